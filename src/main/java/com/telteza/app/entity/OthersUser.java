@@ -3,7 +3,9 @@ package com.telteza.app.entity;
 import com.project.request.EntityImp;
 import com.project.utils.JsonUtils;
 
-public class OthersUser implements EntityImp
+import java.io.Serializable;
+
+public class OthersUser implements EntityImp, Serializable
 {
     private int userId;
     private String userAccount;

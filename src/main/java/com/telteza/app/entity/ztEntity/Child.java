@@ -3,12 +3,14 @@ package com.telteza.app.entity.ztEntity;
 import com.project.request.EntityImp;
 import com.project.utils.JsonUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A titled group of MarkStan items parsed from the "list" array.
+ * A titled group of MarkStan items parsed from the "list" array. Serializable because ChType,
+ * which holds these groups, is passed between screens as a Serializable extra.
  */
-public class Child implements EntityImp{
+public class Child implements EntityImp, Serializable {
 	String title;
 	ArrayList<MarkStan> list=new ArrayList<MarkStan>();
 	@Override

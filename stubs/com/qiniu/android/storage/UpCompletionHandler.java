@@ -1,0 +1,10 @@
+// Stand-in for the Qiniu Android SDK's com.qiniu.android.storage.UpCompletionHandler (see UploadManager).
+package com.qiniu.android.storage;
+
+import com.qiniu.android.http.ResponseInfo;
+
+import org.json.JSONObject;
+
+public interface UpCompletionHandler {
+	void complete(String key, ResponseInfo info, JSONObject response);
+}
