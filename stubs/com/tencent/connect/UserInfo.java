@@ -1,6 +1,7 @@
 // Stand-in for the QQ connect SDK's com.tencent.connect.UserInfo (the QQ servers are not reachable here).
 // getUserInfo answers, on the main thread, with the profile of the token's user: a nickname and the
 // avatar URLs (figureurl*, figureurl_qq_*), gender, province and city, in the QQ get_user_info format.
+// The avatar URLs point at this machine (the telteza.server address), so showing them reaches no outside host.
 package com.tencent.connect;
 
 import android.content.Context;
@@ -43,7 +44,7 @@ public class UserInfo {
 
 	private JSONObject profile() throws JSONException {
 		String openId = token.getOpenId() == null ? "" : token.getOpenId();
-		String avatar = "http://q.qlogo.cn/qqapp/" + token.getAppId() + "/" + openId + "/";
+		String avatar = System.getProperty("telteza.server", "http://127.0.0.1:18080") + "/files/qqapp_" + token.getAppId() + "_" + openId + "_";
 		JSONObject json = new JSONObject();
 		json.put("ret", 0);
 		json.put("msg", "");

@@ -7,6 +7,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
@@ -50,6 +51,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         ListView lv = attrs == null ? new ListView(context) : new ListView(context, attrs);
         // The wrapper and the list share the XML attributes, so the list must keep its own id.
         lv.setId(android.R.id.list);
+        // As in the library, the pull-down loading frame is the list's first (unselectable) header
+        // row, so item positions start at 1.
+        lv.addHeaderView(new FrameLayout(context), null, false);
         return lv;
     }
 }

@@ -4,7 +4,7 @@
 // "act" parameter. Parameters come as a GET query or a POST form (urlencoded or multipart).
 // Answers are computed from the state earlier calls stored (see Store). It also takes the
 // uploads of the Qiniu stand-in (POST SERVER + "/upload") and serves the stored files under
-// SERVER + "/files/<key>".
+// SERVER + "/files/<key>". It also answers WeChat's OAuth paths /sns/... (WeixinApi).
 package com.telteza.stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,7 +24,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -103,9 +105,10 @@ public final class BackendServer {
 		backend.register(new ShopApi(store), "goods_list_url_v300", "goods_comment_list_v300",
 				"addcomment_goods_url_v300", "deleta_goods_comment_url_v300", "order_add_url_v300",
 				"order_list_url_v300", "order_address_url_v300", "order_invite_url_v300", "address_list_url_v300",
-				"address_add_url_v300", "address_delete_url_v300");
+				"address_add_url_v300", "address_delete_url_v300", "score_record_url_v300");
 		backend.register(new SystemApi(store), "xitong_url", "save_feedback_url_v300", "upload_token_url_v300",
 				"qiniu_token", "upload", "tag_address_baidu_url", "tag_search_address_baidu_url");
+		backend.register(new WeixinApi(store), "sns/oauth2/access_token", "sns/userinfo");
 		http.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -135,6 +138,20 @@ public final class BackendServer {
 		synchronized (store) {
 			return store.smsCodes.get(mobile);
 		}
+	}
+
+	/** The texts of the feedback the most recently started server has received, oldest first. */
+	public static List<String> feedback() {
+		List<String> out = new ArrayList<String>();
+		Store store = lastStore;
+		if (store != null) {
+			synchronized (store) {
+				for (JSONObject f : store.feedback) {
+					out.add(f.optString("feedback"));
+				}
+			}
+		}
+		return out;
 	}
 
 	/** The SMS code last "sent" to this phone number by this server, or null. */

@@ -90,7 +90,7 @@ final class PictureApi implements BackendServer.Api {
 					out.add(p);
 				}
 			}
-			return list(req, out);
+			return attention(req, out);
 		} else if ("GetFavoritePicture".equals(act) || "GetLikePicture".equals(act)) {
 			return liked(req, viewer);
 		} else if ("LikePicture".equals(act)) {
@@ -216,6 +216,32 @@ final class PictureApi implements BackendServer.Api {
 			data.put(store.picture(p, req.me(), p.id));
 		}
 		return Json.ok(data);
+	}
+
+	/**
+	 * The followed members' photo activity as the message screen's old follow list reads it: code
+	 * "success" and the entries under "list" at the top level, each a publish (actiontype 3) with
+	 * its photo; the photo id is the paging cursor.
+	 */
+	private JSONObject attention(Req req, List<Store.Picture> ordered) {
+		List<Store.Picture> page = Store.page(ordered, new Store.Key<Store.Picture>() {
+			@Override
+			public int of(Store.Picture p) {
+				return p.id;
+			}
+		}, req.num("max_id"), req.num("pagesize", 20));
+		JSONArray list = new JSONArray();
+		for (Store.Picture p : page) {
+			JSONArray pics = new JSONArray();
+			pics.put(Json.obj("pic", store.thumb(p), "picid", p.id));
+			list.put(Json.obj("id", p.id, "memberid", p.memberId, "membername", store.nickname(p.memberId),
+					"memberpic", store.head(p.memberId), "maketime", p.time, "actiontype", 3, "picId", p.id,
+					"picturename", p.say, "thumbnail200", store.thumb(p), "list", pics));
+		}
+		JSONObject answer = Json.ok(list);
+		Json.put(answer, "code", "success");
+		Json.put(answer, "list", list);
+		return answer;
 	}
 
 	/** Photos the member liked, most recent like first; the like is the paging cursor. */

@@ -1,7 +1,9 @@
 // Stands in for the app's backend (the real server can't be had): the score shop. Goods come
 // from the seed (their stock is kept here); redeeming costs the member's points, a lucky draw
 // wins on every seed "luck_every"-th draw of a gift; orders, their delivery address, the invite
-// count that waives postage, delivery addresses and comments on goods are stored.
+// count that waives postage, delivery addresses and comments on goods are stored. The score
+// record lists what the points were earned (registration, newbie tasks) and spent on (orders,
+// lost draws).
 package com.telteza.stub.server;
 
 import org.json.JSONArray;
@@ -18,6 +20,8 @@ final class ShopApi implements BackendServer.Api {
 	/** Remaining stock per gift, from the seed's "num". */
 	private final Map<Integer, Integer> stock = new HashMap<Integer, Integer>();
 	private final Map<Integer, Integer> draws = new HashMap<Integer, Integer>();
+	/** Draws that did not win: they cost points but make no order. */
+	private final List<Store.Order> lostDraws = new ArrayList<Store.Order>();
 
 	ShopApi(Store store) {
 		this.store = store;
@@ -57,6 +61,8 @@ final class ShopApi implements BackendServer.Api {
 			return addAddress(req);
 		} else if (path.equals("/address_delete_url_v300")) {
 			return deleteAddress(req);
+		} else if (path.equals("/score_record_url_v300")) {
+			return scoreRecords(req);
 		}
 		return Json.fail("404", "unknown act " + req.act());
 	}
@@ -182,6 +188,8 @@ final class ShopApi implements BackendServer.Api {
 			draws.put(gid, draw);
 			int every = Math.max(1, g.optInt("luck_every", 1));
 			if (draw % every != 0) {
+				o.id = store.newId();
+				lostDraws.add(o);
 				return answer(Json.obj("luck", "0", "orderid", "0", "order_no", ""));
 			}
 			o.luck = 1;
@@ -292,9 +300,13 @@ final class ShopApi implements BackendServer.Api {
 		if (!req.has("username") || !req.has("phone") || !req.has("address")) {
 			return Json.fail("name, phone and address are needed");
 		}
-		Store.Address a = new Store.Address();
-		a.id = store.newId();
-		a.memberId = req.me();
+		// An address sent with its id is an edit of that address.
+		Store.Address a = store.addresses.get(req.num("id"));
+		if (a == null || a.memberId != req.me()) {
+			a = new Store.Address();
+			a.id = store.newId();
+			a.memberId = req.me();
+		}
 		a.contact = req.str("username").trim();
 		a.phone = req.str("phone").trim();
 		a.province = req.str("province", "").trim();
@@ -312,5 +324,40 @@ final class ShopApi implements BackendServer.Api {
 		}
 		store.addresses.remove(a.id);
 		return Json.ok();
+	}
+
+	/** The member's points now, and each change: spending newest first, then tasks and registration. */
+	private JSONObject scoreRecords(Req req) {
+		Store.Member m = store.member(req.me());
+		if (m == null) {
+			return Json.fail("please log in");
+		}
+		List<Store.Order> spent = new ArrayList<Store.Order>(lostDraws);
+		spent.addAll(store.orders.values());
+		Store.sortDesc(spent, new Store.Key<Store.Order>() {
+			@Override
+			public int of(Store.Order o) {
+				return o.id;
+			}
+		});
+		JSONArray list = new JSONArray();
+		for (Store.Order o : spent) {
+			if (o.memberId == m.id) {
+				JSONObject g = store.seedItem("goods", "id", o.gid);
+				String name = g == null ? "" : g.optString("name");
+				String what = o.luck != 1 ? "Draw, no win: " : g != null && g.optInt("type", 1) == 2 ? "Draw won: " : "Redeemed: ";
+				list.put(Json.obj("title", what + name,
+						"integral", -(g == null ? 0 : g.optInt("integral")) * o.num, "time", o.time));
+			}
+		}
+		JSONArray tasks = store.seedList("tasks");
+		for (int i = 0; i < tasks.length(); i++) {
+			JSONObject t = tasks.optJSONObject(i);
+			if (m.tasksClaimed.contains(t.optInt("id"))) {
+				list.put(Json.obj("title", "Newbie task: " + t.optString("name"), "integral", t.optInt("points"), "time", ""));
+			}
+		}
+		list.put(Json.obj("title", "Registration", "integral", store.seed.optInt("register_points", 0), "time", ""));
+		return Json.ok(Json.obj("integral", m.integral, "list", list));
 	}
 }

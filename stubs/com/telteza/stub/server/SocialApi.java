@@ -131,7 +131,10 @@ final class SocialApi implements BackendServer.Api {
 		}
 	};
 
-	/** Whom a member follows, as YongHuGZ rows (isCancel 1: the viewer follows them). */
+	/**
+	 * Whom a member follows, as FenSi rows (isCancel 0: the viewer follows them; the member under
+	 * "user"), with the flat member fields of the older YongHuGZ rows too.
+	 */
 	private JSONObject following(Req req) {
 		int viewer = viewer(req);
 		List<Store.Follow> page = Store.page(newestFirst(store.followsOf(target(req))), FOLLOW_ID,
@@ -150,14 +153,15 @@ final class SocialApi implements BackendServer.Api {
 			Json.put(row, "province", m.province);
 			Json.put(row, "city", m.city);
 			Json.put(row, "remark", m.sign);
-			Json.put(row, "isCancel", store.follows(viewer, m.id) ? 1 : 0);
+			Json.put(row, "isCancel", store.follows(viewer, m.id) ? 0 : 1);
+			Json.put(row, "user", store.user(m, viewer));
 			data.put(row);
 		}
 		return Json.ok(data);
 	}
 
 	/**
-	 * A member's fans, as FenSi rows (isCancel 1: the viewer follows the fan back). With onlyNew,
+	 * A member's fans, as FenSi rows (isCancel 0: the viewer follows the fan back). With onlyNew,
 	 * the viewer's own fans that arrived since they last looked, which are then marked as seen.
 	 */
 	private JSONObject fans(Req req, boolean onlyNew) {
@@ -181,7 +185,7 @@ final class SocialApi implements BackendServer.Api {
 			if (fan == null) {
 				continue;
 			}
-			data.put(Json.obj("id", f.id, "isCancel", store.follows(viewer, fan.id) ? 1 : 0,
+			data.put(Json.obj("id", f.id, "isCancel", store.follows(viewer, fan.id) ? 0 : 1,
 					"user", store.user(fan, viewer)));
 		}
 		if (onlyNew && me != null) {

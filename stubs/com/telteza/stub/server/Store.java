@@ -489,7 +489,9 @@ final class Store {
 				"isPrivacy", String.valueOf(p.authority), "shareImage", p.shareKey == null ? "" : fileUrl(p.shareKey));
 		Member owner = members.get(p.memberId);
 		JSONObject userObj = Json.obj("userId", p.memberId, "userHeadSmall", owner == null ? "" : owner.head,
-				"userNickname", owner == null ? "" : owner.nickname, "isAttent", follows(viewer, p.memberId) ? 1 : 0);
+				"userNickname", owner == null ? "" : owner.nickname,
+				// As PicUserObj reads it: 0 when the viewer follows the author.
+				"isAttent", follows(viewer, p.memberId) ? 0 : 1);
 		JSONArray likeList = new JSONArray();
 		List<Like> picLikes = likesOf(p.id);
 		for (Like l : picLikes) {

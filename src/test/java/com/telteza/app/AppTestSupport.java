@@ -40,7 +40,7 @@ public final class AppTestSupport {
 	 * a login (ClientApp.saveLoginUser). For tests whose job starts logged in.
 	 */
 	public static User loginNewUser(String phone, String password) throws Exception {
-		call(Constant.REGISTER_CODE_URL_V300, "act", "GetMobileMeg", "no", phone);
+		call(Constant.REGISTER_CODE_URL_V300, "act", "GetMobileMeg", "mobile", phone);
 		JsonUtils json = new JsonUtils(call(Constant.REFISTER_URL_V300, "act", "Register2", "no", phone,
 				"vcode", BackendServer.smsCode(phone), "nickname", "user" + phone,
 				"password", StringUtils.md5(password)));

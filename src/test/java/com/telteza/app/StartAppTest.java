@@ -1,10 +1,10 @@
 package com.telteza.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v4.app.FragmentTabHost;
-import android.widget.TabWidget;
+import android.view.View;
 
 import com.telteza.app.ui.MainActivity;
 
@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 /**
  * The app's start: ClientApp and the launcher MainActivity against the backend stand-in. The README's
  * start command runs this test and prints what the first screen shows.
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartAppTest {
 
 	@BeforeClass
-	public static void server() {
+	public static void server() throws Exception {
 		AppTestSupport.ensureServer();
 	}
 
@@ -31,17 +33,19 @@ public class StartAppTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppTestSupport.waitUntil(() -> true);
 		FragmentTabHost tabHost = (FragmentTabHost) activity.findViewById(R.id.tabhost);
-		TabWidget tabs = tabHost.getTabWidget();
-		String screen = AppTestSupport.visibleText(activity.getWindow().getDecorView());
+		View screen = activity.getWindow().getDecorView();
 		System.out.println("=== " + activity.getClass().getSimpleName() + ", logged in: "
 				+ SessionManager.getInstance().isLogin() + ", tab " + tabHost.getCurrentTabTag() + " ===");
-		System.out.println(screen);
-		assertEquals(5, tabs.getTabCount());
-		assertEquals(0, tabHost.getCurrentTab());
-		String[] labels = { "home", "chat", "discovery", "title_dynamic", "my" };
+		System.out.println(AppTestSupport.visibleText(screen));
+		assertFalse(SessionManager.getInstance().isLogin());
+		assertEquals(activity.getString(R.string.home), tabHost.getCurrentTabTag());
+		int[] labels = { R.string.home, R.string.chat, R.string.discovery, R.string.title_dynamic, R.string.my };
 		for (int i = 0; i < labels.length; i++) {
-			int id = activity.getResources().getIdentifier(labels[i], "string", activity.getPackageName());
-			assertTrue(screen.contains(activity.getString(id)));
+			ArrayList<View> found = new ArrayList<View>();
+			screen.findViewsWithText(found, activity.getString(labels[i]), View.FIND_VIEWS_WITH_TEXT);
+			assertEquals(1, found.size());
 		}
+		tabHost.setCurrentTab(4);
+		assertEquals(activity.getString(R.string.my), tabHost.getCurrentTabTag());
 	}
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Sina Weibo SDK's com.sina.weibo.sdk.openapi.UsersAPI (the Weibo Open API is not
 // reachable here). show() answers with the users/show JSON of the signed-in user for the token.
+// The avatar URLs point at this machine (the telteza.server address), so showing them reaches no outside host.
 package com.sina.weibo.sdk.openapi;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -25,6 +26,7 @@ public class UsersAPI {
 			return;
 		}
 		String idstr = String.valueOf(uid);
+		String avatar = System.getProperty("telteza.server", "http://127.0.0.1:18080") + "/files/weibo_" + idstr + "_";
 		String suffix = idstr.substring(Math.max(0, idstr.length() - 6));
 		JSONObject user = new JSONObject();
 		try {
@@ -37,8 +39,8 @@ public class UsersAPI {
 			user.put("location", "广东 深圳");
 			user.put("description", "");
 			user.put("gender", "m");
-			user.put("profile_image_url", "http://tp1.sinaimg.cn/" + idstr + "/50/0/1");
-			user.put("avatar_large", "http://tp1.sinaimg.cn/" + idstr + "/180/0/1");
+			user.put("profile_image_url", avatar + "50");
+			user.put("avatar_large", avatar + "180");
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}

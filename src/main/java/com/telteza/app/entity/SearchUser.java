@@ -9,6 +9,8 @@ import com.project.utils.JsonUtils;
 public class SearchUser implements EntityImp {
 
 	private int userId;
+	private String userNickname;
+	private String userHeadSmall;
 
 	@Override
 	public SearchUser newObject() {
@@ -18,6 +20,8 @@ public class SearchUser implements EntityImp {
 	@Override
 	public void praseFromJson(JsonUtils json) {
 		setUserId(json.getInt("userId"));
+		setUserNickname(json.getString("userNickname"));
+		setUserHeadSmall(json.getString("userHeadSmall"));
 	}
 
 	public int getUserId() {
@@ -26,6 +30,22 @@ public class SearchUser implements EntityImp {
 
 	public void setUserId(int userId) {
 		this.userId = userId;
+	}
+
+	public String getUserNickname() {
+		return userNickname;
+	}
+
+	public void setUserNickname(String userNickname) {
+		this.userNickname = userNickname;
+	}
+
+	public String getUserHeadSmall() {
+		return userHeadSmall;
+	}
+
+	public void setUserHeadSmall(String userHeadSmall) {
+		this.userHeadSmall = userHeadSmall;
 	}
 
 }

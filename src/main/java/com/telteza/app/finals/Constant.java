@@ -101,6 +101,8 @@ public final class Constant {
     public static final String REVIEWLIST_URL_V300 = SERVER + "/reviewlist_url_v300";
     public static final String SAVE_FEEDBACK_URL_V300 = SERVER + "/save_feedback_url_v300";
     public static final String SAVE_REVIEW_URL_V300 = SERVER + "/save_review_url_v300";
+    /** The member's points and what they were earned and spent on (ScoreRecordActivity). */
+    public static final String SCORE_RECORD_URL_V300 = SERVER + "/score_record_url_v300";
     public static final String SYSTEM_BBSLOG_V300 = SERVER + "/system_bbslog_v300";
     public static final String TAG_ADDRESS_BAIDU_URL = SERVER + "/tag_address_baidu_url";
     public static final String TAG_SEARCH_ADDRESS_BAIDU_URL = SERVER + "/tag_search_address_baidu_url";

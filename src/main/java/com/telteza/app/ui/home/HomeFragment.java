@@ -101,7 +101,9 @@ public class HomeFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
     //检测登陆
     private void isVisibility() {
-        if (user.getUserId() > 0) {
+        if (user == null) {
+            left_image_title.setVisibility(View.GONE);
+        } else if (user.getUserId() > 0) {
             if (user.getUserId() > 55600) {
                 left_image_title.setVisibility(View.VISIBLE);
                 getNewData();

@@ -16,7 +16,7 @@ import com.project.utils.JsonUtils;
 import com.telteza.app.R;
 import com.telteza.app.SessionManager;
 import com.telteza.app.entity.BiaoQian;
-import com.telteza.app.entity.PicList;
+import com.telteza.app.entity.ztEntity.PicList;
 import com.telteza.app.entity.User;
 import com.telteza.app.finals.Constant;
 import com.telteza.app.ui.ParentFragment;

@@ -30,7 +30,7 @@ import org.apache.http.Header;
 
 /**
  * Form for a delivery address. An AddressItem passed in ADDRESS_MODEL pre-fills the fields for
- * editing, and submit sends an "add" request.
+ * editing, and submit sends an "add" request (carrying the address id when editing).
  */
 public class AddAddressActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -106,6 +106,7 @@ public class AddAddressActivity extends BaseActivity implements
 			// when submitting.
 			cityEt.setText(mAddressItem.getProvince() + " "
 					+ mAddressItem.getCity());
+			regionEt.setText(mAddressItem.getDistrict());
 			addressEt.setText(mAddressItem.getAddress());
 		}
 	}
@@ -312,6 +313,10 @@ public class AddAddressActivity extends BaseActivity implements
 		else { //提交添加地址
 			RequestParams params = RequestParamsUtils.buildRequestParams(this);
 			params.put("act", "add");
+			// An edited address is sent with its id, so it is updated rather than added again.
+			if (mAddressItem != null) {
+				params.put("id", mAddressItem.getAddressId());
+			}
 			String province = "", city = " ";
 			// Splits the picker text on the space: "北京 北京市" gives province "北京" and city "北京市".
 			// Text without a space goes to province whole.

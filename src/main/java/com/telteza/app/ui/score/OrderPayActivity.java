@@ -228,7 +228,8 @@ public class OrderPayActivity extends BaseActivity {
     private void confirmOrder() {
         RequestParams params = RequestParamsUtils.buildRequestParams(this);
         params.put("act", "add");
-        params.put("gid",giftItem.getId());
+        // As in inviteOrder: a record opened from the exchange list carries the order id as id.
+        params.put("gid",giftItem.getGid()<=0 ? giftItem.getId() : giftItem.getGid());
         params.put("num","1");
         String province="";
         String city="";

@@ -93,7 +93,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void initview() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        boolean jpushOpen = sp.getBoolean("jpushEnable", true);
+        boolean jpushOpen = sp.getBoolean("notice", true);
         sp.edit();
 		scoreNum = (TextView) findViewById(R.id.setting_score_num);
 
@@ -144,6 +144,9 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
 	/***进入页面重新拿积分***/
 	private void othersUserInformation(){
 		final User user=SessionManager.getInstance().getUser();
+		if (user == null) {
+			return;
+		}
 		RequestParams params= RequestParamsUtils.buildRequestParams(MoreSettingActivity.this);
 		params.put("act","PersonCenterInfor");
 		params.put("othermemberid",user.getUserId());

@@ -670,10 +670,13 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
                     gallerImgList.setVisibility(View.GONE);
                 }
 
+                // The pager is rebuilt first: each picture that starts loading clears the tag frame,
+                // so the first picture's tags are drawn after that.
+                viewPagerData(phDpicList);
                 //默认显示第一个照片的标签、点赞信息等
                 picS = phDpicList.getPictureObj().getPics().get(0);
-                // Resets to the first picture: its tags are redrawn, the first thumbnail is
-                // highlighted and the pager is rebuilt.
+                // Resets to the first picture: its tags are redrawn and the first thumbnail is
+                // highlighted.
                 post_frame_layout.removeAllViews();
                 gallerImgList.setSelection(0);
                 toggleTagVisiable(picS);
@@ -681,7 +684,6 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
                     clickPosition = 0;
                 }
                 photoRecyclerAdapter.notifyDataSetChanged();
-                viewPagerData(phDpicList);
             }
         }
     }

@@ -162,6 +162,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     private void juBao() {
         RequestParams params = RequestParamsUtils.buildRequestParams(this);
         params.put("act", "ComplainPicture");// ComplainPicture 投诉接口
+        params.put("picId", mPhotoID);
         RequestCallBack requestCallBack = new RequestCallBack() {
 
             @Override

@@ -51,10 +51,10 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
 		txt_title_center.setVisibility(View.VISIBLE);
 		// Requires the webUrl extra, since url is dereferenced here. Two known pages get fixed
 		// titles from resources, and any other URL shows WebTitle.
-		if(url.equals("http://www.shareapp.example/reglaw.html")){
+		if(url.equals("http://www.app.example/reglaw.html")){
 			txt_title_center.setText(R.string.yonghuxieyi);
 		}
-		else if(url.equals("http://www.shareapp.example/integral.html")){
+		else if(url.equals("http://app.example/integral.html")){
 			txt_title_center.setText(R.string.integral_rule);
 		}else{
 			txt_title_center.setText(mMarkName);

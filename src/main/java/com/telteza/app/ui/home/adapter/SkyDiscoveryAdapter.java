@@ -16,7 +16,7 @@ import com.project.customview.CustomGridView;
 import com.project.imageloader.DisplayImageOptionsUtils;
 import com.telteza.app.R;
 import com.telteza.app.entity.BiaoQian;
-import com.telteza.app.entity.PicList;
+import com.telteza.app.entity.ztEntity.PicList;
 import com.telteza.app.ui.home.activity.FriendsDetailActivity;
 import com.telteza.app.ui.home.activity.GridFeedActivity;
 import com.telteza.app.ui.home.activity.PhotoDetailActivity;

@@ -18,7 +18,7 @@ import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter
 import com.telteza.app.ClientApp;
 import com.telteza.app.R;
 import com.telteza.app.entity.BiaoQian;
-import com.telteza.app.entity.PicList;
+import com.telteza.app.entity.ztEntity.PicList;
 import com.telteza.app.ui.home.activity.DiscoveryGridActivity;
 import com.telteza.app.ui.home.activity.FriendsDetailActivity;
 import com.telteza.app.ui.home.activity.GridFeedActivity;

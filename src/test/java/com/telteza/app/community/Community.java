@@ -1,0 +1,249 @@
+package com.telteza.app.community;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.telteza.app.AppTestSupport;
+import com.telteza.app.ClientApp;
+import com.telteza.app.R;
+import com.telteza.app.entity.User;
+import com.telteza.app.finals.Constant;
+import com.telteza.app.ui.MainActivity;
+import com.telteza.app.ui.community.activity.ChTypeFlowActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import gpuimage.ui.CropActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/** Shared steps of the community tests: the community tab, following started screens, list rows. */
+final class Community {
+
+	private Community() {
+	}
+
+	/** The launcher screen with the community tab (tab 1) tapped. */
+	static MainActivity openTab() throws Exception {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// The tab icons carry their index as tag.
+		main.findViewById(R.id.tabhost).findViewWithTag("1").performClick();
+		AppTestSupport.waitUntil(() -> main.findViewById(R.id.recommend_scrollview) != null);
+		return main;
+	}
+
+	/** From the community tab's "+", the screen to choose a post type, with the type of this name tapped. */
+	static void newPost(String typeName) throws Exception {
+		MainActivity main = openTab();
+		main.findViewById(R.id.btnComAdd).performClick();
+		ChTypeFlowActivity types = follow(ChTypeFlowActivity.class);
+		final GridView grid = (GridView) types.findViewById(R.id.lstChtype);
+		AppTestSupport.waitUntil(() -> rows(grid).contains(typeName));
+		tapRow(grid, typeName);
+	}
+
+	/** Logs this member in again, as the app keeps a login (ClientApp.saveLoginUser). */
+	static void login(User user) {
+		ClientApp.getApp().saveLoginUser(user);
+	}
+
+	/** The next screen the app started of this class (screens of other classes, such as guides, are skipped). */
+	static Intent started(Class<? extends Activity> type) throws Exception {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			Intent intent = app.getNextStartedActivity();
+			if (intent == null) {
+				AppTestSupport.waitUntil(() -> true);
+				Thread.sleep(20);
+			} else if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+				return intent;
+			}
+		}
+		throw new AssertionError(type.getSimpleName() + " was not started; last toast: "
+				+ ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Opens the next started screen of this class. */
+	static <T extends Activity> T follow(Class<T> type) throws Exception {
+		return Robolectric.buildActivity(type, started(type)).setup().get();
+	}
+
+	/** The list inside a pull-to-refresh list of a screen. */
+	static ListView list(View root, int id) {
+		PullToRefreshListView view = (PullToRefreshListView) root.findViewById(id);
+		assertNotNull(view);
+		return view.getRefreshableView();
+	}
+
+	/** What each row of a list shows, one row per block. */
+	static String rows(AbsListView list) {
+		StringBuilder out = new StringBuilder();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			out.append(AppTestSupport.visibleText(adapter.getView(i, null, list))).append("--\n");
+		}
+		return out.toString();
+	}
+
+	/** The row of a list adapter whose text contains the given text, as the list shows it. */
+	static View row(AbsListView list, String text) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			if (AppTestSupport.visibleText(row).contains(text)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Taps the list item (not a header) whose row shows the given text. */
+	static void tapRow(AbsListView list, String text) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			if (adapter.getItemId(i) >= 0 && AppTestSupport.visibleText(row).contains(text)) {
+				list.performItemClick(row, i, adapter.getItemId(i));
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** A post made directly on the server (set-up); its id. */
+	static int post(int memberId, int catid, String content, String... more) throws Exception {
+		String[] params = new String[8 + more.length];
+		String[] base = { "catid", "" + catid, "anonymity", "0", "memberid", "" + memberId, "content", content };
+		System.arraycopy(base, 0, params, 0, 8);
+		System.arraycopy(more, 0, params, 8, more.length);
+		String url = more.length > 0 ? Constant.BBS_ADDVOTE_TOKEN_V300 : Constant.BBS_ADDIMAGE_URL_V300;
+		return new JSONObject(AppTestSupport.call(url, params)).getJSONObject("data").getInt("id");
+	}
+
+	/** The post as the server has it now. */
+	static JSONObject detail(int id) throws Exception {
+		return new JSONObject(AppTestSupport.call(Constant.BBS_DETAIL_V300, "id", "" + id)).getJSONArray("data")
+				.getJSONObject(0);
+	}
+
+	/** The member's newest post (from the server's list of own posts). */
+	static JSONObject newestOwnPost(int memberId) throws Exception {
+		JSONArray mine = new JSONObject(AppTestSupport.call(Constant.BBS_MINE_URL_V300, "memberid", "" + memberId))
+				.getJSONArray("data");
+		return mine.getJSONObject(0);
+	}
+
+	/** True when the stored file at this address can be downloaded (an uploaded photo). */
+	static boolean downloadable(String url) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		try {
+			return connection.getResponseCode() == 200 && connection.getInputStream().read() != -1;
+		} finally {
+			connection.disconnect();
+		}
+	}
+
+	/** A small PNG photo on the device. */
+	static File photo(String name) throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+		dir.mkdirs();
+		File file = new File(dir, name + ".png");
+		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 64; x++) {
+			for (int y = 0; y < 48; y++) {
+				image.setRGB(x, y, (x * 4) << 16 | (y * 5) << 8 | 0x80);
+			}
+		}
+		ImageIO.write(image, "png", file);
+		return file;
+	}
+
+	/**
+	 * In the photo dialog the screen shows, picks the photo from the system gallery, then crops it in the
+	 * app's crop screen, whose result goes back to the screen.
+	 */
+	static void pickAndCrop(Activity screen, File photo) throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.btn_xiangche).performClick();
+		ShadowActivity shadow = shadowOf(screen);
+		ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
+		assertNotNull(gallery);
+		shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+		assertNotNull(crop);
+		final CropActivity cropScreen = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+		cropScreen.next(null);
+		AppTestSupport.waitUntil(() -> cropScreen.isFinishing());
+		shadow.receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+	}
+
+	/** The device's photo library, as MediaStore answers it: the photos' paths. */
+	public static class Album extends ContentProvider {
+		static final List<String> paths = new ArrayList<String>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			for (String path : paths) {
+				cursor.addRow(new Object[] { path });
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+}

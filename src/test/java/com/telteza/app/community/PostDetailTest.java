@@ -1,0 +1,107 @@
+package com.telteza.app.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telteza.app.AppTestSupport;
+import com.telteza.app.R;
+import com.telteza.app.entity.User;
+import com.telteza.app.finals.Constant;
+import com.telteza.app.ui.MainActivity;
+import com.telteza.app.ui.community.activity.ImageTextDetailActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job M7: an image post is read, liked, commented and replied to; a comment and the post are deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		AppTestSupport.ensureServer();
+	}
+
+	/** From the community tab's newest posts, the post's detail screen with its page loaded. */
+	private static ImageTextDetailActivity open(final String content) throws Exception {
+		MainActivity main = Community.openTab();
+		final ListView newest = Community.list(main.getWindow().getDecorView(), R.id.recommend_scrollview);
+		AppTestSupport.waitUntil(() -> Community.rows(newest).contains(content));
+		Community.tapRow(newest, content);
+		final ImageTextDetailActivity detail = Community.follow(ImageTextDetailActivity.class);
+		AppTestSupport.waitUntil(() -> ((TextView) detail.findViewById(R.id.praisedNumTxt)).getText().length() > 0);
+		WebView page = (WebView) detail.findViewById(R.id.web_view);
+		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+		return detail;
+	}
+
+	private static ListView comments(ImageTextDetailActivity detail) {
+		return (ListView) detail.findViewById(R.id.comment_listview);
+	}
+
+	private static void comment(ImageTextDetailActivity detail, String text) {
+		((EditText) detail.findViewById(R.id.edit_comment_context)).setText(text);
+		detail.findViewById(R.id.txt_comment_send).performClick();
+	}
+
+	@Test
+	public void readLikeCommentReplyAndDelete() throws Exception {
+		User owner = AppTestSupport.loginNewUser("13910000021", "secret10");
+		String content = "Roses in my garden #" + System.nanoTime();
+		int id = Community.post(owner.getUserId(), 1, content);
+		User guest = AppTestSupport.loginNewUser("13910000022", "secret10");
+
+		// Another member likes and comments.
+		final ImageTextDetailActivity read = open(content);
+		assertEquals(View.VISIBLE, read.findViewById(R.id.comment_linear).getVisibility());
+		assertEquals("0", ((TextView) read.findViewById(R.id.praisedNumTxt)).getText().toString());
+		read.findViewById(R.id.praisedRelative).performClick();
+		AppTestSupport.waitUntil(() -> "1".equals(((TextView) read.findViewById(R.id.praisedNumTxt)).getText().toString()));
+		assertEquals(1, Community.detail(id).getInt("likecount"));
+		comment(read, "Lovely colours");
+		AppTestSupport.waitUntil(() -> Community.rows(comments(read)).contains("Lovely colours"));
+		assertTrue(Community.rows(comments(read)).contains(guest.getUserNickname()));
+
+		// The author replies to that comment, deletes the reply, then deletes the post.
+		Community.login(owner);
+		final ImageTextDetailActivity own = open(content);
+		assertEquals(View.VISIBLE, own.findViewById(R.id.img_title_home_right).getVisibility());
+		AppTestSupport.waitUntil(() -> Community.rows(comments(own)).contains("Lovely colours"));
+		Community.row(comments(own), "Lovely colours").findViewById(R.id.linear_comment_reply).performClick();
+		assertTrue(((EditText) own.findViewById(R.id.edit_comment_context)).getHint().toString()
+				.endsWith(guest.getUserNickname()));
+		comment(own, "Thank you!");
+		AppTestSupport.waitUntil(() -> Community.rows(comments(own)).contains("Thank you!"));
+		String reply = AppTestSupport.visibleText(Community.row(comments(own), "Thank you!"));
+		assertTrue(reply, reply.contains(owner.getUserNickname()) && reply.contains(guest.getUserNickname()));
+
+		Community.row(comments(own), "Thank you!").findViewById(R.id.linear_comment_reply).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		AppTestSupport.waitUntil(() -> !Community.rows(comments(own)).contains("Thank you!"));
+		assertTrue(Community.rows(comments(own)).contains("Lovely colours"));
+
+		own.findViewById(R.id.img_title_home_right).performClick();
+		AppTestSupport.waitUntil(() -> own.isFinishing());
+		boolean told = false;
+		for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			told |= "com.cute.bbs".equals(broadcast.getAction())
+					&& "DeleteBBS".equals(broadcast.getStringExtra("KeyReceiverDeleteBBS"));
+		}
+		assertTrue(told);
+		assertFalse(AppTestSupport.call(Constant.BBS_DETAIL_V300, "id", "" + id).contains("\"code\":\"200\""));
+	}
+}

@@ -1,0 +1,89 @@
+package com.telteza.app.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.telteza.app.AppTestSupport;
+import com.telteza.app.R;
+import com.telteza.app.entity.User;
+import com.telteza.app.finals.Constant;
+import com.telteza.app.ui.MainActivity;
+import com.telteza.app.ui.community.activity.VoteOrMarkListActivity;
+import com.telteza.app.ui.community.activity.VoteShareActivity;
+import com.telteza.app.wxapi.WXEntryActivity;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+
+/** Job M10: a community post is reported and shared to WeChat from its share sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		AppTestSupport.ensureServer();
+	}
+
+	/** A vote post with a photo, made on the server through the Qiniu stand-in (set-up). */
+	private static void votePostWithPhoto(int me, String content) throws Exception {
+		JSONObject token = new JSONObject(AppTestSupport.call(Constant.BBS_UPLOAD_TOKEN_V300, "memberid", "" + me,
+				"pic_count", "1")).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+		final boolean[] uploaded = { false };
+		new UploadManager().put(Files.readAllBytes(Community.photo("share" + System.nanoTime()).toPath()),
+				token.getString("filename"), token.getString("token"), new UpCompletionHandler() {
+					@Override
+					public void complete(String key, ResponseInfo info, JSONObject response) {
+						uploaded[0] = info.isOK();
+					}
+				}, null);
+		AppTestSupport.waitUntil(() -> uploaded[0]);
+		Community.post(me, 3, content, "jsvote", "[\"Yes\",\"No\"]", "images",
+				"[{\"url\":\"" + token.getString("filename") + "\",\"remark\":\"\"}]");
+	}
+
+	@Test
+	public void postIsReportedAndShared() throws Exception {
+		User user = AppTestSupport.loginNewUser("13910000051", "secret10");
+		final String content = "Should we get a dog? #" + System.nanoTime();
+		votePostWithPhoto(user.getUserId(), content);
+
+		MainActivity main = Community.openTab();
+		final ListView newest = Community.list(main.getWindow().getDecorView(), R.id.recommend_scrollview);
+		AppTestSupport.waitUntil(() -> Community.rows(newest).contains(content));
+		Community.tapRow(newest, content);
+		VoteOrMarkListActivity post = Community.follow(VoteOrMarkListActivity.class);
+		final ListView posts = Community.list(post.getWindow().getDecorView(), R.id.vote_list);
+		AppTestSupport.waitUntil(() -> Community.rows(posts).contains(content));
+		Community.row(posts, content).findViewById(R.id.reportBut).performClick();
+		final VoteShareActivity share = Community.follow(VoteShareActivity.class);
+		assertTrue(share.getIntent().getStringExtra(VoteShareActivity.SHARE_URL).startsWith(Constant.SHARE_VOTE_URL));
+
+		// Report, confirmed; a second report is refused.
+		share.findViewById(R.id.jubao).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppTestSupport.waitUntil(() -> share.getString(R.string.jubao_success).equals(ShadowToast.getTextOfLatestToast()));
+		share.findViewById(R.id.jubao).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppTestSupport.waitUntil(() -> share.getString(R.string.jubao_chongfu).equals(ShadowToast.getTextOfLatestToast()));
+
+		// Share to a WeChat chat: WeChat answers through WXEntryActivity.
+		share.findViewById(R.id.weixin_friend).performClick();
+		Robolectric.buildActivity(WXEntryActivity.class, Community.started(WXEntryActivity.class)).setup();
+		AppTestSupport.waitUntil(() -> share.isFinishing());
+		assertEquals(share.getString(R.string.share_weichat_success), ShadowToast.getTextOfLatestToast());
+	}
+}

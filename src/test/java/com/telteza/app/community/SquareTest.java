@@ -1,0 +1,83 @@
+package com.telteza.app.community;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.telteza.app.AppTestSupport;
+import com.telteza.app.R;
+import com.telteza.app.entity.User;
+import com.telteza.app.finals.Constant;
+import com.telteza.app.ui.MainActivity;
+import com.telteza.app.ui.community.activity.VoteActivity;
+import com.telteza.app.ui.community.activity.VoteOrMarkListActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs M1 and M2: the community tab's square (recommended and newest posts) and its category lists. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		AppTestSupport.ensureServer();
+	}
+
+	@Test
+	public void squareAndCategoriesShowWhatUsersPosted() throws Exception {
+		User user = AppTestSupport.loginNewUser("13910000001", "secret10");
+		int me = user.getUserId();
+		String tag = " #" + System.nanoTime();
+		String[] contents = { "Photo of the park" + tag, "How to fold a boat" + tag, "Red or blue?" + tag,
+				"Rate this cake" + tag, "When do babies talk?" + tag };
+		int hot = Community.post(me, 1, contents[0]);
+		Community.post(me, 2, contents[1]);
+		Community.post(me, 3, contents[2], "jsvote", "[\"Red\",\"Blue\"]");
+		Community.post(me, 4, contents[3], "jsvote", "[\"1\",\"2\",\"3\",\"4\",\"5\"]");
+		Community.post(me, 5, contents[4]);
+		// The most talked-about post is recommended.
+		for (int i = 0; i < 20; i++) {
+			AppTestSupport.call(Constant.BBS_COMMENT_ADD_V300, "id", "" + hot, "memberid", "" + me, "content", "nice " + i);
+		}
+
+		final MainActivity main = Community.openTab();
+		final ListView recommended = (ListView) main.findViewById(R.id.recommend_list);
+		final ListView newest = Community.list(main.getWindow().getDecorView(), R.id.recommend_scrollview);
+		AppTestSupport.waitUntil(() -> Community.rows(recommended).contains(contents[0])
+				&& Community.rows(newest).contains(contents[4]));
+		// Its row counts the 20 comments.
+		assertTrue(("\n" + AppTestSupport.visibleText(Community.row(recommended, contents[0]))).contains("\n20\n"));
+		String square = Community.rows(newest);
+		for (String content : contents) {
+			assertTrue(content, square.contains(content));
+		}
+
+		// The second page lists the categories; each opens the posts of its category.
+		((RadioButton) main.findViewById(R.id.radioButton1)).performClick();
+		final ListView categories = Community.list(main.getWindow().getDecorView(), R.id.follow_listView);
+		AppTestSupport.waitUntil(() -> Community.rows(categories).contains("Q&A"));
+		String[] names = { "Photo topic", "Tutorial", "Vote", "Rate it", "Q&A" };
+		for (int i = 0; i < names.length; i++) {
+			Community.tapRow(categories, names[i]);
+			final View screen;
+			if (i == 2 || i == 3) {
+				screen = Community.follow(VoteOrMarkListActivity.class).getWindow().getDecorView();
+			} else {
+				screen = Community.follow(VoteActivity.class).getWindow().getDecorView();
+			}
+			final ListView posts = Community.list(screen, R.id.vote_list);
+			final String mine = contents[i];
+			AppTestSupport.waitUntil(() -> Community.rows(posts).contains(mine));
+			for (int j = 0; j < contents.length; j++) {
+				if (j != i) {
+					assertTrue(!Community.rows(posts).contains(contents[j]));
+				}
+			}
+		}
+	}
+}

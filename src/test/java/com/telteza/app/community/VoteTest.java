@@ -1,0 +1,77 @@
+package com.telteza.app.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.telteza.app.AppTestSupport;
+import com.telteza.app.R;
+import com.telteza.app.entity.User;
+import com.telteza.app.ui.MainActivity;
+import com.telteza.app.ui.community.activity.VoteBBSDetailActivity;
+import com.telteza.app.ui.community.activity.VoteOrMarkListActivity;
+
+import org.json.JSONArray;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job M9: a vote and a mark are cast in their category lists, and the breakdown counts the voters. */
+@RunWith(RobolectricTestRunner.class)
+public class VoteTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		AppTestSupport.ensureServer();
+	}
+
+	/** In the category's list, taps the option of the post, then opens the post's breakdown. */
+	private static String castAndBreakDown(MainActivity main, String category, final String content, String option)
+			throws Exception {
+		ListView categories = Community.list(main.getWindow().getDecorView(), R.id.follow_listView);
+		Community.tapRow(categories, category);
+		VoteOrMarkListActivity list = Community.follow(VoteOrMarkListActivity.class);
+		final ListView posts = Community.list(list.getWindow().getDecorView(), R.id.vote_list);
+		AppTestSupport.waitUntil(() -> Community.rows(posts).contains(content));
+		ListView options = (ListView) Community.row(posts, content).findViewById(R.id.voteListView);
+		Community.tapRow(options, option);
+		// Once voted, the post shows each option's share of the votes.
+		AppTestSupport.waitUntil(() -> AppTestSupport.visibleText(Community.row(posts, content)).contains("100%"));
+
+		Community.row(posts, content).findViewById(R.id.commentRelative).performClick();
+		VoteBBSDetailActivity breakdown = Community.follow(VoteBBSDetailActivity.class);
+		final ListView voters = Community.list(breakdown.getWindow().getDecorView(), R.id.bbsListView);
+		AppTestSupport.waitUntil(() -> Community.rows(voters).length() > 0);
+		assertEquals(View.GONE, breakdown.findViewById(R.id.notData).getVisibility());
+		return Community.rows(voters);
+	}
+
+	@Test
+	public void voteAndMarkAreCastAndCounted() throws Exception {
+		User owner = AppTestSupport.loginNewUser("13910000031", "secret10");
+		String tag = " #" + System.nanoTime();
+		int vote = Community.post(owner.getUserId(), 3, "Red or blue?" + tag, "jsvote", "[\"Red\",\"Blue\"]");
+		int mark = Community.post(owner.getUserId(), 4, "Rate my cake" + tag, "jsvote", "[\"1\",\"2\",\"3\",\"4\",\"5\"]");
+		User voter = AppTestSupport.loginNewUser("13910000032", "secret10");
+
+		MainActivity main = Community.openTab();
+		((RadioButton) main.findViewById(R.id.radioButton1)).performClick();
+		final ListView categories = Community.list(main.getWindow().getDecorView(), R.id.follow_listView);
+		AppTestSupport.waitUntil(() -> Community.rows(categories).contains("Rate it"));
+
+		String votes = castAndBreakDown(main, "Vote", "Red or blue?" + tag, "Blue");
+		assertTrue(votes, votes.contains("Blue (1) ") && votes.contains(voter.getUserNickname()));
+		assertTrue(votes, !votes.contains("Red ("));
+		JSONArray options = Community.detail(vote).getJSONArray("votes");
+		assertEquals(0, options.getJSONObject(0).getInt("count"));
+		assertEquals(1, options.getJSONObject(1).getInt("count"));
+
+		String marks = castAndBreakDown(main, "Rate it", "Rate my cake" + tag, "4");
+		assertTrue(marks, marks.contains("4 (1) ") && marks.contains(voter.getUserNickname()));
+		assertEquals(1, Community.detail(mark).getJSONArray("votes").getJSONObject(3).getInt("count"));
+	}
+}

@@ -1,0 +1,69 @@
+package com.telteza.app.home;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentTabHost;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telteza.app.AppTestSupport;
+import com.telteza.app.R;
+import com.telteza.app.entity.User;
+import com.telteza.app.finals.Constant;
+import com.telteza.app.ui.MainActivity;
+import com.telteza.app.ui.home.activity.UserFansActivity;
+import com.telteza.app.ui.home.activity.UserLikeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs R3 and N3: my fans and the members I follow are listed; a fan is followed back and a member unfollowed. */
+@RunWith(RobolectricTestRunner.class)
+public class FansFollowingTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		AppTestSupport.ensureServer();
+	}
+
+	private static boolean follows(User me, User other) throws Exception {
+		return AppTestSupport.call(Constant.USER_INFO_URL_V300, "act", "PersonCenterInfor", "othermemberid",
+				"" + other.getUserId(), "memberid", "" + me.getUserId()).contains("\"isAttent\":1");
+	}
+
+	@Test
+	public void fansAndFollowingAreListedAndFollowedBack() throws Exception {
+		User fan = AppTestSupport.loginNewUser("13980000051", "fans1234");
+		User idol = AppTestSupport.loginNewUser("13980000052", "fans1234");
+		final User me = AppTestSupport.loginNewUser("13980000053", "fans1234");
+		Home.followOnServer(fan.getUserId(), me.getUserId());
+		Home.followOnServer(me.getUserId(), idol.getUserId());
+
+		// My profile tab, once it has loaded my counters.
+		final MainActivity main = Home.openApp();
+		((FragmentTabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+		AppTestSupport.waitUntil(() -> main.findViewById(R.id.txt_my_fans_num) != null
+				&& "1".contentEquals(((TextView) main.findViewById(R.id.txt_my_fans_num)).getText()));
+
+		// My fans: the fan, followed back from the list.
+		main.findViewById(R.id.ll_my_fans).performClick();
+		UserFansActivity fans = Home.follow(UserFansActivity.class);
+		final ListView fanList = Home.list(fans.getWindow().getDecorView(), R.id.fensi_listView);
+		AppTestSupport.waitUntil(() -> Home.rows(fanList).contains(fan.getUserNickname()));
+		assertFalse(follows(me, fan));
+		Home.row(fanList, fan.getUserNickname()).findViewById(R.id.fsgz).performClick();
+		AppTestSupport.waitUntil(() -> follows(me, fan));
+
+		// The members I follow: both now; unfollowing one from the list.
+		main.findViewById(R.id.ll_my_focus).performClick();
+		UserLikeActivity following = Home.follow(UserLikeActivity.class);
+		final ListView followList = Home.list(following.getWindow().getDecorView(), R.id.zijiguanzhu_listView);
+		AppTestSupport.waitUntil(() -> Home.rows(followList).contains(idol.getUserNickname()));
+		assertTrue(Home.rows(followList).contains(fan.getUserNickname()));
+		Home.row(followList, idol.getUserNickname()).findViewById(R.id.fsgz).performClick();
+		AppTestSupport.waitUntil(() -> !follows(me, idol));
+	}
+}

@@ -1,0 +1,59 @@
+package com.telteza.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telteza.app.AppTestSupport;
+import com.telteza.app.R;
+import com.telteza.app.entity.User;
+import com.telteza.app.finals.Constant;
+import com.telteza.app.ui.MainActivity;
+import com.telteza.app.ui.home.activity.FriendsDetailActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job P3: another member's page, opened from their avatar in the feed, shows their photos and follows them. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsDetailTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		AppTestSupport.ensureServer();
+	}
+
+	@Test
+	public void memberPageShowsPhotosAndFollows() throws Exception {
+		User author = AppTestSupport.loginNewUser("13980000041", "friend12");
+		final String older = "Puddle jumping " + System.nanoTime();
+		final String newer = "Kite flying " + System.nanoTime();
+		Home.photo(author.getUserId(), older);
+		Home.photo(author.getUserId(), newer);
+		final User me = AppTestSupport.loginNewUser("13980000042", "friend12");
+
+		MainActivity main = Home.openApp();
+		final ListView feed = Home.list(main.getWindow().getDecorView(), R.id.follow_listView);
+		AppTestSupport.waitUntil(() -> Home.rows(feed).contains(newer));
+		Home.row(feed, newer).findViewById(R.id.iv_avatar).performClick();
+		final FriendsDetailActivity page = Home.follow(FriendsDetailActivity.class);
+
+		// The member's name and their photos, newest first.
+		final ListView photos = Home.list(page.getWindow().getDecorView(), R.id.feedListView);
+		AppTestSupport.waitUntil(() -> Home.rows(photos).contains(older));
+		assertEquals(author.getUserNickname(), ((TextView) page.findViewById(R.id.user_name)).getText().toString());
+		String rows = Home.rows(photos);
+		assertTrue(rows, rows.indexOf(newer) < rows.indexOf(older));
+		assertEquals("0", ((TextView) page.findViewById(R.id.txt_my_fans_num)).getText().toString());
+
+		// Follow: the server has it and the page's fan count follows.
+		page.findViewById(R.id.right_imge_header).performClick();
+		AppTestSupport.waitUntil(() -> "1".contentEquals(((TextView) page.findViewById(R.id.txt_my_fans_num)).getText()));
+		assertTrue(AppTestSupport.call(Constant.USER_INFO_URL_V300, "act", "PersonCenterInfor", "othermemberid",
+				"" + author.getUserId(), "memberid", "" + me.getUserId()).contains("\"isAttent\":1"));
+	}
+}

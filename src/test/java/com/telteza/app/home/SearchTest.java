@@ -1,0 +1,70 @@
+package com.telteza.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentTabHost;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.telteza.app.AppTestSupport;
+import com.telteza.app.R;
+import com.telteza.app.entity.User;
+import com.telteza.app.ui.MainActivity;
+import com.telteza.app.ui.home.activity.FriendsDetailActivity;
+import com.telteza.app.ui.home.activity.PhotoDetailActivity;
+import com.telteza.app.ui.home.activity.SearchActivity;
+import com.telteza.app.ui.home.activity.SkyHotDetailActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job D5: from the discovery tab's search, a tag is found and opens its photos; a member is found and opens their page. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		AppTestSupport.ensureServer();
+	}
+
+	@Test
+	public void tagsAndMembersAreFound() throws Exception {
+		User author = AppTestSupport.loginNewUser("13980000061", "search12");
+		final String tag = "Pinecone" + System.nanoTime();
+		int picId = Home.photo(author.getUserId(), "Autumn walk", tag);
+		AppTestSupport.loginNewUser("13980000062", "search12");
+
+		MainActivity main = Home.openApp();
+		((FragmentTabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+		AppTestSupport.waitUntil(() -> main.findViewById(R.id.img_title_home_right) != null);
+		main.findViewById(R.id.img_title_home_right).performClick();
+		final SearchActivity search = Home.follow(SearchActivity.class);
+		EditText box = (EditText) search.findViewById(R.id.edit_sousuo_tag);
+
+		// Tags: the typed word finds the tag, which opens the wall of its photos.
+		box.performClick();
+		box.setText(tag.substring(0, 12));
+		search.findViewById(R.id.txt_quxiao_tag).performClick();
+		final ListView tags = Home.list(search.getWindow().getDecorView(), R.id.sousuolistview);
+		AppTestSupport.waitUntil(() -> Home.rows(tags).contains(tag));
+		Home.tapRow(tags, tag);
+		final SkyHotDetailActivity wall = Home.follow(SkyHotDetailActivity.class);
+		final ListView photos = Home.list(wall.getWindow().getDecorView(), R.id.latel_gridView);
+		AppTestSupport.waitUntil(() -> Home.items(photos) == 1);
+		Home.firstItem(photos).findViewById(R.id.imageView1).performClick();
+		assertEquals(picId, Home.started(PhotoDetailActivity.class).getIntExtra("PhotoDetail", 0));
+
+		// Members: on the users page, the nickname finds the author, who opens their page.
+		search.findViewById(R.id.radioButton1).performClick();
+		box.setText(author.getUserNickname());
+		search.findViewById(R.id.txt_quxiao_tag).performClick();
+		final ListView members = Home.list(search.getWindow().getDecorView(), R.id.search_user_listview);
+		AppTestSupport.waitUntil(() -> Home.rows(members).contains(author.getUserNickname()));
+		assertTrue(Home.rows(members), Home.rows(members).startsWith(author.getUserNickname() + "\n"));
+		Home.tapRow(members, author.getUserNickname());
+		assertEquals(author.getUserId(), Home.started(FriendsDetailActivity.class).getIntExtra("PhotoDetailMemberId", 0));
+	}
+}

@@ -1,0 +1,58 @@
+package com.telteza.app.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.telteza.app.AppTestSupport;
+import com.telteza.app.R;
+import com.telteza.app.entity.User;
+import com.telteza.app.finals.Constant;
+import com.telteza.app.ui.MainActivity;
+import com.telteza.app.ui.message.activity.NewMessageActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job N4: the message tab's friends' activity lists what the people I follow published: photos, then posts. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		AppTestSupport.ensureServer();
+	}
+
+	@Test
+	public void friendsActivityListsFriendsPosts() throws Exception {
+		User friend = AppTestSupport.loginNewUser("13985000081", "pals888");
+		User stranger = AppTestSupport.loginNewUser("13985000082", "pals888");
+		User me = AppTestSupport.loginNewUser("13985000083", "pals888");
+		AppTestSupport.call(Constant.ATTENTION_URL_V300, "act", "AddAttention", "attid", "" + friend.getUserId(),
+				"state", "add", "memberid", "" + me.getUserId());
+		Profile.photo(friend.getUserId(), "Snow day", 0);
+		Profile.post(friend.getUserId(), 5, "Best lens for toddlers?");
+		Profile.post(stranger.getUserId(), 5, "Nobody follows me");
+
+		MainActivity main = Profile.openTab(3);
+		main.findViewById(R.id.friend_dynamic).performClick();
+		NewMessageActivity friends = Profile.follow(NewMessageActivity.class);
+		ViewPager pager = (ViewPager) friends.findViewById(R.id.viewPager);
+
+		// First page: the friends' photos.
+		ListView photos = Profile.list(friends, R.id.guanzhu_listView);
+		AppTestSupport.waitUntil(() -> Profile.items(photos) == 1);
+		assertTrue(Profile.rows(photos), Profile.rows(photos).contains(friend.getUserNickname() + "\n发布了1张照片"));
+
+		// Second page: the friends' community posts, and only theirs.
+		friends.findViewById(R.id.radioButton1).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		ListView posts = Profile.list(friends, R.id.ziji_listView);
+		AppTestSupport.waitUntil(() -> Profile.rows(posts).contains("Best lens for toddlers?"));
+		assertEquals(1, Profile.items(posts));
+	}
+}

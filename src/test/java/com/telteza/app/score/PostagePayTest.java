@@ -1,0 +1,72 @@
+package com.telteza.app.score;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.telteza.app.AppTestSupport;
+import com.telteza.app.R;
+import com.telteza.app.entity.User;
+import com.telteza.app.finals.Constant;
+import com.telteza.app.ui.score.GiftRecordActivity;
+import com.telteza.app.ui.score.OrderPayActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job S5/S6: an order whose gift needs postage waits in the exchange records; opening it shows the
+ * pay screen with the invite progress; the Alipay payment comes back unpaid and the order stays
+ * waiting for the postage.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostagePayTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		AppTestSupport.ensureServer();
+	}
+
+	@Test
+	public void unpaidPostageLeavesOrderPending() throws Exception {
+		User me = AppTestSupport.loginNewUser("13911000006", "post666");
+		String memberid = String.valueOf(me.getUserId());
+		AppTestSupport.call(Constant.ORDER_ADD_URL_V300, "act", "add", "memberid", memberid, "gid", "502", "num", "1",
+				"province", "北京", "city", "北京市", "area", "Xicheng", "address", "4 Book Road",
+				"username", "Zhao Lin", "phone", "13800000006");
+		PayTask.setTestPaid(false);
+
+		GiftRecordActivity records = Robolectric.buildActivity(GiftRecordActivity.class).setup().get();
+		ListView list = (ListView) records.findViewById(R.id.record_list);
+		AppTestSupport.waitUntil(() -> list.getChildCount() == 1);
+		String row = AppTestSupport.visibleText(list.getChildAt(0));
+		assertTrue(row, row.contains("Photo book") && row.contains("waiting for the postage"));
+		shadowOf(list).performItemClick(0);
+		Intent toPay = shadowOf(records).getNextStartedActivity();
+		assertEquals(OrderPayActivity.class.getName(), toPay.getComponent().getClassName());
+
+		OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, toPay).setup().get();
+		AppTestSupport.waitUntil(() -> pay.findViewById(R.id.linear_pay).getVisibility() == View.VISIBLE);
+		String screen = AppTestSupport.visibleText(pay.getWindow().getDecorView());
+		assertTrue(screen, screen.contains("收货人:Zhao Lin"));
+		assertTrue(screen, screen.contains("快递10.00元"));
+		assertTrue(screen, screen.contains("￥10.00"));
+		assertTrue(screen, screen.contains("(0/3)"));
+
+		int toasts = ShadowToast.shownToastCount();
+		pay.findViewById(R.id.but_pay_parent).performClick();
+		AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+		String orders = AppTestSupport.call(Constant.ORDER_LIST_URL_V300, "memberid", memberid);
+		assertTrue(orders, orders.contains("\"status\":2"));
+	}
+}
