@@ -27,12 +27,20 @@ public final class AppTestSupport {
 	private AppTestSupport() {
 	}
 
-	/** Must run before Constant is first loaded: Constant reads the address once. */
+	/**
+	 * Must run before Constant is first loaded: Constant reads the address once. Each test class starts
+	 * as a new process would: nobody logged in and no event subscribers left from an earlier class.
+	 */
 	public static synchronized void ensureServer() throws Exception {
 		if (System.getProperty("telteza.server") == null) {
 			BackendServer server = BackendServer.start(0);
 			System.setProperty("telteza.server", "http://127.0.0.1:" + server.getPort());
 		}
+		SessionManager.getInstance().setUser(null);
+		java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
+		com.alipay.sdk.app.PayTask.setTestPaid(false);
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class AlbumTest {
 		second.findViewById(R.id.child_image).performClick();
 		assertEquals("已选择1张照片", title.getText().toString());
 		String picked = (String) second.findViewById(R.id.child_image).getTag();
-		pick.findViewById(R.id.complete).performClick();
+		Camera.tap(pick, R.id.complete);
 
 		PhotoProcessActivity process = Camera.follow(PhotoProcessActivity.class);
 		List<PhotoItem> chosen = EffectUtil.getInst().getPhotoItemList();

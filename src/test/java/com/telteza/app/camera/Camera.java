@@ -42,16 +42,24 @@ final class Camera {
 
 	/** Logged in as a new member. */
 	static com.telteza.app.entity.User login(String phone, String password) throws Exception {
+		// ButterKnife's click debounce is a static flag, re-armed by a posted runnable; a click at
+		// the end of an earlier test can leave it off.
+		java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.setBoolean(null, true);
 		// TEMP: the stand-in's register_code reads "mobile"
 		AppTestSupport.call(com.telteza.app.finals.Constant.REGISTER_CODE_URL_V300, "act", "GetMobileMeg", "mobile", phone);
 		return AppTestSupport.loginNewUser(phone, password);
 	}
 
-	/** A phone with a back camera and a photo library (MediaStore) holding the given photos. */
+	/** A phone with a back and a front camera and a photo library (MediaStore) holding the given photos. */
 	static void phone(File... libraryPhotos) {
 		CameraInfo back = new CameraInfo();
 		back.facing = CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
+		CameraInfo front = new CameraInfo();
+		front.facing = CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(1, front);
 		MediaLibrary.rows.clear();
 		for (File photo : libraryPhotos) {
 			MediaLibrary.rows.add(photo.getAbsolutePath());
@@ -93,6 +101,7 @@ final class Camera {
 
 	/** The item view at this position of a strip of photos, laid out as the strip shows it. */
 	static android.view.View stripItem(android.support.v7.widget.RecyclerView strip, int position) throws Exception {
+		strip.scrollToPosition(position);
 		strip.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
 				android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY));
 		strip.layout(0, 0, 480, 480);
@@ -124,6 +133,12 @@ final class Camera {
 			AppTestSupport.waitUntil(() -> photo.getEndImagePath() != null);
 		}
 		return submit;
+	}
+
+	/** A tap on a button; the screen then settles (ButterKnife's click debounce re-arms). */
+	static void tap(Activity screen, int id) throws Exception {
+		screen.findViewById(id).performClick();
+		AppTestSupport.waitUntil(() -> true);
 	}
 
 	/** A tap on the photo being labelled, at (x, y) on it. */

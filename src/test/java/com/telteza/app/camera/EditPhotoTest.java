@@ -57,7 +57,6 @@ public class EditPhotoTest {
 		assertEquals(View.VISIBLE, process.findViewById(R.id.filterPanel).getVisibility());
 		RecyclerView filters = (RecyclerView) process.findViewById(R.id.filterRecyclerView);
 		int inkwell = 19;
-		filters.scrollToPosition(inkwell);
 		View item = Camera.stripItem(filters, inkwell);
 		assertEquals("Inkwell", ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
 		item.findViewById(R.id.imageview).performClick();

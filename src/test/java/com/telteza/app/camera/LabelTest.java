@@ -61,7 +61,6 @@ public class LabelTest {
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < area.getChildCount(); i++) {
 			if (area.getChildAt(i) instanceof LabelView) {
-				System.out.println("LBL " + ((LabelView) area.getChildAt(i)).getTagInfo().getMark() + " vis=" + area.getChildAt(i).getVisibility() + " n=" + ((ViewGroup) area.getChildAt(i)).getChildCount());
 				texts.add(AppTestSupport.visibleText(area.getChildAt(i)).trim());
 			}
 		}
@@ -83,8 +82,8 @@ public class LabelTest {
 		submit.findViewById(R.id.mood_label).performClick();
 		EditTextActivity text = opened(submit, EditTextActivity.class, request);
 		((EditText) text.findViewById(R.id.titleEditText)).setText("Best dinner");
-		text.findViewById(R.id.viewRed).performClick();
-		text.findViewById(R.id.addBtn).performClick();
+		Camera.tap(text, R.id.viewRed);
+		Camera.tap(text, R.id.addBtn);
 		returned(submit, request[0], text);
 		assertEquals(View.GONE, selector.getVisibility());
 
@@ -124,7 +123,7 @@ public class LabelTest {
 		AddLinkTagActivity link = opened(submit, AddLinkTagActivity.class, request);
 		((EditText) link.findViewById(R.id.titleEditText)).setText("Recipe");
 		((EditText) link.findViewById(R.id.linkEditText)).setText("http://recipes.example/dinner");
-		link.findViewById(R.id.addBtn).performClick();
+		Camera.tap(link, R.id.addBtn);
 		returned(submit, request[0], link);
 
 		assertEquals("[Best dinner, Coffee, Tian'anmen Square, Recipe]", labels(submit).toString());

@@ -1,13 +1,13 @@
 package com.telteza.app.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.commonsware.cwac.camera.CameraView;
 import com.telteza.app.AppTestSupport;
 import com.telteza.app.R;
 import com.telteza.app.ui.camera.model.PhotoItem;
@@ -42,6 +42,12 @@ public class TakePhotoTest {
 		RecyclerView strip = (RecyclerView) camera.findViewById(R.id.albumRecyclerView);
 		assertEquals(1, strip.getAdapter().getItemCount());
 
+		// Turned to the front camera, as a selfie.
+		CameraView cameraView = (CameraView) camera.findViewById(R.id.cameraView);
+		assertEquals(0, cameraView.getHost().getCameraId());
+		camera.findViewById(R.id.transferBtn).performClick();
+		assertEquals(1, cameraView.getHost().getCameraId());
+
 		camera.findViewById(R.id.takePhoto).performClick();
 		AppTestSupport.waitUntil(() -> strip.getAdapter().getItemCount() == 2);
 		// The phone filed the picture in its camera folder; the strip shows it first.
@@ -60,7 +66,8 @@ public class TakePhotoTest {
 		assertEquals(taken.getAbsolutePath(), chosen.get(0).getImageUri());
 		RecyclerView photos = (RecyclerView) process.findViewById(R.id.photoRecyclerView);
 		assertEquals(1, photos.getAdapter().getItemCount());
+		// The editor shows it, cut square.
 		AppTestSupport.waitUntil(() -> Camera.shownPicture(process) != null);
-		assertEquals(taken.getAbsolutePath(), chosen.get(0).getImageUri());
+		assertEquals(Camera.shownPicture(process).getWidth(), Camera.shownPicture(process).getHeight());
 	}
 }

@@ -65,7 +65,7 @@ final class Community {
 	/** From the community tab's "+", the screen to choose a post type, with the type of this name tapped. */
 	static void newPost(String typeName) throws Exception {
 		MainActivity main = openTab();
-		main.findViewById(R.id.btnComAdd).performClick();
+		tap(main.findViewById(R.id.btnComAdd));
 		ChTypeFlowActivity types = follow(ChTypeFlowActivity.class);
 		final GridView grid = (GridView) types.findViewById(R.id.lstChtype);
 		AppTestSupport.waitUntil(() -> rows(grid).contains(typeName));
@@ -75,6 +75,15 @@ final class Community {
 	/** Logs this member in again, as the app keeps a login (ClientApp.saveLoginUser). */
 	static void login(User user) {
 		ClientApp.getApp().saveLoginUser(user);
+	}
+
+	/**
+	 * Taps a view as a user does, letting the main thread run first: ButterKnife's click listeners
+	 * ignore a tap until the main thread has handled the previous one.
+	 */
+	static void tap(View view) throws Exception {
+		AppTestSupport.waitUntil(() -> true);
+		view.performClick();
 	}
 
 	/** The next screen the app started of this class (screens of other classes, such as guides, are skipped). */
@@ -195,7 +204,7 @@ final class Community {
 	 */
 	static void pickAndCrop(Activity screen, File photo) throws Exception {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.btn_xiangche).performClick();
+		tap(dialog.findViewById(R.id.btn_xiangche));
 		ShadowActivity shadow = shadowOf(screen);
 		ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
 		assertNotNull(gallery);

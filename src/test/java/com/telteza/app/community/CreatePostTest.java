@@ -82,7 +82,7 @@ public class CreatePostTest {
 				.buildActivity(CreatePostImagesActivity.class, Community.started(CreatePostImagesActivity.class)).setup();
 		CreatePostImagesActivity create = controller.get();
 		((EditText) create.findViewById(R.id.titleEditText)).setText(content);
-		create.findViewById(R.id.image_btn).performClick();
+		Community.tap(create.findViewById(R.id.image_btn));
 		GridView grid = (GridView) create.findViewById(R.id.grid_list);
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		grid.performItemClick(null, 0, 0);
@@ -93,12 +93,12 @@ public class CreatePostTest {
 		folders.performItemClick(folders.getAdapter().getView(0, null, folders), 0, 0);
 		PicSelectActivity pick = Community.follow(PicSelectActivity.class);
 		GridView pictures = (GridView) pick.findViewById(R.id.child_grid);
-		pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.child_image).performClick();
-		pick.findViewById(R.id.complete).performClick();
+		Community.tap(pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.child_image));
+		Community.tap(pick.findViewById(R.id.complete));
 		controller.pause().resume();
 		assertEquals(2, grid.getAdapter().getCount());
 
-		create.findViewById(R.id.txt_title_home_right).performClick();
+		Community.tap(create.findViewById(R.id.txt_title_home_right));
 		listed(Community.follow(VoteActivity.class).getWindow().getDecorView(), content);
 		published(me, 1, content, 1);
 	}
@@ -115,13 +115,13 @@ public class CreatePostTest {
 		ListView steps = (ListView) create.findViewById(R.id.course_listview);
 		View first = steps.getAdapter().getView(0, null, steps);
 		((EditText) first.findViewById(R.id.course_edit)).setText("Fold the paper in half");
-		first.findViewById(R.id.course_image).performClick();
+		Community.tap(first.findViewById(R.id.course_image));
 		Community.pickAndCrop(create, Community.photo("boat" + System.nanoTime()));
-		create.findViewById(R.id.add_course_btn).performClick();
+		Community.tap(create.findViewById(R.id.add_course_btn));
 		View second = steps.getAdapter().getView(1, null, steps);
 		((EditText) second.findViewById(R.id.course_edit)).setText("Push out the corners");
 
-		create.findViewById(R.id.txt_title_home_right).performClick();
+		Community.tap(create.findViewById(R.id.txt_title_home_right));
 		listed(Community.follow(VoteActivity.class).getWindow().getDecorView(), title);
 		JSONArray images = published(me, 2, title, 1).getJSONArray("images");
 		assertEquals(2, images.length());
@@ -142,13 +142,13 @@ public class CreatePostTest {
 		((EditText) create.findViewById(R.id.titleEditText)).setText(content);
 		((EditText) create.findViewById(R.id.option_a)).setText("Red");
 		((EditText) create.findViewById(R.id.option_b)).setText("Blue");
-		create.findViewById(R.id.add_option_btn).performClick();
+		Community.tap(create.findViewById(R.id.add_option_btn));
 		assertEquals(View.VISIBLE, create.findViewById(R.id.option_c).getVisibility());
 		((EditText) create.findViewById(R.id.option_c)).setText("Green");
 		((HListView) create.findViewById(R.id.grid_list)).performItemClick(null, 0, 0);
 		Community.pickAndCrop(create, Community.photo("room" + System.nanoTime()));
 
-		create.findViewById(R.id.txt_title_home_right).performClick();
+		Community.tap(create.findViewById(R.id.txt_title_home_right));
 		listed(Community.follow(VoteOrMarkListActivity.class).getWindow().getDecorView(), content);
 		JSONArray votes = published(me, 3, content, 1).getJSONArray("votes");
 		assertEquals(3, votes.length());
@@ -168,10 +168,10 @@ public class CreatePostTest {
 		final ListView scale = (ListView) create.findViewById(R.id.mark_grid);
 		assertTrue(Community.rows(scale).contains("5"));
 		((EditText) create.findViewById(R.id.titleEditText)).setText(content);
-		create.findViewById(R.id.mark_image).performClick();
+		Community.tap(create.findViewById(R.id.mark_image));
 		Community.pickAndCrop(create, Community.photo("cake" + System.nanoTime()));
 
-		create.findViewById(R.id.txt_title_home_right).performClick();
+		Community.tap(create.findViewById(R.id.txt_title_home_right));
 		listed(Community.follow(VoteOrMarkListActivity.class).getWindow().getDecorView(), content);
 		JSONArray votes = published(me, 4, content, 1).getJSONArray("votes");
 		assertEquals(5, votes.length());
@@ -188,10 +188,10 @@ public class CreatePostTest {
 		Community.newPost("Q&A");
 		CreateVoteActivity create = Community.follow(CreateVoteActivity.class);
 		((EditText) create.findViewById(R.id.titleEditText)).setText(content);
-		create.findViewById(R.id.mark_image).performClick();
+		Community.tap(create.findViewById(R.id.mark_image));
 		Community.pickAndCrop(create, Community.photo("rash" + System.nanoTime()));
 
-		create.findViewById(R.id.txt_title_home_right).performClick();
+		Community.tap(create.findViewById(R.id.txt_title_home_right));
 		listed(Community.follow(VoteActivity.class).getWindow().getDecorView(), content);
 		published(me, 5, content, 1);
 	}

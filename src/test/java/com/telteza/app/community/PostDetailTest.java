@@ -53,9 +53,9 @@ public class PostDetailTest {
 		return (ListView) detail.findViewById(R.id.comment_listview);
 	}
 
-	private static void comment(ImageTextDetailActivity detail, String text) {
+	private static void comment(ImageTextDetailActivity detail, String text) throws Exception {
 		((EditText) detail.findViewById(R.id.edit_comment_context)).setText(text);
-		detail.findViewById(R.id.txt_comment_send).performClick();
+		Community.tap(detail.findViewById(R.id.txt_comment_send));
 	}
 
 	@Test
@@ -69,7 +69,7 @@ public class PostDetailTest {
 		final ImageTextDetailActivity read = open(content);
 		assertEquals(View.VISIBLE, read.findViewById(R.id.comment_linear).getVisibility());
 		assertEquals("0", ((TextView) read.findViewById(R.id.praisedNumTxt)).getText().toString());
-		read.findViewById(R.id.praisedRelative).performClick();
+		Community.tap(read.findViewById(R.id.praisedRelative));
 		AppTestSupport.waitUntil(() -> "1".equals(((TextView) read.findViewById(R.id.praisedNumTxt)).getText().toString()));
 		assertEquals(1, Community.detail(id).getInt("likecount"));
 		comment(read, "Lovely colours");
@@ -94,7 +94,7 @@ public class PostDetailTest {
 		AppTestSupport.waitUntil(() -> !Community.rows(comments(own)).contains("Thank you!"));
 		assertTrue(Community.rows(comments(own)).contains("Lovely colours"));
 
-		own.findViewById(R.id.img_title_home_right).performClick();
+		Community.tap(own.findViewById(R.id.img_title_home_right));
 		AppTestSupport.waitUntil(() -> own.isFinishing());
 		boolean told = false;
 		for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {

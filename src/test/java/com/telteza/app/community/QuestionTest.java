@@ -55,7 +55,7 @@ public class QuestionTest {
 
 		final ReplyDetailActivity answering = open(question);
 		((EditText) answering.findViewById(R.id.edit_comment_context)).setText("Around their first birthday");
-		answering.findViewById(R.id.txt_comment_send).performClick();
+		Community.tap(answering.findViewById(R.id.txt_comment_send));
 		final ListView answers = (ListView) answering.findViewById(R.id.comment_listview);
 		AppTestSupport.waitUntil(() -> Community.rows(answers).contains("Around their first birthday"));
 

@@ -68,20 +68,20 @@ public class ShareTest {
 		VoteOrMarkListActivity post = Community.follow(VoteOrMarkListActivity.class);
 		final ListView posts = Community.list(post.getWindow().getDecorView(), R.id.vote_list);
 		AppTestSupport.waitUntil(() -> Community.rows(posts).contains(content));
-		Community.row(posts, content).findViewById(R.id.reportBut).performClick();
+		Community.tap(Community.row(posts, content).findViewById(R.id.reportBut));
 		final VoteShareActivity share = Community.follow(VoteShareActivity.class);
 		assertTrue(share.getIntent().getStringExtra(VoteShareActivity.SHARE_URL).startsWith(Constant.SHARE_VOTE_URL));
 
 		// Report, confirmed; a second report is refused.
-		share.findViewById(R.id.jubao).performClick();
+		Community.tap(share.findViewById(R.id.jubao));
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppTestSupport.waitUntil(() -> share.getString(R.string.jubao_success).equals(ShadowToast.getTextOfLatestToast()));
-		share.findViewById(R.id.jubao).performClick();
+		Community.tap(share.findViewById(R.id.jubao));
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppTestSupport.waitUntil(() -> share.getString(R.string.jubao_chongfu).equals(ShadowToast.getTextOfLatestToast()));
 
 		// Share to a WeChat chat: WeChat answers through WXEntryActivity.
-		share.findViewById(R.id.weixin_friend).performClick();
+		Community.tap(share.findViewById(R.id.weixin_friend));
 		Robolectric.buildActivity(WXEntryActivity.class, Community.started(WXEntryActivity.class)).setup();
 		AppTestSupport.waitUntil(() -> share.isFinishing());
 		assertEquals(share.getString(R.string.share_weichat_success), ShadowToast.getTextOfLatestToast());

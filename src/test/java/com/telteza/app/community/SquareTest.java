@@ -2,6 +2,7 @@ package com.telteza.app.community;
 
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -56,6 +57,13 @@ public class SquareTest {
 		for (String content : contents) {
 			assertTrue(content, square.contains(content));
 		}
+
+		// Back on the tab after another tab, the square is still there.
+		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
+		AppTestSupport.waitUntil(() -> !newest.isShown());
+		main.findViewById(R.id.tabhost).findViewWithTag("1").performClick();
+		AppTestSupport.waitUntil(() -> newest.isShown());
+		assertTrue(Community.rows(newest).contains(contents[4]));
 
 		// The second page lists the categories; each opens the posts of its category.
 		((RadioButton) main.findViewById(R.id.radioButton1)).performClick();

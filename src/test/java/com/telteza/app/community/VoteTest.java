@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -40,14 +41,17 @@ public class VoteTest {
 		ListView options = (ListView) Community.row(posts, content).findViewById(R.id.voteListView);
 		Community.tapRow(options, option);
 		// Once voted, the post shows each option's share of the votes.
-		AppTestSupport.waitUntil(() -> AppTestSupport.visibleText(Community.row(posts, content)).contains("100%"));
+		AppTestSupport.waitUntil(() -> Community.rows((ListView) Community.row(posts, content)
+				.findViewById(R.id.voteListView)).contains("100%"));
 
-		Community.row(posts, content).findViewById(R.id.commentRelative).performClick();
+		Community.tap(Community.row(posts, content).findViewById(R.id.commentRelative));
 		VoteBBSDetailActivity breakdown = Community.follow(VoteBBSDetailActivity.class);
 		final ListView voters = Community.list(breakdown.getWindow().getDecorView(), R.id.bbsListView);
 		AppTestSupport.waitUntil(() -> Community.rows(voters).length() > 0);
 		assertEquals(View.GONE, breakdown.findViewById(R.id.notData).getVisibility());
-		return Community.rows(voters);
+		// Each option with its number of votes, then the members who chose it.
+		String shown = Community.rows(voters);
+		return shown + Community.rows((GridView) Community.row(voters, option + " (").findViewById(R.id.userGridView));
 	}
 
 	@Test

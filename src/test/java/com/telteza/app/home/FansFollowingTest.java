@@ -3,7 +3,6 @@ package com.telteza.app.home;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentTabHost;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class FansFollowingTest {
 
 		// My profile tab, once it has loaded my counters.
 		final MainActivity main = Home.openApp();
-		((FragmentTabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+		Home.tapTab(main, 4);
 		AppTestSupport.waitUntil(() -> main.findViewById(R.id.txt_my_fans_num) != null
 				&& "1".contentEquals(((TextView) main.findViewById(R.id.txt_my_fans_num)).getText()));
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
@@ -42,6 +43,13 @@ final class Home {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppTestSupport.waitUntil(() -> main.findViewById(R.id.follow_listView) != null);
 		return main;
+	}
+
+	/** Taps the bottom tab of this index (2 discovery, 4 profile); what a tap does, as the tab views are not reachable here. */
+	static void tapTab(MainActivity main, int tab) throws Exception {
+		FragmentTabHost tabHost = (FragmentTabHost) main.findViewById(R.id.tabhost);
+		tabHost.setCurrentTab(tab);
+		AppTestSupport.waitUntil(() -> tabHost.getCurrentTab() == tab);
 	}
 
 	/** The next screen the app started of this class (screens of other classes, such as guides, are skipped). */

@@ -3,7 +3,6 @@ package com.telteza.app.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentTabHost;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -38,7 +37,7 @@ public class SearchTest {
 		AppTestSupport.loginNewUser("13980000062", "search12");
 
 		MainActivity main = Home.openApp();
-		((FragmentTabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+		Home.tapTab(main, 2);
 		AppTestSupport.waitUntil(() -> main.findViewById(R.id.img_title_home_right) != null);
 		main.findViewById(R.id.img_title_home_right).performClick();
 		final SearchActivity search = Home.follow(SearchActivity.class);

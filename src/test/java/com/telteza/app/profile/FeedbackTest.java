@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.widget.EditText;
 
 import com.telteza.app.AppTestSupport;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job R7: feedback written in settings, about, feedback is sent to the server. */
@@ -41,9 +43,8 @@ public class FeedbackTest {
 
 		// An empty note is refused and the screen stays.
 		feedback.findViewById(R.id.yjfk_tijiao).performClick();
-		AppTestSupport.waitUntil(() -> true);
-		Thread.sleep(300);
-		AppTestSupport.waitUntil(() -> true);
+		AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+				&& !ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(feedback.isFinishing());
 
 		((EditText) feedback.findViewById(R.id.yjfk_shuru)).setText("  The upload button is hard to find.  ");

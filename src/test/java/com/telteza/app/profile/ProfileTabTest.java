@@ -3,7 +3,6 @@ package com.telteza.app.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 
 import com.telteza.app.AppTestSupport;
@@ -41,8 +40,7 @@ public class ProfileTabTest {
 				&& photos.indexOf("Kite in the park") < photos.indexOf("Beach day"));
 
 		// The posts tab in the second header row.
-		View tabs = list.getAdapter().getView(1, null, list);
-		tabs.findViewById(R.id.linear_tie).performClick();
+		Profile.header(list, R.id.linear_tie).findViewById(R.id.linear_tie).performClick();
 		AppTestSupport.waitUntil(() -> Profile.rows(list).contains("How I light my portraits"));
 		assertEquals(1, Profile.items(list));
 	}

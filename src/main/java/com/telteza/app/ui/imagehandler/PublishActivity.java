@@ -530,7 +530,7 @@ public class PublishActivity extends BaseActivity implements DialogInterface.OnC
         intent.putExtra("share_weixin", iv_share_weixin_tag.equals("share"));
         intent.putExtra("share_qzone", iv_share_qzone_tag.equals("share"));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.addFlags(Intent.FLAG_ACTIVITY_BRING_TO_FRONT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         startActivity(intent);
         clearCache();
         clearCache2();

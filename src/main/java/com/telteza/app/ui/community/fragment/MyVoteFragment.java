@@ -52,12 +52,13 @@ public class MyVoteFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is inflated once and reused. On later calls it is detached from its old parent
-		// first, because a View can have only one parent. initView runs only once.
+		// first, if it still has one (a tab switch has already removed it), because a View can
+		// have only one parent. initView runs only once.
 		if (mContainer == null) {
 			mContainer = inflater.inflate(R.layout.fragment_follow, container,
 					false);
 			initView();
-		} else {
+		} else if (mContainer.getParent() != null) {
 			((ViewGroup) mContainer.getParent()).removeView(mContainer);
 		}
 		return mContainer;

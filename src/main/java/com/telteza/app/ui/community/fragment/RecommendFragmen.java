@@ -57,14 +57,14 @@ public class RecommendFragmen extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view and both lists are created once and reused. On a repeat call the old view is
-		// detached from its parent before it is returned.
+		// detached from its parent, if it still has one, before it is returned.
 		if (mContainer == null) {
 			mContainer = inflater.inflate(R.layout.fragment_recommend,
 					container, false);
 			mList = new ArrayList<VoteListItem>();
 			mRecommendList = new ArrayList<VoteListItem>();
 			initView();
-		} else {
+		} else if (mContainer.getParent() != null) {
 			((ViewGroup) mContainer.getParent()).removeView(mContainer);
 		}
 		return mContainer;

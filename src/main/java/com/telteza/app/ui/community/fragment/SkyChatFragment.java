@@ -40,12 +40,13 @@ public class SkyChatFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is inflated once and reused. On later calls it is detached from its old parent
-		// first, since a View can have only one parent.
+		// first, if it still has one (a tab switch has already removed it), since a View can
+		// have only one parent.
 		if (mContainer == null) {
 			mContainer = inflater.inflate(R.layout.fragment_home, container,
 					false);
 			initView();
-		} else {
+		} else if (mContainer.getParent() != null) {
 			((ViewGroup) mContainer.getParent()).removeView(mContainer);
 		}
 		return mContainer;
