@@ -45,7 +45,11 @@ public class StartAppTest {
 			screen.findViewsWithText(found, activity.getString(labels[i]), View.FIND_VIEWS_WITH_TEXT);
 			assertEquals(1, found.size());
 		}
-		tabHost.setCurrentTab(4);
-		assertEquals(activity.getString(R.string.my), tabHost.getCurrentTabTag());
+		// Every tab opens, and coming back to a tab re-uses its view.
+		for (int tab : new int[] { 1, 2, 3, 4, 0, 4 }) {
+			tabHost.setCurrentTab(tab);
+			AppTestSupport.waitUntil(() -> true);
+			assertEquals(activity.getString(labels[tab]), tabHost.getCurrentTabTag());
+		}
 	}
 }

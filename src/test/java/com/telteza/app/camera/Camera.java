@@ -9,15 +9,26 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.hardware.Camera.CameraInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.telteza.app.AppTestSupport;
 import com.telteza.app.R;
+import com.telteza.app.entity.User;
 import com.telteza.app.ui.MainActivity;
+import com.telteza.app.ui.camera.model.PhotoItem;
 import com.telteza.app.ui.camera.ui.CameraActivity;
+import com.telteza.app.ui.camera.ui.PhotoProcessActivity;
+import com.telteza.app.ui.camera.ui.PhotoSubmitActivity;
+import com.telteza.app.ui.camera.util.EffectUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,30 +36,33 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCamera;
 
+import butterknife.internal.DebouncingOnClickListener;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Shared steps of the camera tests: the phone's camera and photo library, and the screens the app starts. */
+/** Shared steps of the camera tests: the phone's cameras and photo library, and the camera screens in order. */
 final class Camera {
 
 	private Camera() {
 	}
 
-	/** Logged in as a new member. */
-	static com.telteza.app.entity.User login(String phone, String password) throws Exception {
+	/** Logged in as a new member, with ButterKnife's clicks working. */
+	static User login(String phone, String password) throws Exception {
 		// ButterKnife's click debounce is a static flag, re-armed by a posted runnable; a click at
 		// the end of an earlier test can leave it off.
-		java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
 		enabled.setAccessible(true);
 		enabled.setBoolean(null, true);
-		// TEMP: the stand-in's register_code reads "mobile"
-		AppTestSupport.call(com.telteza.app.finals.Constant.REGISTER_CODE_URL_V300, "act", "GetMobileMeg", "mobile", phone);
 		return AppTestSupport.loginNewUser(phone, password);
 	}
 
@@ -99,40 +113,37 @@ final class Camera {
 		return camera;
 	}
 
-	/** The item view at this position of a strip of photos, laid out as the strip shows it. */
-	static android.view.View stripItem(android.support.v7.widget.RecyclerView strip, int position) throws Exception {
-		strip.scrollToPosition(position);
-		strip.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-				android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY));
-		strip.layout(0, 0, 480, 480);
-		AppTestSupport.waitUntil(() -> strip.findViewHolderForAdapterPosition(position) != null);
-		return strip.findViewHolderForAdapterPosition(position).itemView;
-	}
-
 	/** On the camera, the first photos of the recent-photo strip are chosen and taken on to editing. */
-	static com.telteza.app.ui.camera.ui.PhotoProcessActivity chooseInStrip(CameraActivity camera, int count) throws Exception {
-		android.support.v7.widget.RecyclerView strip = (android.support.v7.widget.RecyclerView) camera
-				.findViewById(R.id.albumRecyclerView);
+	static PhotoProcessActivity chooseInStrip(CameraActivity camera, int count) throws Exception {
+		RecyclerView strip = (RecyclerView) camera.findViewById(R.id.albumRecyclerView);
 		for (int i = 0; i < count; i++) {
 			stripItem(strip, i).findViewById(R.id.photoImage).performClick();
 		}
 		camera.findViewById(R.id.nextStep).performClick();
-		com.telteza.app.ui.camera.ui.PhotoProcessActivity process = follow(
-				com.telteza.app.ui.camera.ui.PhotoProcessActivity.class);
+		PhotoProcessActivity process = follow(PhotoProcessActivity.class);
 		AppTestSupport.waitUntil(() -> shownPicture(process) != null);
 		return process;
 	}
 
 	/** The first photos of the strip are chosen, edited as they are and taken on to labelling and publishing. */
-	static com.telteza.app.ui.camera.ui.PhotoSubmitActivity toPublish(int count) throws Exception {
-		com.telteza.app.ui.camera.ui.PhotoProcessActivity process = chooseInStrip(openCamera().get(), count);
+	static PhotoSubmitActivity toPublish(int count) throws Exception {
+		PhotoProcessActivity process = chooseInStrip(openCamera().get(), count);
 		process.findViewById(R.id.next_btn).performClick();
-		com.telteza.app.ui.camera.ui.PhotoSubmitActivity submit = follow(com.telteza.app.ui.camera.ui.PhotoSubmitActivity.class);
-		for (com.telteza.app.ui.camera.model.PhotoItem photo : com.telteza.app.ui.camera.util.EffectUtil.getInst()
-				.getPhotoItemList()) {
+		PhotoSubmitActivity submit = follow(PhotoSubmitActivity.class);
+		for (PhotoItem photo : EffectUtil.getInst().getPhotoItemList()) {
 			AppTestSupport.waitUntil(() -> photo.getEndImagePath() != null);
 		}
 		return submit;
+	}
+
+	/** The item view at this position of a horizontal strip, laid out as the strip shows it. */
+	static View stripItem(RecyclerView strip, int position) throws Exception {
+		strip.scrollToPosition(position);
+		strip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		strip.layout(0, 0, 480, 480);
+		AppTestSupport.waitUntil(() -> strip.findViewHolderForAdapterPosition(position) != null);
+		return strip.findViewHolderForAdapterPosition(position).itemView;
 	}
 
 	/** A tap on a button; the screen then settles (ButterKnife's click debounce re-arms). */
@@ -143,18 +154,17 @@ final class Camera {
 
 	/** A tap on the photo being labelled, at (x, y) on it. */
 	static void tapPhoto(Activity submit, float x, float y) {
-		android.view.View photo = submit.findViewById(R.id.drawable_overlay);
-		long now = android.os.SystemClock.uptimeMillis();
-		photo.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		photo.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		View photo = submit.findViewById(R.id.drawable_overlay);
+		long now = SystemClock.uptimeMillis();
+		photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		// A single tap is confirmed once no second tap can follow.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	/** The picture the photo editor shows. */
-	static android.graphics.Bitmap shownPicture(Activity process) {
-		jp.co.cyberagent.android.gpuimage.GPUImageView view = (jp.co.cyberagent.android.gpuimage.GPUImageView) process
-				.findViewById(R.id.photoShow);
-		return view.getGPUImage().getImage();
+	static Bitmap shownPicture(Activity process) {
+		return ((GPUImageView) process.findViewById(R.id.photoShow)).getGPUImage().getImage();
 	}
 
 	/** The next screen the app started of this class (screens of other classes are skipped). */
@@ -179,8 +189,8 @@ final class Camera {
 	}
 
 	/**
-	 * The phone's media library, as MediaStore answers it: its photos' paths. Like the phone's media
-	 * provider, it files a photo an app inserts in the camera folder under the inserted name.
+	 * The phone's media library, as MediaStore answers it: its photos' paths, newest first. Like the
+	 * phone's media provider, it files a photo an app inserts in the camera folder, under the inserted name.
 	 */
 	public static class MediaLibrary extends ContentProvider {
 		static final List<String> rows = new ArrayList<String>();
@@ -195,9 +205,7 @@ final class Camera {
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA });
 			synchronized (rows) {
 				for (int i = rows.size() - 1; i >= 0; i--) {
-					if (uri.getLastPathSegment().equals(String.valueOf(i)) || !uri.getLastPathSegment().matches("\\d+")) {
-						cursor.addRow(new Object[] { i, rows.get(i) });
-					}
+					cursor.addRow(new Object[] { i, rows.get(i) });
 				}
 			}
 			return cursor;
@@ -210,8 +218,7 @@ final class Camera {
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
-			String name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
-			final File file = new File(cameraFolder(), name);
+			File file = new File(cameraFolder(), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
 			Uri row;
 			synchronized (rows) {
 				rows.add(file.getAbsolutePath());

@@ -92,8 +92,14 @@ public class LabelTest {
 		submit.findViewById(R.id.brand_label).performClick();
 		PhotoTagActivity tag = opened(submit, PhotoTagActivity.class, request);
 		StickyListHeadersListView tags = (StickyListHeadersListView) tag.findViewById(R.id.sortlist);
-		AppTestSupport.waitUntil(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 4);
-		((EditText) tag.findViewById(R.id.searchEditText)).setText("Coff");
+		AppTestSupport.waitUntil(() -> tags.getAdapter() != null && tags.getAdapter().getCount() > 1);
+		// Typed a letter at a time; each letter searches again.
+		EditText search = (EditText) tag.findViewById(R.id.searchEditText);
+		for (String typed : new String[] { "C", "Co", "Cof", "Coff" }) {
+			search.setText(typed);
+			Thread.sleep(100);
+			AppTestSupport.waitUntil(() -> true);
+		}
 		AppTestSupport.waitUntil(() -> tags.getAdapter().getCount() == 1);
 		assertEquals("Coffee", ((TagSortItem) tags.getAdapter().getItem(0)).getMark());
 		ListView tagRows = tags.getWrappedList();

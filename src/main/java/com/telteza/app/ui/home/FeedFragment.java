@@ -78,7 +78,7 @@ public class FeedFragment extends BaseFragment implements AbsListView.OnScrollLi
 			mContainer = inflater.inflate(R.layout.fragment_follow, container, false);
 			initView();
 			getNew1();
-		} else {
+		} else if (mContainer.getParent() != null) {
 			((ViewGroup) mContainer.getParent()).removeView(mContainer);
 		}
 		return mContainer;

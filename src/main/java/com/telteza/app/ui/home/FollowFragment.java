@@ -88,7 +88,7 @@ public class FollowFragment extends BaseFragment {
             mContainer = inflater.inflate(R.layout.activity_grid_feed, container, false);
             ButterKnife.inject(this, mContainer);
             initView();
-        } else {
+        } else if (mContainer.getParent() != null) {
             ((ViewGroup) mContainer.getParent()).removeView(mContainer);
         }
         return mContainer;

@@ -39,7 +39,7 @@ public class HomeFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         if (mContainer == null) {
             mContainer = inflater.inflate(R.layout.fragment_home, container, false);
             initView();
-        } else {
+        } else if (mContainer.getParent() != null) {
             ((ViewGroup) mContainer.getParent()).removeView(mContainer);
         }
         return mContainer;

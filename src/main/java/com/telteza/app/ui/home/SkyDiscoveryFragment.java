@@ -87,7 +87,7 @@ public class SkyDiscoveryFragment extends BaseFragment {
 					container, false);
 			ButterKnife.inject(this, mContainer);
 			initView();
-		} else {
+		} else if (mContainer.getParent() != null) {
 			ViewGroup parent = (ViewGroup) mContainer.getParent();
 			parent.removeView(mContainer);
 		}

@@ -73,7 +73,7 @@ public class SkyMessageFragment extends BaseFragment{
             mContainer = inflater.inflate(R.layout.sky_message_fragment,container, false);
             ButterKnife.inject(this, mContainer);
             initView();
-        } else {
+        } else if (mContainer.getParent() != null) {
         	((ViewGroup) mContainer.getParent()).removeView(mContainer);
         }
         return mContainer;

@@ -173,7 +173,7 @@ public class SkyNewUserFragment extends BaseFragment implements VoteItemCourseLi
                     container, false);
             ButterKnife.inject(this, mContainer);
             initView();
-        } else {
+        } else if (mContainer.getParent() != null) {
             ((ViewGroup) mContainer.getParent()).removeView(mContainer);
         }
         // Runs on every view creation, so coming back to this screen refetches the profile and,

@@ -1,10 +1,9 @@
 package com.telteza.app.ui.camera.util;
 
 import android.graphics.Matrix;
-import android.graphics.RectF;
 
 /**
- * Small helpers for mapping points and reading scale and rotation out of a Matrix.
+ * Small helpers for mapping points through a Matrix.
  */
 public class MatrixUtils {
 
@@ -13,23 +12,5 @@ public class MatrixUtils {
      */
     public static void mapPoints(Matrix matrix, float[] points) {
         matrix.mapPoints(points);
-    }
-
-    /**
-     * @return the x scale of the matrix, with any rotation taken out
-     */
-    public static float getScale(Matrix matrix) {
-        float[] values = new float[9];
-        matrix.getValues(values);
-        return (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
-    }
-
-    /**
-     * @return rect mapped through matrix, as a new RectF
-     */
-    public static RectF mapRect(Matrix matrix, RectF rect) {
-        RectF result = new RectF(rect);
-        matrix.mapRect(result);
-        return result;
     }
 }

@@ -49,7 +49,7 @@ public class MyImageViewDrawableOverlay extends ImageViewTouch {
     private float mLastX, mLastY;
     private float mDownX, mDownY;
     private boolean mMoved;
-    private float mClickX, mClickY;
+    private float mClickX;
     private final int mTouchSlop;
 
     private final Runnable mLongClickRunnable = new Runnable() {
@@ -165,10 +165,6 @@ public class MyImageViewDrawableOverlay extends ImageViewTouch {
         return mClickX;
     }
 
-    public float getClickY() {
-        return mClickY;
-    }
-
     /**
      * Keeps the stickers on the picture when it is fitted, zoomed or panned.
      */
@@ -197,7 +193,6 @@ public class MyImageViewDrawableOverlay extends ImageViewTouch {
         float y = event.getY();
         if (action == MotionEvent.ACTION_DOWN) {
             mClickX = x;
-            mClickY = y;
             mDownX = x;
             mDownY = y;
             mLastX = x;
