@@ -41,6 +41,10 @@ public final class AppTestSupport {
 		bus.setAccessible(true);
 		bus.set(null, null);
 		com.alipay.sdk.app.PayTask.setTestPaid(false);
+		// ButterKnife ignores a click until a runnable posted by the previous one has run.
+		java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+		clicks.setAccessible(true);
+		clicks.set(null, true);
 	}
 
 	/**

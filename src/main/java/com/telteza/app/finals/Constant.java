@@ -23,9 +23,9 @@ public final class Constant {
     public static final String SHARE_QUESTION_URL = SERVER + "/web/question/";
     public static final String SHARE_VOTE_URL = SERVER + "/web/vote/";
 
-    /** Width in pixels of a full-width photo, and of a quarter-width grid cell. */
-    public static final int PHOTO_WIDTH = Resources.getSystem().getDisplayMetrics().widthPixels;
-    public static final int PHOTO_4_1_WIDTH = PHOTO_WIDTH / 4;
+    /** Side in pixels of a thumbnail in a strip of photos, and of a cell in a four-column grid. */
+    public static final int PHOTO_WIDTH = Resources.getSystem().getDisplayMetrics().widthPixels / 4;
+    public static final int PHOTO_4_1_WIDTH = Resources.getSystem().getDisplayMetrics().widthPixels / 4;
     public static final String ACTIVITY_ADD_COMMENT_URL_V300 = SERVER + "/activity_add_comment_url_v300";
     public static final String ACTIVITY_COMMENT_URL_V300 = SERVER + "/activity_comment_url_v300";
     public static final String ACTIVITY_DETAIL_URL_V300 = SERVER + "/activity_detail_url_v300";

@@ -134,7 +134,7 @@ final class Community {
 				return row;
 			}
 		}
-		throw new AssertionError("no row shows " + text);
+		throw new AssertionError("no row shows " + text + " in " + rows(list));
 	}
 
 	/** Taps the list item (not a header) whose row shows the given text. */
@@ -147,7 +147,7 @@ final class Community {
 				return;
 			}
 		}
-		throw new AssertionError("no row shows " + text);
+		throw new AssertionError("no row shows " + text + " in " + rows(list));
 	}
 
 	/** A post made directly on the server (set-up); its id. */

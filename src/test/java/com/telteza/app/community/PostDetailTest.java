@@ -40,7 +40,8 @@ public class PostDetailTest {
 	private static ImageTextDetailActivity open(final String content) throws Exception {
 		MainActivity main = Community.openTab();
 		final ListView newest = Community.list(main.getWindow().getDecorView(), R.id.recommend_scrollview);
-		AppTestSupport.waitUntil(() -> Community.rows(newest).contains(content));
+		// The post shows in the recommended header first, then in the newest rows.
+		AppTestSupport.waitUntil(() -> Community.rows(newest).indexOf(content) != Community.rows(newest).lastIndexOf(content));
 		Community.tapRow(newest, content);
 		final ImageTextDetailActivity detail = Community.follow(ImageTextDetailActivity.class);
 		AppTestSupport.waitUntil(() -> ((TextView) detail.findViewById(R.id.praisedNumTxt)).getText().length() > 0);
