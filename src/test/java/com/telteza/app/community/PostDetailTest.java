@@ -40,9 +40,15 @@ public class PostDetailTest {
 	private static ImageTextDetailActivity open(final String content) throws Exception {
 		MainActivity main = Community.openTab();
 		final ListView newest = Community.list(main.getWindow().getDecorView(), R.id.recommend_scrollview);
-		// The post shows in the recommended header first, then in the newest rows.
-		AppTestSupport.waitUntil(() -> Community.rows(newest).indexOf(content) != Community.rows(newest).lastIndexOf(content));
-		Community.tapRow(newest, content);
+		// The recommended header may show the post before the newest rows have loaded.
+		AppTestSupport.waitUntil(() -> {
+			try {
+				Community.tapRow(newest, content);
+				return true;
+			} catch (AssertionError notYet) {
+				return false;
+			}
+		});
 		final ImageTextDetailActivity detail = Community.follow(ImageTextDetailActivity.class);
 		AppTestSupport.waitUntil(() -> ((TextView) detail.findViewById(R.id.praisedNumTxt)).getText().length() > 0);
 		WebView page = (WebView) detail.findViewById(R.id.web_view);
