@@ -35,6 +35,8 @@ public final class AppTestSupport {
 		if (System.getProperty("telteza.server") == null) {
 			BackendServer server = BackendServer.start(0);
 			System.setProperty("telteza.server", "http://127.0.0.1:" + server.getPort());
+			// The stand-in also answers WeChat's open API for the WeChat login.
+			System.setProperty("telteza.weixin", "http://127.0.0.1:" + server.getPort());
 		}
 		SessionManager.getInstance().setUser(null);
 		java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");

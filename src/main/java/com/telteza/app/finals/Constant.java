@@ -16,6 +16,9 @@ public final class Constant {
 
     public static final String SERVER = System.getProperty("telteza.server", "http://127.0.0.1:18080");
 
+    /** WeChat's open API, which the WeChat login asks for its token and user info; also a setting. */
+    public static final String WEIXIN_API = System.getProperty("telteza.weixin", "https://api.weixin.qq.com");
+
     /** Web pages that a share links to; the post id is appended. */
     public static final String CUTE_WEB = SERVER + "/web/";
     public static final String SHARE_PIC_URL = SERVER + "/web/pic/";

@@ -576,7 +576,7 @@ public class PhoneLoginActivity extends BaseActivity implements ClientApp.OnWeiX
 		params.put("secret", "YOUR_WECHAT_APP_SECRET");
 		params.put("code", code);
 		params.put("grant_type", "authorization_code");
-		asyncHttpClient.get(this,Constant.SERVER + "/sns/oauth2/access_token",params,new RequestCallBack(){
+		asyncHttpClient.get(this,Constant.WEIXIN_API + "/sns/oauth2/access_token",params,new RequestCallBack(){
 
 			ProgressDialog dialog=null;
 			@Override
@@ -625,7 +625,7 @@ public class PhoneLoginActivity extends BaseActivity implements ClientApp.OnWeiX
 		BBRequestParams params = new BBRequestParams();
 		params.put("openid", openid);
 		params.put("access_token", token);
-		asyncHttpClient.get(this,Constant.SERVER + "/sns/userinfo",params,new RequestCallBack(){
+		asyncHttpClient.get(this,Constant.WEIXIN_API + "/sns/userinfo",params,new RequestCallBack(){
 			ProgressDialog dialog=null;
 			@Override
 			public void onStart() {

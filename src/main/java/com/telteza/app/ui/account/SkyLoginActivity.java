@@ -922,7 +922,7 @@ public class SkyLoginActivity extends BaseActivity implements ClientApp.OnWeiXin
         if (asyncHttpClient == null) {
             asyncHttpClient = new BBAsyncHttpClient();
         }
-        final String url = Constant.SERVER + "/sns/oauth2/access_token";
+        final String url = Constant.WEIXIN_API + "/sns/oauth2/access_token";
         BBRequestParams params = new BBRequestParams();
         params.put("appid", "YOUR_WECHAT_APP_ID");
         params.put("secret", "YOUR_WECHAT_APP_SECRET");
@@ -964,7 +964,7 @@ public class SkyLoginActivity extends BaseActivity implements ClientApp.OnWeiXin
         if (asyncHttpClient == null) {
             asyncHttpClient = new BBAsyncHttpClient();
         }
-        final String url = Constant.SERVER + "/sns/userinfo";
+        final String url = Constant.WEIXIN_API + "/sns/userinfo";
         BBRequestParams params = new BBRequestParams();
         params.put("openid", user_id);
         params.put("access_token", token);
