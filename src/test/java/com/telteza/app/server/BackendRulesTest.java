@@ -95,7 +95,7 @@ public class BackendRulesTest {
 	@Test
 	public void accounts() throws Exception {
 		SessionManager.getInstance().setUser(null);
-		String phone = "13980000001";
+		String phone = "13940000001";
 		assertEquals("200", get(Constant.REGISTER_CODE_URL_V300, "act", "GetMobileMeg", "mobile", phone).getCode());
 		String code = BackendServer.smsCode(phone);
 		String wrong = code.equals("111111") ? "222222" : "111111";
@@ -136,7 +136,7 @@ public class BackendRulesTest {
 
 	@Test
 	public void pictures() throws Exception {
-		as(AppTestSupport.loginNewUser("13980000011", "pw"));
+		as(AppTestSupport.loginNewUser("13940000011", "pw"));
 		NewTokenItem tokens = get(Constant.FEED_UPLOAD_V300, "pic_count", 1).getEntity("data", new NewTokenItem());
 		RequestParams save = params("pictureSay", "rules photo", "picWidth", "750", "picHeight", "750",
 				"categoryId", "", "authority", 0, "picCount", 1, "filename", tokens.getMain_file(), "activityId", 0);
@@ -157,7 +157,7 @@ public class BackendRulesTest {
 		int id = Integer.parseInt(picId);
 		assertEquals(id, latest().get(0).getPicid());
 
-		User liker = as(AppTestSupport.loginNewUser("13980000012", "pw"));
+		User liker = as(AppTestSupport.loginNewUser("13940000012", "pw"));
 		JsonUtils like = get(Constant.PRAISE_URL_V300, "act", "AddLike", "picid", id, "state", "add");
 		assertEquals("200", like.getCode());
 		assertEquals(1, like.getJsonUtils("data").getInt("likecount"));
@@ -182,8 +182,8 @@ public class BackendRulesTest {
 
 	@Test
 	public void follows() throws Exception {
-		User b = AppTestSupport.loginNewUser("13980000022", "pw");
-		User a = as(AppTestSupport.loginNewUser("13980000021", "pw"));
+		User b = AppTestSupport.loginNewUser("13940000022", "pw");
+		User a = as(AppTestSupport.loginNewUser("13940000021", "pw"));
 		assertEquals("200", get(Constant.ATTENTION_URL_V300, "act", "AddAttention", "attid", b.getUserId(), "state", "add").getCode());
 		assertTrue(lists(Constant.FANLIST_URL_V300, b.getUserId(), a.getUserId()));
 		assertTrue(lists(Constant.ATTENTION_LIST_URL_V300, a.getUserId(), b.getUserId()));
@@ -195,7 +195,7 @@ public class BackendRulesTest {
 
 	@Test
 	public void community() throws Exception {
-		User author = as(AppTestSupport.loginNewUser("13980000031", "pw"));
+		User author = as(AppTestSupport.loginNewUser("13940000031", "pw"));
 		RequestParams post = new RequestParams();
 		post.put("content", "Which lens?");
 		post.put("images", "");
@@ -204,7 +204,7 @@ public class BackendRulesTest {
 		assertEquals("200", created.getCode());
 		int postId = created.getEntity("data", new VoteListItem()).getId();
 
-		as(AppTestSupport.loginNewUser("13980000032", "pw"));
+		as(AppTestSupport.loginNewUser("13940000032", "pw"));
 		List<MarkStan> options = get(Constant.BBS_DETAIL_V300, "id", postId).getEntityList("data", new VoteListItem()).get(0).getVotes();
 		assertEquals(2, options.size());
 		assertEquals("200", get(Constant.BBS_VOTE_V300, "lid", postId, "vid", options.get(1).getId()).getCode());
@@ -224,12 +224,12 @@ public class BackendRulesTest {
 	private static JsonUtils redeem(GiftRecordItem gift) throws Exception {
 		return get(Constant.ORDER_ADD_URL_V300, "act", "add", "gid", gift.getId(), "num", 1, "remark", "",
 				"province", "Beijing", "city", " ", "area", "Dongcheng", "address", "1 Main St",
-				"username", "Rules", "phone", "13980000041");
+				"username", "Rules", "phone", "13940000041");
 	}
 
 	@Test
 	public void shop() throws Exception {
-		User user = as(AppTestSupport.loginNewUser("13980000041", "pw"));
+		User user = as(AppTestSupport.loginNewUser("13940000041", "pw"));
 		int points = points(user);
 		GiftRecordItem cheap = null;
 		GiftRecordItem dear = null;
