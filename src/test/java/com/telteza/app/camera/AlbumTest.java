@@ -44,7 +44,7 @@ public class AlbumTest {
 		CameraActivity camera = Camera.openCamera().get();
 
 		camera.findViewById(R.id.album).performClick();
-		PhotoAlbumActivity album = Camera.follow(PhotoAlbumActivity.class);
+		PhotoAlbumActivity album = AppTestSupport.follow(PhotoAlbumActivity.class);
 		ListView folders = (ListView) album.findViewById(R.id.lv_photo);
 		AppTestSupport.waitUntil(() -> folders.getAdapter() != null && folders.getAdapter().getCount() == 2);
 		// The folder with more photos comes first.
@@ -53,7 +53,7 @@ public class AlbumTest {
 		assertEquals("2张", ((TextView) holiday.findViewById(R.id.album_count)).getText().toString());
 		folders.performItemClick(holiday, 0, 0);
 
-		PicSelectActivity pick = Camera.follow(PicSelectActivity.class);
+		PicSelectActivity pick = AppTestSupport.follow(PicSelectActivity.class);
 		TextView title = (TextView) pick.findViewById(R.id.title);
 		assertEquals("Holiday", title.getText().toString());
 		GridView grid = (GridView) pick.findViewById(R.id.child_grid);
@@ -62,9 +62,9 @@ public class AlbumTest {
 		second.findViewById(R.id.child_image).performClick();
 		assertEquals("已选择1张照片", title.getText().toString());
 		String picked = (String) second.findViewById(R.id.child_image).getTag();
-		Camera.tap(pick, R.id.complete);
+		AppTestSupport.tapAndSettle(pick, R.id.complete);
 
-		PhotoProcessActivity process = Camera.follow(PhotoProcessActivity.class);
+		PhotoProcessActivity process = AppTestSupport.follow(PhotoProcessActivity.class);
 		List<PhotoItem> chosen = EffectUtil.getInst().getPhotoItemList();
 		assertEquals(1, chosen.size());
 		assertEquals(picked, chosen.get(0).getImageUri());

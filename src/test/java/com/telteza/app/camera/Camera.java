@@ -1,12 +1,13 @@
 package com.telteza.app.camera;
 
+import static com.telteza.app.AppTestSupport.follow;
+import static com.telteza.app.AppTestSupport.started;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -31,9 +32,7 @@ import com.telteza.app.ui.camera.ui.PhotoSubmitActivity;
 import com.telteza.app.ui.camera.util.EffectUtil;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCamera;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -146,12 +145,6 @@ final class Camera {
 		return strip.findViewHolderForAdapterPosition(position).itemView;
 	}
 
-	/** A tap on a button; the screen then settles (ButterKnife's click debounce re-arms). */
-	static void tap(Activity screen, int id) throws Exception {
-		screen.findViewById(id).performClick();
-		AppTestSupport.waitUntil(() -> true);
-	}
-
 	/** A tap on the photo being labelled, at (x, y) on it. */
 	static void tapPhoto(Activity submit, float x, float y) {
 		View photo = submit.findViewById(R.id.drawable_overlay);
@@ -165,27 +158,6 @@ final class Camera {
 	/** The picture the photo editor shows. */
 	static Bitmap shownPicture(Activity process) {
 		return ((GPUImageView) process.findViewById(R.id.photoShow)).getGPUImage().getImage();
-	}
-
-	/** The next screen the app started of this class (screens of other classes are skipped). */
-	static Intent started(Class<? extends Activity> type) throws Exception {
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			Intent intent = app.getNextStartedActivity();
-			if (intent == null) {
-				AppTestSupport.waitUntil(() -> true);
-				Thread.sleep(20);
-			} else if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-				return intent;
-			}
-		}
-		throw new AssertionError(type.getSimpleName() + " was not started");
-	}
-
-	/** Opens the next started screen of this class. */
-	static <T extends Activity> T follow(Class<T> type) throws Exception {
-		return Robolectric.buildActivity(type, started(type)).setup().get();
 	}
 
 	/**

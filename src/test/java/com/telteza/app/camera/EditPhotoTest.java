@@ -77,7 +77,7 @@ public class EditPhotoTest {
 		assertEquals(GPUImageFilterTools.FilterType.I_INKWELL, photo.getFilterType());
 
 		process.findViewById(R.id.next_btn).performClick();
-		Camera.follow(PhotoSubmitActivity.class);
+		AppTestSupport.follow(PhotoSubmitActivity.class);
 		AppTestSupport.waitUntil(() -> photo.getEndImagePath() != null);
 		// The photo is saved as cropped.
 		Bitmap saved = BitmapFactory.decodeFile(photo.getEndImagePath());

@@ -82,8 +82,8 @@ public class LabelTest {
 		submit.findViewById(R.id.mood_label).performClick();
 		EditTextActivity text = opened(submit, EditTextActivity.class, request);
 		((EditText) text.findViewById(R.id.titleEditText)).setText("Best dinner");
-		Camera.tap(text, R.id.viewRed);
-		Camera.tap(text, R.id.addBtn);
+		AppTestSupport.tapAndSettle(text, R.id.viewRed);
+		AppTestSupport.tapAndSettle(text, R.id.addBtn);
 		returned(submit, request[0], text);
 		assertEquals(View.GONE, selector.getVisibility());
 
@@ -129,7 +129,7 @@ public class LabelTest {
 		AddLinkTagActivity link = opened(submit, AddLinkTagActivity.class, request);
 		((EditText) link.findViewById(R.id.titleEditText)).setText("Recipe");
 		((EditText) link.findViewById(R.id.linkEditText)).setText("http://recipes.example/dinner");
-		Camera.tap(link, R.id.addBtn);
+		AppTestSupport.tapAndSettle(link, R.id.addBtn);
 		returned(submit, request[0], link);
 
 		assertEquals("[Best dinner, Coffee, Tian'anmen Square, Recipe]", labels(submit).toString());

@@ -58,11 +58,11 @@ public class PublishTest {
 		ShadowActivity.IntentForResult request = shadowOf(submit).getNextStartedActivityForResult();
 		EditTextActivity text = Robolectric.buildActivity(EditTextActivity.class, request.intent).setup().get();
 		((EditText) text.findViewById(R.id.titleEditText)).setText("Sunny day");
-		Camera.tap(text, R.id.addBtn);
+		AppTestSupport.tapAndSettle(text, R.id.addBtn);
 		shadowOf(submit).receiveResult(request.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
 
 		submit.findViewById(R.id.next_btn).performClick();
-		MainActivity main = Camera.follow(MainActivity.class);
+		MainActivity main = AppTestSupport.follow(MainActivity.class);
 		assertTrue(submit.isFinishing());
 
 		// On the server: the post with its description, both photos uploaded, the label on the first.
@@ -88,7 +88,7 @@ public class PublishTest {
 		View card = Camera.stripItem(list, 0);
 		assertEquals(me.getUserNickname(), ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
 		card.findViewById(R.id.card).performClick();
-		PhotoDetailActivity detail = Camera.follow(PhotoDetailActivity.class);
+		PhotoDetailActivity detail = AppTestSupport.follow(PhotoDetailActivity.class);
 		AppTestSupport.waitUntil(() -> tagText(detail).length() > 0);
 		assertEquals("Sunny day", tagText(detail));
 	}

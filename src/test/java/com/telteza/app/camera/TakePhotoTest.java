@@ -60,7 +60,7 @@ public class TakePhotoTest {
 		assertEquals("1", badge.getText().toString());
 
 		camera.findViewById(R.id.nextStep).performClick();
-		PhotoProcessActivity process = Camera.follow(PhotoProcessActivity.class);
+		PhotoProcessActivity process = AppTestSupport.follow(PhotoProcessActivity.class);
 		List<PhotoItem> chosen = EffectUtil.getInst().getPhotoItemList();
 		assertEquals(1, chosen.size());
 		assertEquals(taken.getAbsolutePath(), chosen.get(0).getImageUri());

@@ -1,5 +1,9 @@
 package com.telteza.app.community;
 
+import static com.telteza.app.AppTestSupport.follow;
+import static com.telteza.app.AppTestSupport.rows;
+import static com.telteza.app.AppTestSupport.tap;
+import static com.telteza.app.AppTestSupport.tapRow;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,17 +16,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.GridView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telteza.app.AppTestSupport;
-import com.telteza.app.ClientApp;
 import com.telteza.app.R;
-import com.telteza.app.entity.User;
 import com.telteza.app.finals.Constant;
 import com.telteza.app.ui.MainActivity;
 import com.telteza.app.ui.community.activity.ChTypeFlowActivity;
@@ -32,9 +29,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import gpuimage.ui.CropActivity;
 
@@ -47,7 +42,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Shared steps of the community tests: the community tab, following started screens, list rows. */
+/** Shared steps of the community tests (the rest are in AppTestSupport): the community tab, new posts, set-up posts, photos. */
 final class Community {
 
 	private Community() {
@@ -70,84 +65,6 @@ final class Community {
 		final GridView grid = (GridView) types.findViewById(R.id.lstChtype);
 		AppTestSupport.waitUntil(() -> rows(grid).contains(typeName));
 		tapRow(grid, typeName);
-	}
-
-	/** Logs this member in again, as the app keeps a login (ClientApp.saveLoginUser). */
-	static void login(User user) {
-		ClientApp.getApp().saveLoginUser(user);
-	}
-
-	/**
-	 * Taps a view as a user does, letting the main thread run first: ButterKnife's click listeners
-	 * ignore a tap until the main thread has handled the previous one.
-	 */
-	static void tap(View view) throws Exception {
-		AppTestSupport.waitUntil(() -> true);
-		view.performClick();
-	}
-
-	/** The next screen the app started of this class (screens of other classes, such as guides, are skipped). */
-	static Intent started(Class<? extends Activity> type) throws Exception {
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			Intent intent = app.getNextStartedActivity();
-			if (intent == null) {
-				AppTestSupport.waitUntil(() -> true);
-				Thread.sleep(20);
-			} else if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-				return intent;
-			}
-		}
-		throw new AssertionError(type.getSimpleName() + " was not started; last toast: "
-				+ ShadowToast.getTextOfLatestToast());
-	}
-
-	/** Opens the next started screen of this class. */
-	static <T extends Activity> T follow(Class<T> type) throws Exception {
-		return Robolectric.buildActivity(type, started(type)).setup().get();
-	}
-
-	/** The list inside a pull-to-refresh list of a screen. */
-	static ListView list(View root, int id) {
-		PullToRefreshListView view = (PullToRefreshListView) root.findViewById(id);
-		assertNotNull(view);
-		return view.getRefreshableView();
-	}
-
-	/** What each row of a list shows, one row per block. */
-	static String rows(AbsListView list) {
-		StringBuilder out = new StringBuilder();
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			out.append(AppTestSupport.visibleText(adapter.getView(i, null, list))).append("--\n");
-		}
-		return out.toString();
-	}
-
-	/** The row of a list adapter whose text contains the given text, as the list shows it. */
-	static View row(AbsListView list, String text) {
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, list);
-			if (AppTestSupport.visibleText(row).contains(text)) {
-				return row;
-			}
-		}
-		throw new AssertionError("no row shows " + text + " in " + rows(list));
-	}
-
-	/** Taps the list item (not a header) whose row shows the given text. */
-	static void tapRow(AbsListView list, String text) {
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, list);
-			if (adapter.getItemId(i) >= 0 && AppTestSupport.visibleText(row).contains(text)) {
-				list.performItemClick(row, i, adapter.getItemId(i));
-				return;
-			}
-		}
-		throw new AssertionError("no row shows " + text + " in " + rows(list));
 	}
 
 	/** A post made directly on the server (set-up); its id. */

@@ -63,8 +63,8 @@ public class CreatePostTest {
 
 	/** The list the app opens after publishing shows the new post. */
 	private static void listed(View screen, final String content) throws Exception {
-		final ListView posts = Community.list(screen, R.id.vote_list);
-		AppTestSupport.waitUntil(() -> Community.rows(posts).contains(content));
+		final ListView posts = AppTestSupport.list(screen, R.id.vote_list);
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(posts).contains(content));
 	}
 
 	/** M4: an image post with a photo picked in the album. */
@@ -79,27 +79,27 @@ public class CreatePostTest {
 
 		Community.newPost("Photo topic");
 		ActivityController<CreatePostImagesActivity> controller = Robolectric
-				.buildActivity(CreatePostImagesActivity.class, Community.started(CreatePostImagesActivity.class)).setup();
+				.buildActivity(CreatePostImagesActivity.class, AppTestSupport.started(CreatePostImagesActivity.class)).setup();
 		CreatePostImagesActivity create = controller.get();
 		((EditText) create.findViewById(R.id.titleEditText)).setText(content);
-		Community.tap(create.findViewById(R.id.image_btn));
+		AppTestSupport.tap(create.findViewById(R.id.image_btn));
 		GridView grid = (GridView) create.findViewById(R.id.grid_list);
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		grid.performItemClick(null, 0, 0);
 
-		PhotoAlbumActivity album = Community.follow(PhotoAlbumActivity.class);
+		PhotoAlbumActivity album = AppTestSupport.follow(PhotoAlbumActivity.class);
 		final ListView folders = (ListView) album.findViewById(R.id.lv_photo);
 		AppTestSupport.waitUntil(() -> folders.getAdapter() != null && folders.getAdapter().getCount() == 1);
 		folders.performItemClick(folders.getAdapter().getView(0, null, folders), 0, 0);
-		PicSelectActivity pick = Community.follow(PicSelectActivity.class);
+		PicSelectActivity pick = AppTestSupport.follow(PicSelectActivity.class);
 		GridView pictures = (GridView) pick.findViewById(R.id.child_grid);
-		Community.tap(pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.child_image));
-		Community.tap(pick.findViewById(R.id.complete));
+		AppTestSupport.tap(pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.child_image));
+		AppTestSupport.tap(pick.findViewById(R.id.complete));
 		controller.pause().resume();
 		assertEquals(2, grid.getAdapter().getCount());
 
-		Community.tap(create.findViewById(R.id.txt_title_home_right));
-		listed(Community.follow(VoteActivity.class).getWindow().getDecorView(), content);
+		AppTestSupport.tap(create.findViewById(R.id.txt_title_home_right));
+		listed(AppTestSupport.follow(VoteActivity.class).getWindow().getDecorView(), content);
 		published(me, 1, content, 1);
 	}
 
@@ -110,19 +110,19 @@ public class CreatePostTest {
 		String title = "Paper boat #" + System.nanoTime();
 
 		Community.newPost("Tutorial");
-		CreateCourseActivity create = Community.follow(CreateCourseActivity.class);
+		CreateCourseActivity create = AppTestSupport.follow(CreateCourseActivity.class);
 		((EditText) create.findViewById(R.id.course_title)).setText(title);
 		ListView steps = (ListView) create.findViewById(R.id.course_listview);
 		View first = steps.getAdapter().getView(0, null, steps);
 		((EditText) first.findViewById(R.id.course_edit)).setText("Fold the paper in half");
-		Community.tap(first.findViewById(R.id.course_image));
+		AppTestSupport.tap(first.findViewById(R.id.course_image));
 		Community.pickAndCrop(create, Community.photo("boat" + System.nanoTime()));
-		Community.tap(create.findViewById(R.id.add_course_btn));
+		AppTestSupport.tap(create.findViewById(R.id.add_course_btn));
 		View second = steps.getAdapter().getView(1, null, steps);
 		((EditText) second.findViewById(R.id.course_edit)).setText("Push out the corners");
 
-		Community.tap(create.findViewById(R.id.txt_title_home_right));
-		listed(Community.follow(VoteActivity.class).getWindow().getDecorView(), title);
+		AppTestSupport.tap(create.findViewById(R.id.txt_title_home_right));
+		listed(AppTestSupport.follow(VoteActivity.class).getWindow().getDecorView(), title);
 		JSONArray images = published(me, 2, title, 1).getJSONArray("images");
 		assertEquals(2, images.length());
 		assertEquals("Fold the paper in half", images.getJSONObject(0).getString("remark"));
@@ -138,18 +138,18 @@ public class CreatePostTest {
 		String content = "Which colour for the room? #" + System.nanoTime();
 
 		Community.newPost("Vote");
-		CreateVoteActivity create = Community.follow(CreateVoteActivity.class);
+		CreateVoteActivity create = AppTestSupport.follow(CreateVoteActivity.class);
 		((EditText) create.findViewById(R.id.titleEditText)).setText(content);
 		((EditText) create.findViewById(R.id.option_a)).setText("Red");
 		((EditText) create.findViewById(R.id.option_b)).setText("Blue");
-		Community.tap(create.findViewById(R.id.add_option_btn));
+		AppTestSupport.tap(create.findViewById(R.id.add_option_btn));
 		assertEquals(View.VISIBLE, create.findViewById(R.id.option_c).getVisibility());
 		((EditText) create.findViewById(R.id.option_c)).setText("Green");
 		((HListView) create.findViewById(R.id.grid_list)).performItemClick(null, 0, 0);
 		Community.pickAndCrop(create, Community.photo("room" + System.nanoTime()));
 
-		Community.tap(create.findViewById(R.id.txt_title_home_right));
-		listed(Community.follow(VoteOrMarkListActivity.class).getWindow().getDecorView(), content);
+		AppTestSupport.tap(create.findViewById(R.id.txt_title_home_right));
+		listed(AppTestSupport.follow(VoteOrMarkListActivity.class).getWindow().getDecorView(), content);
 		JSONArray votes = published(me, 3, content, 1).getJSONArray("votes");
 		assertEquals(3, votes.length());
 		assertEquals("Red", votes.getJSONObject(0).getString("item"));
@@ -164,15 +164,15 @@ public class CreatePostTest {
 		String content = "How pretty is this cake? #" + System.nanoTime();
 
 		Community.newPost("Rate it");
-		CreateVoteActivity create = Community.follow(CreateVoteActivity.class);
+		CreateVoteActivity create = AppTestSupport.follow(CreateVoteActivity.class);
 		final ListView scale = (ListView) create.findViewById(R.id.mark_grid);
-		assertTrue(Community.rows(scale).contains("5"));
+		assertTrue(AppTestSupport.rows(scale).contains("5"));
 		((EditText) create.findViewById(R.id.titleEditText)).setText(content);
-		Community.tap(create.findViewById(R.id.mark_image));
+		AppTestSupport.tap(create.findViewById(R.id.mark_image));
 		Community.pickAndCrop(create, Community.photo("cake" + System.nanoTime()));
 
-		Community.tap(create.findViewById(R.id.txt_title_home_right));
-		listed(Community.follow(VoteOrMarkListActivity.class).getWindow().getDecorView(), content);
+		AppTestSupport.tap(create.findViewById(R.id.txt_title_home_right));
+		listed(AppTestSupport.follow(VoteOrMarkListActivity.class).getWindow().getDecorView(), content);
 		JSONArray votes = published(me, 4, content, 1).getJSONArray("votes");
 		assertEquals(5, votes.length());
 		assertEquals("1", votes.getJSONObject(0).getString("item"));
@@ -186,13 +186,13 @@ public class CreatePostTest {
 		String content = "Is this rash normal? #" + System.nanoTime();
 
 		Community.newPost("Q&A");
-		CreateVoteActivity create = Community.follow(CreateVoteActivity.class);
+		CreateVoteActivity create = AppTestSupport.follow(CreateVoteActivity.class);
 		((EditText) create.findViewById(R.id.titleEditText)).setText(content);
-		Community.tap(create.findViewById(R.id.mark_image));
+		AppTestSupport.tap(create.findViewById(R.id.mark_image));
 		Community.pickAndCrop(create, Community.photo("rash" + System.nanoTime()));
 
-		Community.tap(create.findViewById(R.id.txt_title_home_right));
-		listed(Community.follow(VoteActivity.class).getWindow().getDecorView(), content);
+		AppTestSupport.tap(create.findViewById(R.id.txt_title_home_right));
+		listed(AppTestSupport.follow(VoteActivity.class).getWindow().getDecorView(), content);
 		published(me, 5, content, 1);
 	}
 }

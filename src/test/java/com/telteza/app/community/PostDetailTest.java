@@ -39,17 +39,17 @@ public class PostDetailTest {
 	/** From the community tab's newest posts, the post's detail screen with its page loaded. */
 	private static ImageTextDetailActivity open(final String content) throws Exception {
 		MainActivity main = Community.openTab();
-		final ListView newest = Community.list(main.getWindow().getDecorView(), R.id.recommend_scrollview);
+		final ListView newest = AppTestSupport.list(main.getWindow().getDecorView(), R.id.recommend_scrollview);
 		// The recommended header may show the post before the newest rows have loaded.
 		AppTestSupport.waitUntil(() -> {
 			try {
-				Community.tapRow(newest, content);
+				AppTestSupport.tapRow(newest, content);
 				return true;
 			} catch (AssertionError notYet) {
 				return false;
 			}
 		});
-		final ImageTextDetailActivity detail = Community.follow(ImageTextDetailActivity.class);
+		final ImageTextDetailActivity detail = AppTestSupport.follow(ImageTextDetailActivity.class);
 		AppTestSupport.waitUntil(() -> ((TextView) detail.findViewById(R.id.praisedNumTxt)).getText().length() > 0);
 		WebView page = (WebView) detail.findViewById(R.id.web_view);
 		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
@@ -62,7 +62,7 @@ public class PostDetailTest {
 
 	private static void comment(ImageTextDetailActivity detail, String text) throws Exception {
 		((EditText) detail.findViewById(R.id.edit_comment_context)).setText(text);
-		Community.tap(detail.findViewById(R.id.txt_comment_send));
+		AppTestSupport.tap(detail.findViewById(R.id.txt_comment_send));
 	}
 
 	@Test
@@ -76,32 +76,32 @@ public class PostDetailTest {
 		final ImageTextDetailActivity read = open(content);
 		assertEquals(View.VISIBLE, read.findViewById(R.id.comment_linear).getVisibility());
 		assertEquals("0", ((TextView) read.findViewById(R.id.praisedNumTxt)).getText().toString());
-		Community.tap(read.findViewById(R.id.praisedRelative));
+		AppTestSupport.tap(read.findViewById(R.id.praisedRelative));
 		AppTestSupport.waitUntil(() -> "1".equals(((TextView) read.findViewById(R.id.praisedNumTxt)).getText().toString()));
 		assertEquals(1, Community.detail(id).getInt("likecount"));
 		comment(read, "Lovely colours");
-		AppTestSupport.waitUntil(() -> Community.rows(comments(read)).contains("Lovely colours"));
-		assertTrue(Community.rows(comments(read)).contains(guest.getUserNickname()));
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(comments(read)).contains("Lovely colours"));
+		assertTrue(AppTestSupport.rows(comments(read)).contains(guest.getUserNickname()));
 
 		// The author replies to that comment, deletes the reply, then deletes the post.
-		Community.login(owner);
+		AppTestSupport.login(owner);
 		final ImageTextDetailActivity own = open(content);
 		assertEquals(View.VISIBLE, own.findViewById(R.id.img_title_home_right).getVisibility());
-		AppTestSupport.waitUntil(() -> Community.rows(comments(own)).contains("Lovely colours"));
-		Community.row(comments(own), "Lovely colours").findViewById(R.id.linear_comment_reply).performClick();
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(comments(own)).contains("Lovely colours"));
+		AppTestSupport.row(comments(own), "Lovely colours").findViewById(R.id.linear_comment_reply).performClick();
 		assertTrue(((EditText) own.findViewById(R.id.edit_comment_context)).getHint().toString()
 				.endsWith(guest.getUserNickname()));
 		comment(own, "Thank you!");
-		AppTestSupport.waitUntil(() -> Community.rows(comments(own)).contains("Thank you!"));
-		String reply = AppTestSupport.visibleText(Community.row(comments(own), "Thank you!"));
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(comments(own)).contains("Thank you!"));
+		String reply = AppTestSupport.visibleText(AppTestSupport.row(comments(own), "Thank you!"));
 		assertTrue(reply, reply.contains(owner.getUserNickname()) && reply.contains(guest.getUserNickname()));
 
-		Community.row(comments(own), "Thank you!").findViewById(R.id.linear_comment_reply).performClick();
+		AppTestSupport.row(comments(own), "Thank you!").findViewById(R.id.linear_comment_reply).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		AppTestSupport.waitUntil(() -> !Community.rows(comments(own)).contains("Thank you!"));
-		assertTrue(Community.rows(comments(own)).contains("Lovely colours"));
+		AppTestSupport.waitUntil(() -> !AppTestSupport.rows(comments(own)).contains("Thank you!"));
+		assertTrue(AppTestSupport.rows(comments(own)).contains("Lovely colours"));
 
-		Community.tap(own.findViewById(R.id.img_title_home_right));
+		AppTestSupport.tap(own.findViewById(R.id.img_title_home_right));
 		AppTestSupport.waitUntil(() -> own.isFinishing());
 		boolean told = false;
 		for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {

@@ -34,14 +34,14 @@ public class QuestionTest {
 	private static ReplyDetailActivity open(final String question) throws Exception {
 		MainActivity main = Community.openTab();
 		((RadioButton) main.findViewById(R.id.radioButton1)).performClick();
-		final ListView categories = Community.list(main.getWindow().getDecorView(), R.id.follow_listView);
-		AppTestSupport.waitUntil(() -> Community.rows(categories).contains("Q&A"));
-		Community.tapRow(categories, "Q&A");
-		VoteActivity list = Community.follow(VoteActivity.class);
-		final ListView posts = Community.list(list.getWindow().getDecorView(), R.id.vote_list);
-		AppTestSupport.waitUntil(() -> Community.rows(posts).contains(question));
-		Community.tapRow(posts, question);
-		final ReplyDetailActivity detail = Community.follow(ReplyDetailActivity.class);
+		final ListView categories = AppTestSupport.list(main.getWindow().getDecorView(), R.id.follow_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(categories).contains("Q&A"));
+		AppTestSupport.tapRow(categories, "Q&A");
+		VoteActivity list = AppTestSupport.follow(VoteActivity.class);
+		final ListView posts = AppTestSupport.list(list.getWindow().getDecorView(), R.id.vote_list);
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(posts).contains(question));
+		AppTestSupport.tapRow(posts, question);
+		final ReplyDetailActivity detail = AppTestSupport.follow(ReplyDetailActivity.class);
 		AppTestSupport.waitUntil(() -> question.equals(((TextView) detail.findViewById(R.id.txt_content)).getText().toString()));
 		return detail;
 	}
@@ -55,18 +55,18 @@ public class QuestionTest {
 
 		final ReplyDetailActivity answering = open(question);
 		((EditText) answering.findViewById(R.id.edit_comment_context)).setText("Around their first birthday");
-		Community.tap(answering.findViewById(R.id.txt_comment_send));
+		AppTestSupport.tap(answering.findViewById(R.id.txt_comment_send));
 		final ListView answers = (ListView) answering.findViewById(R.id.comment_listview);
-		AppTestSupport.waitUntil(() -> Community.rows(answers).contains("Around their first birthday"));
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(answers).contains("Around their first birthday"));
 
-		Community.login(asker);
+		AppTestSupport.login(asker);
 		ReplyDetailActivity own = open(question);
 		final ListView ownAnswers = (ListView) own.findViewById(R.id.comment_listview);
-		AppTestSupport.waitUntil(() -> Community.rows(ownAnswers).contains("Around their first birthday"));
-		TextView count = (TextView) Community.row(ownAnswers, "Around their first birthday").findViewById(R.id.parise_number);
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(ownAnswers).contains("Around their first birthday"));
+		TextView count = (TextView) AppTestSupport.row(ownAnswers, "Around their first birthday").findViewById(R.id.parise_number);
 		assertEquals("0", count.getText().toString());
-		Community.row(ownAnswers, "Around their first birthday").findViewById(R.id.linear_parise).performClick();
-		AppTestSupport.waitUntil(() -> "1".equals(((TextView) Community.row(ownAnswers, "Around their first birthday")
+		AppTestSupport.row(ownAnswers, "Around their first birthday").findViewById(R.id.linear_parise).performClick();
+		AppTestSupport.waitUntil(() -> "1".equals(((TextView) AppTestSupport.row(ownAnswers, "Around their first birthday")
 				.findViewById(R.id.parise_number)).getText().toString()));
 
 		JSONObject top = new JSONObject(AppTestSupport.call(Constant.BBS_COMMENT_LIST_V300, "id", "" + id))

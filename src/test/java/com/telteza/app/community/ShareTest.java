@@ -62,27 +62,27 @@ public class ShareTest {
 		votePostWithPhoto(user.getUserId(), content);
 
 		MainActivity main = Community.openTab();
-		final ListView newest = Community.list(main.getWindow().getDecorView(), R.id.recommend_scrollview);
-		AppTestSupport.waitUntil(() -> Community.rows(newest).contains(content));
-		Community.tapRow(newest, content);
-		VoteOrMarkListActivity post = Community.follow(VoteOrMarkListActivity.class);
-		final ListView posts = Community.list(post.getWindow().getDecorView(), R.id.vote_list);
-		AppTestSupport.waitUntil(() -> Community.rows(posts).contains(content));
-		Community.tap(Community.row(posts, content).findViewById(R.id.reportBut));
-		final VoteShareActivity share = Community.follow(VoteShareActivity.class);
+		final ListView newest = AppTestSupport.list(main.getWindow().getDecorView(), R.id.recommend_scrollview);
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(newest).contains(content));
+		AppTestSupport.tapRow(newest, content);
+		VoteOrMarkListActivity post = AppTestSupport.follow(VoteOrMarkListActivity.class);
+		final ListView posts = AppTestSupport.list(post.getWindow().getDecorView(), R.id.vote_list);
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(posts).contains(content));
+		AppTestSupport.tap(AppTestSupport.row(posts, content).findViewById(R.id.reportBut));
+		final VoteShareActivity share = AppTestSupport.follow(VoteShareActivity.class);
 		assertTrue(share.getIntent().getStringExtra(VoteShareActivity.SHARE_URL).startsWith(Constant.SHARE_VOTE_URL));
 
 		// Report, confirmed; a second report is refused.
-		Community.tap(share.findViewById(R.id.jubao));
+		AppTestSupport.tap(share.findViewById(R.id.jubao));
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppTestSupport.waitUntil(() -> share.getString(R.string.jubao_success).equals(ShadowToast.getTextOfLatestToast()));
-		Community.tap(share.findViewById(R.id.jubao));
+		AppTestSupport.tap(share.findViewById(R.id.jubao));
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppTestSupport.waitUntil(() -> share.getString(R.string.jubao_chongfu).equals(ShadowToast.getTextOfLatestToast()));
 
 		// Share to a WeChat chat: WeChat answers through WXEntryActivity.
-		Community.tap(share.findViewById(R.id.weixin_friend));
-		Robolectric.buildActivity(WXEntryActivity.class, Community.started(WXEntryActivity.class)).setup();
+		AppTestSupport.tap(share.findViewById(R.id.weixin_friend));
+		Robolectric.buildActivity(WXEntryActivity.class, AppTestSupport.started(WXEntryActivity.class)).setup();
 		AppTestSupport.waitUntil(() -> share.isFinishing());
 		assertEquals(share.getString(R.string.share_weichat_success), ShadowToast.getTextOfLatestToast());
 	}

@@ -48,12 +48,12 @@ public class SquareTest {
 
 		final MainActivity main = Community.openTab();
 		final ListView recommended = (ListView) main.findViewById(R.id.recommend_list);
-		final ListView newest = Community.list(main.getWindow().getDecorView(), R.id.recommend_scrollview);
-		AppTestSupport.waitUntil(() -> Community.rows(recommended).contains(contents[0])
-				&& Community.rows(newest).contains(contents[4]));
+		final ListView newest = AppTestSupport.list(main.getWindow().getDecorView(), R.id.recommend_scrollview);
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(recommended).contains(contents[0])
+				&& AppTestSupport.rows(newest).contains(contents[4]));
 		// Its row counts the 20 comments.
-		assertTrue(("\n" + AppTestSupport.visibleText(Community.row(recommended, contents[0]))).contains("\n20\n"));
-		String square = Community.rows(newest);
+		assertTrue(("\n" + AppTestSupport.visibleText(AppTestSupport.row(recommended, contents[0]))).contains("\n20\n"));
+		String square = AppTestSupport.rows(newest);
 		for (String content : contents) {
 			assertTrue(content, square.contains(content));
 		}
@@ -63,27 +63,27 @@ public class SquareTest {
 		AppTestSupport.waitUntil(() -> !newest.isShown());
 		main.findViewById(R.id.tabhost).findViewWithTag("1").performClick();
 		AppTestSupport.waitUntil(() -> newest.isShown());
-		assertTrue(Community.rows(newest).contains(contents[4]));
+		assertTrue(AppTestSupport.rows(newest).contains(contents[4]));
 
 		// The second page lists the categories; each opens the posts of its category.
 		((RadioButton) main.findViewById(R.id.radioButton1)).performClick();
-		final ListView categories = Community.list(main.getWindow().getDecorView(), R.id.follow_listView);
-		AppTestSupport.waitUntil(() -> Community.rows(categories).contains("Q&A"));
+		final ListView categories = AppTestSupport.list(main.getWindow().getDecorView(), R.id.follow_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(categories).contains("Q&A"));
 		String[] names = { "Photo topic", "Tutorial", "Vote", "Rate it", "Q&A" };
 		for (int i = 0; i < names.length; i++) {
-			Community.tapRow(categories, names[i]);
+			AppTestSupport.tapRow(categories, names[i]);
 			final View screen;
 			if (i == 2 || i == 3) {
-				screen = Community.follow(VoteOrMarkListActivity.class).getWindow().getDecorView();
+				screen = AppTestSupport.follow(VoteOrMarkListActivity.class).getWindow().getDecorView();
 			} else {
-				screen = Community.follow(VoteActivity.class).getWindow().getDecorView();
+				screen = AppTestSupport.follow(VoteActivity.class).getWindow().getDecorView();
 			}
-			final ListView posts = Community.list(screen, R.id.vote_list);
+			final ListView posts = AppTestSupport.list(screen, R.id.vote_list);
 			final String mine = contents[i];
-			AppTestSupport.waitUntil(() -> Community.rows(posts).contains(mine));
+			AppTestSupport.waitUntil(() -> AppTestSupport.rows(posts).contains(mine));
 			for (int j = 0; j < contents.length; j++) {
 				if (j != i) {
-					assertTrue(!Community.rows(posts).contains(contents[j]));
+					assertTrue(!AppTestSupport.rows(posts).contains(contents[j]));
 				}
 			}
 		}

@@ -33,25 +33,25 @@ public class VoteTest {
 	/** In the category's list, taps the option of the post, then opens the post's breakdown. */
 	private static String castAndBreakDown(MainActivity main, String category, final String content, String option)
 			throws Exception {
-		ListView categories = Community.list(main.getWindow().getDecorView(), R.id.follow_listView);
-		Community.tapRow(categories, category);
-		VoteOrMarkListActivity list = Community.follow(VoteOrMarkListActivity.class);
-		final ListView posts = Community.list(list.getWindow().getDecorView(), R.id.vote_list);
-		AppTestSupport.waitUntil(() -> Community.rows(posts).contains(content));
-		ListView options = (ListView) Community.row(posts, content).findViewById(R.id.voteListView);
-		Community.tapRow(options, option);
+		ListView categories = AppTestSupport.list(main.getWindow().getDecorView(), R.id.follow_listView);
+		AppTestSupport.tapRow(categories, category);
+		VoteOrMarkListActivity list = AppTestSupport.follow(VoteOrMarkListActivity.class);
+		final ListView posts = AppTestSupport.list(list.getWindow().getDecorView(), R.id.vote_list);
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(posts).contains(content));
+		ListView options = (ListView) AppTestSupport.row(posts, content).findViewById(R.id.voteListView);
+		AppTestSupport.tapRow(options, option);
 		// Once voted, the post shows each option's share of the votes.
-		AppTestSupport.waitUntil(() -> Community.rows((ListView) Community.row(posts, content)
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows((ListView) AppTestSupport.row(posts, content)
 				.findViewById(R.id.voteListView)).contains("100%"));
 
-		Community.tap(Community.row(posts, content).findViewById(R.id.commentRelative));
-		VoteBBSDetailActivity breakdown = Community.follow(VoteBBSDetailActivity.class);
-		final ListView voters = Community.list(breakdown.getWindow().getDecorView(), R.id.bbsListView);
-		AppTestSupport.waitUntil(() -> Community.rows(voters).length() > 0);
+		AppTestSupport.tap(AppTestSupport.row(posts, content).findViewById(R.id.commentRelative));
+		VoteBBSDetailActivity breakdown = AppTestSupport.follow(VoteBBSDetailActivity.class);
+		final ListView voters = AppTestSupport.list(breakdown.getWindow().getDecorView(), R.id.bbsListView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(voters).length() > 0);
 		assertEquals(View.GONE, breakdown.findViewById(R.id.notData).getVisibility());
 		// Each option with its number of votes, then the members who chose it.
-		String shown = Community.rows(voters);
-		return shown + Community.rows((GridView) Community.row(voters, option + " (").findViewById(R.id.userGridView));
+		String shown = AppTestSupport.rows(voters);
+		return shown + AppTestSupport.rows((GridView) AppTestSupport.row(voters, option + " (").findViewById(R.id.userGridView));
 	}
 
 	@Test
@@ -64,8 +64,8 @@ public class VoteTest {
 
 		MainActivity main = Community.openTab();
 		((RadioButton) main.findViewById(R.id.radioButton1)).performClick();
-		final ListView categories = Community.list(main.getWindow().getDecorView(), R.id.follow_listView);
-		AppTestSupport.waitUntil(() -> Community.rows(categories).contains("Rate it"));
+		final ListView categories = AppTestSupport.list(main.getWindow().getDecorView(), R.id.follow_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(categories).contains("Rate it"));
 
 		String votes = castAndBreakDown(main, "Vote", "Red or blue?" + tag, "Blue");
 		assertTrue(votes, votes.contains("Blue (1) ") && votes.contains(voter.getUserNickname()));

@@ -42,27 +42,27 @@ public class FansFollowingTest {
 		Home.followOnServer(me.getUserId(), idol.getUserId());
 
 		// My profile tab, once it has loaded my counters.
-		final MainActivity main = Home.openApp();
-		Home.tapTab(main, 4);
+		final MainActivity main = AppTestSupport.openApp();
+		AppTestSupport.tapTab(main, 4);
 		AppTestSupport.waitUntil(() -> main.findViewById(R.id.txt_my_fans_num) != null
 				&& "1".contentEquals(((TextView) main.findViewById(R.id.txt_my_fans_num)).getText()));
 
 		// My fans: the fan, followed back from the list.
 		main.findViewById(R.id.ll_my_fans).performClick();
-		UserFansActivity fans = Home.follow(UserFansActivity.class);
-		final ListView fanList = Home.list(fans.getWindow().getDecorView(), R.id.fensi_listView);
-		AppTestSupport.waitUntil(() -> Home.rows(fanList).contains(fan.getUserNickname()));
+		UserFansActivity fans = AppTestSupport.follow(UserFansActivity.class);
+		final ListView fanList = AppTestSupport.list(fans.getWindow().getDecorView(), R.id.fensi_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(fanList).contains(fan.getUserNickname()));
 		assertFalse(follows(me, fan));
-		Home.row(fanList, fan.getUserNickname()).findViewById(R.id.fsgz).performClick();
+		AppTestSupport.itemRow(fanList, fan.getUserNickname()).findViewById(R.id.fsgz).performClick();
 		AppTestSupport.waitUntil(() -> follows(me, fan));
 
 		// The members I follow: both now; unfollowing one from the list.
 		main.findViewById(R.id.ll_my_focus).performClick();
-		UserLikeActivity following = Home.follow(UserLikeActivity.class);
-		final ListView followList = Home.list(following.getWindow().getDecorView(), R.id.zijiguanzhu_listView);
-		AppTestSupport.waitUntil(() -> Home.rows(followList).contains(idol.getUserNickname()));
-		assertTrue(Home.rows(followList).contains(fan.getUserNickname()));
-		Home.row(followList, idol.getUserNickname()).findViewById(R.id.fsgz).performClick();
+		UserLikeActivity following = AppTestSupport.follow(UserLikeActivity.class);
+		final ListView followList = AppTestSupport.list(following.getWindow().getDecorView(), R.id.zijiguanzhu_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(followList).contains(idol.getUserNickname()));
+		assertTrue(AppTestSupport.itemRows(followList).contains(fan.getUserNickname()));
+		AppTestSupport.itemRow(followList, idol.getUserNickname()).findViewById(R.id.fsgz).performClick();
 		AppTestSupport.waitUntil(() -> !follows(me, idol));
 	}
 }

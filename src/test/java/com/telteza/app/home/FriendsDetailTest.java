@@ -32,21 +32,21 @@ public class FriendsDetailTest {
 		User author = AppTestSupport.loginNewUser("13980000041", "friend12");
 		final String older = "Puddle jumping " + System.nanoTime();
 		final String newer = "Kite flying " + System.nanoTime();
-		Home.photo(author.getUserId(), older);
-		Home.photo(author.getUserId(), newer);
+		AppTestSupport.photo(author.getUserId(), older);
+		AppTestSupport.photo(author.getUserId(), newer);
 		final User me = AppTestSupport.loginNewUser("13980000042", "friend12");
 
-		MainActivity main = Home.openApp();
-		final ListView feed = Home.list(main.getWindow().getDecorView(), R.id.follow_listView);
-		AppTestSupport.waitUntil(() -> Home.rows(feed).contains(newer));
-		Home.row(feed, newer).findViewById(R.id.iv_avatar).performClick();
-		final FriendsDetailActivity page = Home.follow(FriendsDetailActivity.class);
+		MainActivity main = AppTestSupport.openApp();
+		final ListView feed = AppTestSupport.list(main.getWindow().getDecorView(), R.id.follow_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(feed).contains(newer));
+		AppTestSupport.itemRow(feed, newer).findViewById(R.id.iv_avatar).performClick();
+		final FriendsDetailActivity page = AppTestSupport.follow(FriendsDetailActivity.class);
 
 		// The member's name and their photos, newest first.
-		final ListView photos = Home.list(page.getWindow().getDecorView(), R.id.feedListView);
-		AppTestSupport.waitUntil(() -> Home.rows(photos).contains(older));
+		final ListView photos = AppTestSupport.list(page.getWindow().getDecorView(), R.id.feedListView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(photos).contains(older));
 		assertEquals(author.getUserNickname(), ((TextView) page.findViewById(R.id.user_name)).getText().toString());
-		String rows = Home.rows(photos);
+		String rows = AppTestSupport.itemRows(photos);
 		assertTrue(rows, rows.indexOf(newer) < rows.indexOf(older));
 		assertEquals("0", ((TextView) page.findViewById(R.id.txt_my_fans_num)).getText().toString());
 

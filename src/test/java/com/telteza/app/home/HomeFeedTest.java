@@ -42,15 +42,15 @@ public class HomeFeedTest {
 	public void feedAndLatestGridListPublishedPhotos() throws Exception {
 		User author = AppTestSupport.loginNewUser("13980000001", "homefeed1");
 		final String say = "First steps in the park " + System.nanoTime();
-		Home.photo(author.getUserId(), say);
+		AppTestSupport.photo(author.getUserId(), say);
 		User me = AppTestSupport.loginNewUser("13980000002", "homefeed1");
 		Home.followOnServer(me.getUserId(), author.getUserId());
 
 		// The home tab opens on the feed of the people I follow: the post, its author and its remark.
-		MainActivity main = Home.openApp();
-		final ListView feed = Home.list(main.getWindow().getDecorView(), R.id.follow_listView);
-		AppTestSupport.waitUntil(() -> Home.rows(feed).contains(say));
-		assertTrue(AppTestSupport.visibleText(Home.row(feed, say)).startsWith(author.getUserNickname() + "\n"));
+		MainActivity main = AppTestSupport.openApp();
+		final ListView feed = AppTestSupport.list(main.getWindow().getDecorView(), R.id.follow_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(feed).contains(say));
+		assertTrue(AppTestSupport.visibleText(AppTestSupport.itemRow(feed, say)).startsWith(author.getUserNickname() + "\n"));
 
 		// The second page: the latest photos, newest first, with their authors.
 		main.findViewById(R.id.radioButton1).performClick();

@@ -71,20 +71,20 @@ public class PhotoDetailTest {
 		User guest = AppTestSupport.loginNewUser("13980000032", "detail12");
 		final String say = "Beach day " + System.nanoTime();
 		final String tag = "Sandcastle" + System.nanoTime();
-		final int picId = Home.photo(owner.getUserId(), say, tag);
+		final int picId = AppTestSupport.photo(owner.getUserId(), say, tag);
 		AppTestSupport.call(Constant.SAVE_REVIEW_URL_V300, "act", "SavePictureReview", "picId", "" + picId, "content",
 				"Lovely colours", "memberid", "" + guest.getUserId());
-		Home.login(owner);
+		AppTestSupport.login(owner);
 
-		MainActivity main = Home.openApp();
-		final ListView feed = Home.list(main.getWindow().getDecorView(), R.id.follow_listView);
-		AppTestSupport.waitUntil(() -> Home.rows(feed).contains(say));
-		Home.row(feed, say).findViewById(R.id.commentRelative).performClick();
-		final PhotoDetailActivity detail = Home.follow(PhotoDetailActivity.class);
+		MainActivity main = AppTestSupport.openApp();
+		final ListView feed = AppTestSupport.list(main.getWindow().getDecorView(), R.id.follow_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(feed).contains(say));
+		AppTestSupport.itemRow(feed, say).findViewById(R.id.commentRelative).performClick();
+		final PhotoDetailActivity detail = AppTestSupport.follow(PhotoDetailActivity.class);
 
 		// The picture, its tag, the remark and the guest's comment.
 		final ListView comments = (ListView) detail.findViewById(R.id.relat_comment_listview);
-		AppTestSupport.waitUntil(() -> Home.rows(comments).contains("Lovely colours"));
+		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(comments).contains("Lovely colours"));
 		ViewPager pictures = (ViewPager) detail.findViewById(R.id.iv_post_viewPage);
 		assertEquals(1, pictures.getAdapter().getCount());
 		assertEquals(tag + "\n", tags(detail));
@@ -92,18 +92,18 @@ public class PhotoDetailTest {
 
 		// A comment, then a reply to the guest's comment.
 		send(detail, "Thanks everyone");
-		AppTestSupport.waitUntil(() -> Home.rows(comments).contains("Thanks everyone"));
-		Home.row(comments, "Lovely colours").findViewById(R.id.linear_comment_reply).performClick();
+		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(comments).contains("Thanks everyone"));
+		AppTestSupport.itemRow(comments, "Lovely colours").findViewById(R.id.linear_comment_reply).performClick();
 		send(detail, "Glad you like it");
-		AppTestSupport.waitUntil(() -> Home.rows(comments).contains("Glad you like it"));
-		assertTrue(AppTestSupport.visibleText(Home.row(comments, "Glad you like it")).contains(guest.getUserNickname()));
+		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(comments).contains("Glad you like it"));
+		assertTrue(AppTestSupport.visibleText(AppTestSupport.itemRow(comments, "Glad you like it")).contains(guest.getUserNickname()));
 		assertEquals(owner.getUserId() + ":" + guest.getUserId() + ":Glad you like it\n" + owner.getUserId()
 				+ ":0:Thanks everyone\n" + guest.getUserId() + ":0:Lovely colours\n", serverComments(picId));
 
 		// Deleting one's own comment, confirmed.
-		Home.row(comments, "Thanks everyone").findViewById(R.id.linear_comment_reply).performClick();
+		AppTestSupport.itemRow(comments, "Thanks everyone").findViewById(R.id.linear_comment_reply).performClick();
 		Home.confirm(detail.getString(R.string.confirm));
-		AppTestSupport.waitUntil(() -> !Home.rows(comments).contains("Thanks everyone"));
+		AppTestSupport.waitUntil(() -> !AppTestSupport.itemRows(comments).contains("Thanks everyone"));
 		assertTrue(!serverComments(picId).contains("Thanks everyone"));
 
 		// The owner deletes the photo: the screen closes and the photo is gone.

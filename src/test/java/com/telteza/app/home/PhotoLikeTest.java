@@ -28,7 +28,7 @@ public class PhotoLikeTest {
 
 	/** The like count the feed row of this post shows ("" when it hides the count). */
 	private static String shownLikes(ListView feed, String say) {
-		TextView count = (TextView) Home.row(feed, say).findViewById(R.id.praisedNumTxt);
+		TextView count = (TextView) AppTestSupport.itemRow(feed, say).findViewById(R.id.praisedNumTxt);
 		return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
 	}
 
@@ -37,25 +37,25 @@ public class PhotoLikeTest {
 		User author = AppTestSupport.loginNewUser("13980000011", "likes123");
 		User fan = AppTestSupport.loginNewUser("13980000012", "likes123");
 		final String say = "Bath time " + System.nanoTime();
-		final int picId = Home.photo(author.getUserId(), say);
+		final int picId = AppTestSupport.photo(author.getUserId(), say);
 		AppTestSupport.call(Constant.PRAISE_URL_V300, "act", "AddLike", "picid", "" + picId,
 				"state", "add", "memberid", "" + fan.getUserId());
 		final User me = AppTestSupport.loginNewUser("13980000013", "likes123");
 		Home.followOnServer(me.getUserId(), author.getUserId());
 
-		MainActivity main = Home.openApp();
-		final ListView feed = Home.list(main.getWindow().getDecorView(), R.id.follow_listView);
-		AppTestSupport.waitUntil(() -> Home.rows(feed).contains(say));
+		MainActivity main = AppTestSupport.openApp();
+		final ListView feed = AppTestSupport.list(main.getWindow().getDecorView(), R.id.follow_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(feed).contains(say));
 		assertEquals("1", shownLikes(feed, say));
 
 		// Like: the count goes up, here and on the server.
-		Home.row(feed, say).findViewById(R.id.praisedRelative).performClick();
+		AppTestSupport.itemRow(feed, say).findViewById(R.id.praisedRelative).performClick();
 		AppTestSupport.waitUntil(() -> "2".equals(shownLikes(feed, say)));
 		assertEquals(2, Home.detail(picId, me.getUserId()).getInt("likeCount"));
 		assertEquals(1, Home.detail(picId, me.getUserId()).getInt("isFavorite"));
 
 		// Unlike: back to one.
-		Home.row(feed, say).findViewById(R.id.praisedRelative).performClick();
+		AppTestSupport.itemRow(feed, say).findViewById(R.id.praisedRelative).performClick();
 		AppTestSupport.waitUntil(() -> "1".equals(shownLikes(feed, say)));
 		assertEquals(1, Home.detail(picId, me.getUserId()).getInt("likeCount"));
 		assertEquals(0, Home.detail(picId, me.getUserId()).getInt("isFavorite"));

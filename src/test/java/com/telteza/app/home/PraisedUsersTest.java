@@ -34,7 +34,7 @@ public class PraisedUsersTest {
 		User first = AppTestSupport.loginNewUser("13980000022", "likers12");
 		User second = AppTestSupport.loginNewUser("13980000023", "likers12");
 		final String say = "Sandbox afternoon " + System.nanoTime();
-		int picId = Home.photo(author.getUserId(), say);
+		int picId = AppTestSupport.photo(author.getUserId(), say);
 		for (User liker : new User[] { first, second }) {
 			AppTestSupport.call(Constant.PRAISE_URL_V300, "act", "AddLike", "picid", "" + picId, "state", "add",
 					"memberid", "" + liker.getUserId());
@@ -43,22 +43,22 @@ public class PraisedUsersTest {
 		Home.followOnServer(me.getUserId(), author.getUserId());
 
 		// From the feed into the photo's detail, whose like count opens the list of likers.
-		MainActivity main = Home.openApp();
-		final ListView feed = Home.list(main.getWindow().getDecorView(), R.id.follow_listView);
-		AppTestSupport.waitUntil(() -> Home.rows(feed).contains(say));
-		Home.row(feed, say).findViewById(R.id.commentRelative).performClick();
-		final PhotoDetailActivity detail = Home.follow(PhotoDetailActivity.class);
+		MainActivity main = AppTestSupport.openApp();
+		final ListView feed = AppTestSupport.list(main.getWindow().getDecorView(), R.id.follow_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(feed).contains(say));
+		AppTestSupport.itemRow(feed, say).findViewById(R.id.commentRelative).performClick();
+		final PhotoDetailActivity detail = AppTestSupport.follow(PhotoDetailActivity.class);
 		AppTestSupport.waitUntil(() -> "2".contentEquals(((TextView) detail.findViewById(R.id.txt_zan_num)).getText()));
 		detail.findViewById(R.id.txt_zan_num).performClick();
-		PraisedUserListActivity likers = Home.follow(PraisedUserListActivity.class);
-		final ListView list = Home.list(likers.getWindow().getDecorView(), R.id.praiseuser_listView);
-		AppTestSupport.waitUntil(() -> Home.rows(list).contains(first.getUserNickname()));
-		String rows = Home.rows(list);
+		PraisedUserListActivity likers = AppTestSupport.follow(PraisedUserListActivity.class);
+		final ListView list = AppTestSupport.list(likers.getWindow().getDecorView(), R.id.praiseuser_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(list).contains(first.getUserNickname()));
+		String rows = AppTestSupport.itemRows(list);
 		assertTrue(rows, rows.contains(second.getUserNickname()));
 		assertEquals(2, rows.split("--\n").length);
 
 		// Following one of them from the list.
-		Home.row(list, first.getUserNickname()).findViewById(R.id.zanyhugz).performClick();
+		AppTestSupport.itemRow(list, first.getUserNickname()).findViewById(R.id.zanyhugz).performClick();
 		AppTestSupport.waitUntil(() -> AppTestSupport.call(Constant.USER_INFO_URL_V300, "act", "PersonCenterInfor",
 				"othermemberid", "" + first.getUserId(), "memberid", "" + me.getUserId()).contains("\"isAttent\":1"));
 	}

@@ -31,21 +31,21 @@ public class ShareTest {
 
 	/** The share sheet of the post, opened from its share button in the feed. */
 	private static ShareActivity shareSheet(ListView feed, String say) throws Exception {
-		Home.row(feed, say).findViewById(R.id.shareRelative).performClick();
-		return Home.follow(ShareActivity.class);
+		AppTestSupport.itemRow(feed, say).findViewById(R.id.shareRelative).performClick();
+		return AppTestSupport.follow(ShareActivity.class);
 	}
 
 	@Test
 	public void photoIsReportedAndShared() throws Exception {
 		User author = AppTestSupport.loginNewUser("13980000071", "share123");
 		final String say = "Snowman " + System.nanoTime();
-		int picId = Home.photo(author.getUserId(), say, "Winter");
+		int picId = AppTestSupport.photo(author.getUserId(), say, "Winter");
 		User me = AppTestSupport.loginNewUser("13980000072", "share123");
 		Home.followOnServer(me.getUserId(), author.getUserId());
 
-		MainActivity main = Home.openApp();
-		final ListView feed = Home.list(main.getWindow().getDecorView(), R.id.follow_listView);
-		AppTestSupport.waitUntil(() -> Home.rows(feed).contains(say));
+		MainActivity main = AppTestSupport.openApp();
+		final ListView feed = AppTestSupport.list(main.getWindow().getDecorView(), R.id.follow_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(feed).contains(say));
 
 		// Report, confirmed: the server has my report of this photo, so a second one is refused.
 		final ShareActivity report = shareSheet(feed, say);
@@ -59,7 +59,7 @@ public class ShareTest {
 		// WeChat chat: WeChat answers through WXEntryActivity.
 		final ShareActivity wechat = shareSheet(feed, say);
 		wechat.findViewById(R.id.weixin_friend).performClick();
-		Robolectric.buildActivity(WXEntryActivity.class, Home.started(WXEntryActivity.class)).setup();
+		Robolectric.buildActivity(WXEntryActivity.class, AppTestSupport.started(WXEntryActivity.class)).setup();
 		AppTestSupport.waitUntil(() -> wechat.isFinishing());
 		assertEquals(wechat.getString(R.string.share_weichat_success), ShadowToast.getTextOfLatestToast());
 

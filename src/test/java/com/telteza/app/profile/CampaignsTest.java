@@ -37,32 +37,32 @@ public class CampaignsTest {
 		int walk = Profile.photo(me.getUserId(), "Walking by the sea", 201);
 
 		MainActivity main = Profile.openTab(2);
-		ListView campaigns = Profile.list(main, R.id.news_listView);
-		AppTestSupport.waitUntil(() -> Profile.items(campaigns) == 3);
-		String rows = Profile.rows(campaigns);
+		ListView campaigns = AppTestSupport.list(main, R.id.news_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.items(campaigns) == 3);
+		String rows = AppTestSupport.itemRows(campaigns);
 		assertTrue(rows, rows.contains("About Telteza") && rows.contains("Ask the community")
 				&& rows.contains("Summer walk"));
 		assertTrue(rows, rows.contains(main.getString(R.string.activity_wenda) + "\nAsk the community"));
 
 		// A campaign with a community category opens its detail page, where a comment is taken.
-		Profile.tapRow(campaigns, "Ask the community");
-		ActivityDetailActivity detail = Profile.follow(ActivityDetailActivity.class);
+		AppTestSupport.tapRow(campaigns, "Ask the community");
+		ActivityDetailActivity detail = AppTestSupport.follow(ActivityDetailActivity.class);
 		assertEquals("# Ask the community #", AppTestSupport.visibleText(detail.findViewById(R.id.gift_name)).trim());
 		ListView comments = (ListView) detail.findViewById(R.id.relat_comment_listview);
 		((EditText) detail.findViewById(R.id.edit_comment_context)).setText("Which lens for portraits?");
 		detail.findViewById(R.id.txt_comment_send).performClick();
-		AppTestSupport.waitUntil(() -> Profile.rows(comments).contains("Which lens for portraits?"));
+		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(comments).contains("Which lens for portraits?"));
 		assertTrue(AppTestSupport.call(Constant.ACTIVITY_COMMENT_URL_V300, "act", "listcomment", "aid", "202")
 				.contains("Which lens for portraits?"));
 
 		// A photo campaign opens the wall of the photos published for it; a photo opens its detail.
-		Profile.tapRow(campaigns, "Summer walk");
-		Intent wall = Profile.started(SkyHotDetailActivity.class);
+		AppTestSupport.tapRow(campaigns, "Summer walk");
+		Intent wall = AppTestSupport.started(SkyHotDetailActivity.class);
 		assertEquals(5250, wall.getIntExtra(SkyHotDetailActivity.LABLE_TYPE, 0));
 		SkyHotDetailActivity photos = Robolectric.buildActivity(SkyHotDetailActivity.class, wall).setup().get();
-		ListView grid = Profile.list(photos, R.id.latel_gridView);
-		AppTestSupport.waitUntil(() -> Profile.items(grid) == 1);
-		Profile.firstItem(grid).findViewById(R.id.imageView1).performClick();
-		assertEquals(walk, Profile.started(PhotoDetailActivity.class).getIntExtra("PhotoDetail", 0));
+		ListView grid = AppTestSupport.list(photos, R.id.latel_gridView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.items(grid) == 1);
+		AppTestSupport.firstItem(grid).findViewById(R.id.imageView1).performClick();
+		assertEquals(walk, AppTestSupport.started(PhotoDetailActivity.class).getIntExtra("PhotoDetail", 0));
 	}
 }

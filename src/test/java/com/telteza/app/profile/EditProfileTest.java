@@ -62,7 +62,7 @@ public class EditProfileTest {
 		MainActivity main = Profile.openTab(4);
 		Profile.profileCard(main, me).findViewById(R.id.user_icon).performClick();
 		ActivityController<ModifyUserActivity> controller = Robolectric.buildActivity(ModifyUserActivity.class,
-				Profile.started(ModifyUserActivity.class)).setup();
+				AppTestSupport.started(ModifyUserActivity.class)).setup();
 		ModifyUserActivity modify = controller.get();
 		EditText name = (EditText) modify.findViewById(R.id.edit_mod_user_name);
 		assertEquals(me.getUserNickname(), name.getText().toString());
@@ -91,9 +91,9 @@ public class EditProfileTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_xiangche).performClick();
 		ShadowActivity.IntentForResult gallery = shadowOf(modify).getNextStartedActivityForResult();
 		shadowOf(modify).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-		CropActivity crop = Profile.follow(CropActivity.class);
+		CropActivity crop = AppTestSupport.follow(CropActivity.class);
 		crop.next(null);
-		controller.newIntent(Profile.started(ModifyUserActivity.class));
+		controller.newIntent(AppTestSupport.started(ModifyUserActivity.class));
 
 		assertEquals("Female", text(modify, R.id.txt_mod_user_sex));
 		assertEquals("2012-05-06", text(modify, R.id.txt_mod_user_birthday));

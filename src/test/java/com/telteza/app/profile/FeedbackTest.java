@@ -37,9 +37,9 @@ public class FeedbackTest {
 		// As the profile tab's settings button opens it.
 		MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
 		settings.findViewById(R.id.guanyucute).performClick();
-		AboutActivity about = Profile.follow(AboutActivity.class);
+		AboutActivity about = AppTestSupport.follow(AboutActivity.class);
 		about.findViewById(R.id.feedback).performClick();
-		FeedBackActivity feedback = Profile.follow(FeedBackActivity.class);
+		FeedBackActivity feedback = AppTestSupport.follow(FeedBackActivity.class);
 
 		// An empty note is refused and the screen stays.
 		feedback.findViewById(R.id.yjfk_tijiao).performClick();

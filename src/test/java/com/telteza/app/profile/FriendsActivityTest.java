@@ -40,19 +40,19 @@ public class FriendsActivityTest {
 
 		MainActivity main = Profile.openTab(3);
 		main.findViewById(R.id.friend_dynamic).performClick();
-		NewMessageActivity friends = Profile.follow(NewMessageActivity.class);
+		NewMessageActivity friends = AppTestSupport.follow(NewMessageActivity.class);
 		ViewPager pager = (ViewPager) friends.findViewById(R.id.viewPager);
 
 		// First page: the friends' photos.
-		ListView photos = Profile.list(friends, R.id.guanzhu_listView);
-		AppTestSupport.waitUntil(() -> Profile.items(photos) == 1);
-		assertTrue(Profile.rows(photos), Profile.rows(photos).contains(friend.getUserNickname() + "\n发布了1张照片"));
+		ListView photos = AppTestSupport.list(friends, R.id.guanzhu_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.items(photos) == 1);
+		assertTrue(AppTestSupport.itemRows(photos), AppTestSupport.itemRows(photos).contains(friend.getUserNickname() + "\n发布了1张照片"));
 
 		// Second page: the friends' community posts, and only theirs.
 		friends.findViewById(R.id.radioButton1).performClick();
 		assertEquals(1, pager.getCurrentItem());
-		ListView posts = Profile.list(friends, R.id.ziji_listView);
-		AppTestSupport.waitUntil(() -> Profile.rows(posts).contains("Best lens for toddlers?"));
-		assertEquals(1, Profile.items(posts));
+		ListView posts = AppTestSupport.list(friends, R.id.ziji_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(posts).contains("Best lens for toddlers?"));
+		assertEquals(1, AppTestSupport.items(posts));
 	}
 }

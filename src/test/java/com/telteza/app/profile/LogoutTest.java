@@ -40,7 +40,7 @@ public class LogoutTest {
 		MainActivity main = Profile.openTab(4);
 		assertEquals(String.valueOf(me.getUserId()), JPushInterface.getAlias());
 		Profile.profileCard(main, me).findViewById(R.id.right_imge_header).performClick();
-		MoreSettingActivity settings = Profile.follow(MoreSettingActivity.class);
+		MoreSettingActivity settings = AppTestSupport.follow(MoreSettingActivity.class);
 
 		settings.findViewById(R.id.tuichudenglu).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -49,11 +49,11 @@ public class LogoutTest {
 		assertEquals("", JPushInterface.getAlias());
 
 		// The main screen is started afresh and logged out: the message tab's rows ask to log in.
-		Intent restart = Profile.started(MainActivity.class);
+		Intent restart = AppTestSupport.started(MainActivity.class);
 		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-		MainActivity fresh = Profile.tapTab(Robolectric.buildActivity(MainActivity.class, restart).setup().get(), 3);
+		MainActivity fresh = AppTestSupport.tapTab(Robolectric.buildActivity(MainActivity.class, restart).setup().get(), 3);
 		fresh.findViewById(R.id.cute_like).performClick();
-		Profile.started(SkyLoginActivity.class);
+		AppTestSupport.started(SkyLoginActivity.class);
 		MoreSettingActivity loggedOut = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
 		assertEquals(View.GONE, loggedOut.findViewById(R.id.tuichudenglu).getVisibility());
 	}

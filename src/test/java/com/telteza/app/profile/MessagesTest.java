@@ -49,22 +49,22 @@ public class MessagesTest {
 		assertTrue(notices, notices.contains("Summer walk\n2\n"));
 
 		likes.performClick();
-		MessageActivity likeList = Profile.follow(MessageActivity.class);
-		ListView likeRows = Profile.list(likeList, R.id.msg_listView);
-		AppTestSupport.waitUntil(() -> Profile.items(likeRows) == 1);
-		assertTrue(Profile.rows(likeRows), Profile.rows(likeRows).startsWith(fan.getUserNickname()));
+		MessageActivity likeList = AppTestSupport.follow(MessageActivity.class);
+		ListView likeRows = AppTestSupport.list(likeList, R.id.msg_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.items(likeRows) == 1);
+		assertTrue(AppTestSupport.itemRows(likeRows), AppTestSupport.itemRows(likeRows).startsWith(fan.getUserNickname()));
 
 		main.findViewById(R.id.cute_comment).performClick();
-		MessageActivity commentList = Profile.follow(MessageActivity.class);
-		ListView commentRows = Profile.list(commentList, R.id.msg_listView);
-		AppTestSupport.waitUntil(() -> Profile.items(commentRows) == 1);
-		assertTrue(Profile.rows(commentRows), Profile.rows(commentRows).contains(fan.getUserNickname() + "\n评论了1张照片"));
+		MessageActivity commentList = AppTestSupport.follow(MessageActivity.class);
+		ListView commentRows = AppTestSupport.list(commentList, R.id.msg_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.items(commentRows) == 1);
+		assertTrue(AppTestSupport.itemRows(commentRows), AppTestSupport.itemRows(commentRows).contains(fan.getUserNickname() + "\n评论了1张照片"));
 
 		main.findViewById(R.id.cute_notice).performClick();
-		MessageActivity noticeList = Profile.follow(MessageActivity.class);
-		ListView noticeRows = Profile.list(noticeList, R.id.msg_listView);
-		AppTestSupport.waitUntil(() -> Profile.items(noticeRows) == 2);
-		String shown = Profile.rows(noticeRows);
+		MessageActivity noticeList = AppTestSupport.follow(MessageActivity.class);
+		ListView noticeRows = AppTestSupport.list(noticeList, R.id.msg_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.items(noticeRows) == 2);
+		String shown = AppTestSupport.itemRows(noticeRows);
 		assertTrue(shown, shown.contains("Join the summer walk campaign.\n" + noticeList.getString(R.string.notice_go_detail))
 				&& shown.contains("Welcome to Telteza.") && shown.indexOf("Summer walk") < shown.indexOf("Welcome"));
 

@@ -32,16 +32,16 @@ public class ProfileTabTest {
 		Profile.post(me.getUserId(), 1, "How I light my portraits");
 
 		MainActivity main = Profile.openTab(4);
-		ListView list = Profile.list(main, R.id.feedListView);
+		ListView list = AppTestSupport.list(main, R.id.feedListView);
 		Profile.profileCard(main, me);
-		AppTestSupport.waitUntil(() -> Profile.items(list) == 2);
-		String photos = Profile.rows(list);
+		AppTestSupport.waitUntil(() -> AppTestSupport.items(list) == 2);
+		String photos = AppTestSupport.itemRows(list);
 		assertTrue(photos, photos.indexOf("Kite in the park") >= 0
 				&& photos.indexOf("Kite in the park") < photos.indexOf("Beach day"));
 
 		// The posts tab in the second header row.
 		Profile.header(list, R.id.linear_tie).findViewById(R.id.linear_tie).performClick();
-		AppTestSupport.waitUntil(() -> Profile.rows(list).contains("How I light my portraits"));
-		assertEquals(1, Profile.items(list));
+		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(list).contains("How I light my portraits"));
+		assertEquals(1, AppTestSupport.items(list));
 	}
 }

@@ -46,10 +46,10 @@ public class PushSettingsTest {
 		User me = AppTestSupport.loginNewUser("13985000051", "push555");
 		MainActivity main = Profile.openTab(4);
 		Profile.profileCard(main, me).findViewById(R.id.right_imge_header).performClick();
-		MoreSettingActivity settings = Profile.follow(MoreSettingActivity.class);
+		MoreSettingActivity settings = AppTestSupport.follow(MoreSettingActivity.class);
 		assertEquals(main.getString(R.string.open), ((TextView) settings.findViewById(R.id.tv_jpush)).getText());
 		settings.findViewById(R.id.ll_jpush).performClick();
-		BeingPushedActivity push = Profile.follow(BeingPushedActivity.class);
+		BeingPushedActivity push = AppTestSupport.follow(BeingPushedActivity.class);
 		assertEquals(R.drawable.pushed_shut, drawable(push, R.id.img_pushed_harassment));
 
 		push.findViewById(R.id.img_pushed_harassment).performClick();
@@ -75,7 +75,7 @@ public class PushSettingsTest {
 		push.findViewById(R.id.img_title_left1).performClick();
 		assertTrue(push.isFinishing());
 		settings.findViewById(R.id.ll_jpush).performClick();
-		BeingPushedActivity again = Profile.follow(BeingPushedActivity.class);
+		BeingPushedActivity again = AppTestSupport.follow(BeingPushedActivity.class);
 		assertEquals(R.drawable.pushed_open, drawable(again, R.id.img_pushed_harassment));
 		assertEquals(R.drawable.pushed_shut, drawable(again, R.id.img_pushed_voice));
 		assertEquals(R.drawable.pushed_shut, drawable(again, R.id.img_pushed_notice));

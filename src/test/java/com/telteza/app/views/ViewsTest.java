@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.hardware.Camera.CameraInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,10 +20,6 @@ import android.widget.ProgressBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.project.customview.tagview.TagView;
-import com.qiniu.android.http.ResponseInfo;
-import com.qiniu.android.storage.UpCompletionHandler;
-import com.qiniu.android.storage.UploadManager;
-import com.qiniu.android.storage.UploadOptions;
 import com.telteza.app.AppTestSupport;
 import com.telteza.app.R;
 import com.telteza.app.entity.User;
@@ -33,18 +28,14 @@ import com.telteza.app.ui.MainActivity;
 import com.telteza.app.ui.camera.ui.CameraActivity;
 import com.telteza.app.ui.home.activity.PhotoDetailActivity;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 /** Issues 4 and 5: the shared views (paged lists, loading frame, photo tags, click limit) on the screens that use them. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,50 +44,6 @@ public class ViewsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		AppTestSupport.ensureServer();
-	}
-
-	/** A photo published as the camera screens publish it (set-up), with labels "type,mark,id,x,y,direction,..." joined by "|". */
-	private static int publish(int memberId, String say, String labels) throws Exception {
-		String me = String.valueOf(memberId);
-		JSONObject tokens = new JSONObject(AppTestSupport.call(Constant.FEED_UPLOAD_V300, "memberid", me,
-				"pic_count", "1")).getJSONObject("data");
-		JSONObject token = tokens.getJSONArray("list").getJSONObject(0);
-		int picId = new JSONObject(AppTestSupport.call(Constant.PICTURE_SAVE_URL_V300, "memberid", me, "filename",
-				tokens.getString("main_file"), "pictureSay", say, "authority", "0", "picCount", "1"))
-				.getJSONObject("data").getInt("picid");
-		Map<String, String> vars = new HashMap<String, String>();
-		vars.put("x:picId", String.valueOf(picId));
-		vars.put("x:labellist", labels);
-		final boolean[] uploaded = { false };
-		new UploadManager().put(new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 },
-				token.getString("filename"), token.getString("token"), new UpCompletionHandler() {
-					@Override
-					public void complete(String key, ResponseInfo info, JSONObject response) {
-						uploaded[0] = info.isOK();
-					}
-				}, new UploadOptions(vars, null, false, null, null));
-		AppTestSupport.waitUntil(() -> uploaded[0]);
-		return picId;
-	}
-
-	private static MainActivity openApp() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppTestSupport.waitUntil(() -> main.findViewById(R.id.follow_listView) != null);
-		return main;
-	}
-
-	/** The next screen of this class the app started. */
-	private static Intent started(Class<?> type) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (intent == null) {
-				AppTestSupport.waitUntil(() -> true);
-			} else if (type.getName().equals(intent.getComponent().getClassName())) {
-				return intent;
-			}
-		}
-		throw new AssertionError(type.getSimpleName() + " was not started");
 	}
 
 	/** The latest-photos grid of the home tab, laid out on a 320 x 470 px screen, once its first page is in. */
@@ -129,9 +76,9 @@ public class ViewsTest {
 	public void autoLoadGridLoadsNextPageAtItsEnd() throws Exception {
 		User author = AppTestSupport.loginNewUser("13960000001", "views001");
 		for (int i = 0; i < 22; i++) {
-			publish(author.getUserId(), "Grid photo " + i, "");
+			AppTestSupport.publishPhoto(author.getUserId(), "Grid photo " + i, "");
 		}
-		RecyclerView grid = latestGrid(openApp());
+		RecyclerView grid = latestGrid(AppTestSupport.openApp());
 		assertEquals(20, grid.getAdapter().getItemCount());
 		for (int i = 0; i < 20 && grid.getAdapter().getItemCount() == 20; i++) {
 			grid.scrollBy(0, 1000);
@@ -144,12 +91,12 @@ public class ViewsTest {
 	public void pullToRefreshFeedPagesOnPullUpAndReloadsOnRefresh() throws Exception {
 		User author = AppTestSupport.loginNewUser("13960000011", "views011");
 		for (int i = 0; i < 22; i++) {
-			publish(author.getUserId(), "Feed photo " + i, "");
+			AppTestSupport.publishPhoto(author.getUserId(), "Feed photo " + i, "");
 		}
 		User me = AppTestSupport.loginNewUser("13960000012", "views011");
 		AppTestSupport.call(Constant.ATTENTION_URL_V300, "act", "AddAttention", "attid", "" + author.getUserId(),
 				"state", "add", "memberid", "" + me.getUserId());
-		MainActivity main = openApp();
+		MainActivity main = AppTestSupport.openApp();
 		PullToRefreshListView feed = (PullToRefreshListView) main.findViewById(R.id.follow_listView);
 		ListView list = feed.getRefreshableView();
 		AppTestSupport.waitUntil(() -> items(list) == 21);
@@ -167,7 +114,7 @@ public class ViewsTest {
 
 		// A refresh reloads the first page, which now starts with a newer post.
 		String fresh = "Fresh photo " + System.nanoTime();
-		publish(author.getUserId(), fresh, "");
+		AppTestSupport.publishPhoto(author.getUserId(), fresh, "");
 		feed.setRefreshing();
 		AppTestSupport.waitUntil(() -> items(list) == 21 && AppTestSupport.visibleText(
 				list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).contains(fresh));
@@ -177,7 +124,7 @@ public class ViewsTest {
 	@Test
 	public void loadingFrameCoversDiscoveryUntilItsAnswer() throws Exception {
 		AppTestSupport.loginNewUser("13960000021", "views021");
-		MainActivity main = openApp();
+		MainActivity main = AppTestSupport.openApp();
 		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
 		// One main-thread task at a time: the tab's screen is built and sends its request; the answer comes later.
 		for (int i = 0; i < 1000 && main.findViewById(R.id.news_listView) == null; i++) {
@@ -195,14 +142,14 @@ public class ViewsTest {
 	@Test
 	public void tagsStandWhereTheyWerePutOnThePhoto() throws Exception {
 		User author = AppTestSupport.loginNewUser("13960000031", "views031");
-		publish(author.getUserId(), "Tagged photo", "2,Kite,0,0.3,0.4,right,0,0,,|2,Sand,0,50,60,left,0,0,,");
-		RecyclerView grid = latestGrid(openApp());
+		AppTestSupport.publishPhoto(author.getUserId(), "Tagged photo", "2,Kite,0,0.3,0.4,right,0,0,,|2,Sand,0,50,60,left,0,0,,");
+		RecyclerView grid = latestGrid(AppTestSupport.openApp());
 		// The newest card is the photo; a tap opens its detail.
 		RecyclerView.ViewHolder card = grid.getAdapter().createViewHolder(new FrameLayout(grid.getContext()), 0);
 		grid.getAdapter().bindViewHolder(card, 0);
 		card.itemView.findViewById(R.id.card).performClick();
 		PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class,
-				started(PhotoDetailActivity.class)).setup().get();
+				AppTestSupport.started(PhotoDetailActivity.class)).setup().get();
 		ViewGroup frame = (ViewGroup) detail.findViewById(R.id.post_frame_layout);
 		AppTestSupport.waitUntil(() -> frame.getChildCount() == 2);
 		// The frame over the picture is a square as wide as the screen; a fraction is of that side, a
@@ -226,9 +173,9 @@ public class ViewsTest {
 		CameraInfo back = new CameraInfo();
 		back.facing = CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
-		MainActivity main = openApp();
+		MainActivity main = AppTestSupport.openApp();
 		main.findViewById(R.id.btnComAdd).performClick();
-		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started(CameraActivity.class))
+		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, AppTestSupport.started(CameraActivity.class))
 				.setup().get();
 		View shake = camera.findViewById(R.id.sharkBtn), tips = camera.findViewById(R.id.camera_tips);
 		int tipsBefore = tips.getVisibility();
