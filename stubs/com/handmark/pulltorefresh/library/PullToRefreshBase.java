@@ -397,8 +397,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super.addView(mRefreshableViewWrapper, -1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
 
-        mHeaderLayout = new LoadingLayout(context, mLoadingViewSize, "下拉刷新");
-        mFooterLayout = new LoadingLayout(context, mLoadingViewSize, "上拉加载更多");
+        mHeaderLayout = new LoadingLayout(context, mLoadingViewSize, "Pull to refresh");
+        mFooterLayout = new LoadingLayout(context, mLoadingViewSize, "Pull up to load more");
         updateUIForMode();
     }
 
@@ -503,12 +503,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
 
         void releaseToRefresh() {
-            mText.setText("释放立即刷新");
+            mText.setText("Release to refresh");
         }
 
         void refreshing() {
             mProgress.setVisibility(View.VISIBLE);
-            mText.setText("正在刷新…");
+            mText.setText("Refreshing…");
         }
 
         void reset() {
