@@ -219,7 +219,7 @@ final class AccountApi implements BackendServer.Api {
 		return Json.ok(data);
 	}
 
-	/** Newbie tasks: 1 = 25 likes given, 2 = 10 comments, answers or votes, 3 = a first post. */
+	/** Newbie tasks, numbered as the app's guide hints (IntentHint): 1 = 25 likes given, 2 = a first post, 3 = 10 comments, answers or votes. */
 	private JSONObject task(Req req) {
 		Store.Member m = store.member(req.me());
 		if (m == null) {
@@ -256,7 +256,7 @@ final class AccountApi implements BackendServer.Api {
 					n++;
 				}
 			}
-		} else if (taskId == 2) {
+		} else if (taskId == 3) {
 			for (Store.Review r : store.pictureReviews.values()) {
 				if (r.memberId == memberId) {
 					n++;
@@ -272,7 +272,7 @@ final class AccountApi implements BackendServer.Api {
 					n++;
 				}
 			}
-		} else if (taskId == 3) {
+		} else if (taskId == 2) {
 			n = store.photoCount(memberId);
 			for (Store.Post p : store.posts.values()) {
 				if (!p.deleted && p.memberId == memberId) {

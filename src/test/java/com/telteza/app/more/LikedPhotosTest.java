@@ -1,0 +1,66 @@
+package com.telteza.app.more;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.telteza.app.AppTestSupport;
+import com.telteza.app.R;
+import com.telteza.app.entity.User;
+import com.telteza.app.finals.Constant;
+import com.telteza.app.ui.MainActivity;
+import com.telteza.app.ui.home.activity.MoreSettingActivity;
+import com.telteza.app.ui.home.activity.MyPraisePicActivity;
+import com.telteza.app.ui.home.activity.PhotoDetailActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job R5: the photos the member liked are listed in settings; an unliked one leaves the list. */
+@RunWith(RobolectricTestRunner.class)
+public class LikedPhotosTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		AppTestSupport.ensureServer();
+	}
+
+	private static void like(int picId, int memberId, String state) throws Exception {
+		AppTestSupport.call(Constant.PRAISE_URL_V300, "act", "AddLike", "picid", "" + picId, "state", state,
+				"memberid", "" + memberId);
+	}
+
+	/** Opens "photos I liked" from settings; once it shows one row of photos, the photo its first cell opens. */
+	private static int firstLiked(MoreSettingActivity settings, boolean secondCellShown) throws Exception {
+		AppTestSupport.tap(settings.findViewById(R.id.txt_my_praise_pic));
+		MyPraisePicActivity liked = AppTestSupport.follow(MyPraisePicActivity.class);
+		final ListView grid = AppTestSupport.list(liked, R.id.latel_gridView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.items(grid) == 1);
+		View row = AppTestSupport.firstItem(grid);
+		assertEquals(secondCellShown, row.findViewById(R.id.imageView2).getVisibility() == View.VISIBLE);
+		row.findViewById(R.id.imageView1).performClick();
+		return AppTestSupport.started(PhotoDetailActivity.class).getIntExtra("PhotoDetail", 0);
+	}
+
+	@Test
+	public void likedPhotosAreListed() throws Exception {
+		User author = AppTestSupport.loginNewUser("13950000021", "liked21");
+		int first = AppTestSupport.photo(author.getUserId(), "Sandcastle " + System.nanoTime());
+		int second = AppTestSupport.photo(author.getUserId(), "Snowman " + System.nanoTime());
+		User me = AppTestSupport.loginNewUser("13950000022", "liked22");
+		like(first, me.getUserId(), "add");
+
+		MainActivity main = AppTestSupport.tapTab(AppTestSupport.openApp(), 4);
+		AppTestSupport.tap(main.findViewById(R.id.right_imge));
+		MoreSettingActivity settings = AppTestSupport.follow(MoreSettingActivity.class);
+		assertEquals(first, firstLiked(settings, false));
+
+		// The second photo liked, the first unliked: only the second is listed.
+		like(second, me.getUserId(), "add");
+		like(first, me.getUserId(), "cancel");
+		assertEquals(second, firstLiked(settings, false));
+	}
+}
