@@ -56,6 +56,8 @@ public class PostagePayTest {
 
 		OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, toPay).setup().get();
 		AppTestSupport.waitUntil(() -> pay.findViewById(R.id.linear_pay).getVisibility() == View.VISIBLE);
+		// The invite count comes with a request of its own.
+		AppTestSupport.waitUntil(() -> AppTestSupport.visibleText(pay.getWindow().getDecorView()).contains("/3)"));
 		String screen = AppTestSupport.visibleText(pay.getWindow().getDecorView());
 		assertTrue(screen, screen.contains("收货人:Zhao Lin"));
 		assertTrue(screen, screen.contains("快递10.00元"));
