@@ -37,7 +37,7 @@ import com.sina.weibo.sdk.exception.WeiboException;
 import com.telteza.app.ClientApp;
 import com.telteza.app.R;
 import com.telteza.app.SessionManager;
-import com.telteza.app.entity.PicList;
+import com.telteza.app.entity.ztEntity.PicList;
 import com.telteza.app.entity.User;
 import com.telteza.app.ui.BaseActivity;
 import com.telteza.app.ui.MainActivity;
