@@ -5,11 +5,13 @@ import android.text.TextUtils;
 import com.project.request.EntityImp;
 import com.project.utils.JsonUtils;
 
+import java.io.Serializable;
+
 /**
  * Comment entity that can be filled from either of two JSON shapes. For each field it reads a
  * primary key first and falls back to an alternate key.
  */
-public class PostRelatComent implements EntityImp {
+public class PostRelatComent implements EntityImp, Serializable {
 	/**
 	 * 评论ID
 	 */
