@@ -4,7 +4,10 @@
 // "act" parameter. Parameters come as a GET query or a POST form (urlencoded or multipart).
 // Answers are computed from the state earlier calls stored (see Store). It also takes the
 // uploads of the Qiniu stand-in (POST SERVER + "/upload") and serves the stored files under
-// SERVER + "/files/<key>". It also answers WeChat's OAuth paths /sns/... (WeixinApi).
+// SERVER + "/files/<key>", the body page of an image or course post under
+// SERVER + "/topic/detail/<id>", and a plain one-colour picture for each /images/<name> (the
+// placeholder art of the seed's campaigns and of shares). It also answers WeChat's OAuth paths
+// /sns/... (WeixinApi).
 package com.telteza.stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,6 +16,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,11 +30,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public final class BackendServer {
 	private static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -54,7 +62,6 @@ public final class BackendServer {
 		LEGACY.put("/cute_url:GetFanList", "/fanlist_url_v300");
 		LEGACY.put("/cute_url:AddLike", "/praise_url_v300");
 		LEGACY.put("/cute_url:SearchLable", "/picture_mark_url_v300");
-		LEGACY.put("/activity_url:label", "/activity_detail_url_v300");
 		LEGACY.put("/activity_url:GetPicByLable", "/pic_activity_url_v300");
 		LEGACY.put("/xitong_url:GetNotice", "/notice_url_v300");
 		LEGACY.put("/xitong_url:SaveFeedback", "/save_feedback_url_v300");
@@ -78,9 +85,11 @@ public final class BackendServer {
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		ExecutorService executor = Executors.newFixedThreadPool(4);
 		http.setExecutor(executor);
-		Store store = new Store(loadSeed());
+		String base = "http://127.0.0.1:" + http.getAddress().getPort();
+		// The seed names this server by its default address.
+		Store store = new Store(Json.parse(loadSeed().replace("http://127.0.0.1:18080", base)));
 		final BackendServer backend = new BackendServer(http, executor, store);
-		store.base = "http://127.0.0.1:" + backend.getPort();
+		store.base = base;
 		backend.register(new AccountApi(store), "member_login_url_v300", "register_code_url_v300",
 				"refister_url_v300", "member_pwdcode_url_v300", "modfiy_password_url_v300", "user_info_url_v300",
 				"update_userinfo_url_v300", "member_master_v300", "member_task_v300");
@@ -187,6 +196,18 @@ public final class BackendServer {
 				serveWeb(exchange, path);
 				return;
 			}
+			if (path.startsWith("/topic/detail/")) {
+				String page;
+				synchronized (store) {
+					page = CommunityApi.page(store, path.substring("/topic/detail/".length()));
+				}
+				send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8", (page == null ? "not found" : page).getBytes(UTF_8));
+				return;
+			}
+			if (path.startsWith("/images/")) {
+				send(exchange, 200, "image/png", placeholder(path));
+				return;
+			}
 			Req req = parse(exchange, path);
 			String moved = LEGACY.get(path + ":" + req.act());
 			if (moved != null) {
@@ -236,9 +257,28 @@ public final class BackendServer {
 	}
 
 	private void serveWeb(HttpExchange exchange, String path) throws IOException {
-		byte[] body = ("<html><body><p>" + path + "</p></body></html>").getBytes(UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		exchange.sendResponseHeaders(200, body.length);
+		if (path.endsWith(".apk")) {
+			// The update package of the seed's appUrl: not the app signed with its key, so the app refuses it.
+			send(exchange, 200, "application/vnd.android.package-archive", "stand-in update package".getBytes(UTF_8));
+			return;
+		}
+		send(exchange, 200, "text/html; charset=utf-8", ("<html><body><p>" + path + "</p></body></html>").getBytes(UTF_8));
+	}
+
+	/** A 200 by 200 PNG of one colour, taken from the picture's name. */
+	private static byte[] placeholder(String name) throws IOException {
+		BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+		int[] pixels = new int[200 * 200];
+		Arrays.fill(pixels, Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+		image.setRGB(0, 0, 200, 200, pixels, 0, 200);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, body.length);
 		exchange.getResponseBody().write(body);
 	}
 
@@ -390,7 +430,7 @@ public final class BackendServer {
 	 * the class path, else stubs/com/telteza/stub/server/seed.json under the working directory or
 	 * its parent.
 	 */
-	static JSONObject loadSeed() throws IOException {
+	static String loadSeed() throws IOException {
 		String configured = System.getProperty("telteza.seed");
 		InputStream in = null;
 		if (configured != null) {
@@ -408,7 +448,7 @@ public final class BackendServer {
 			in = new FileInputStream(file);
 		}
 		try {
-			return Json.parse(new String(readAll(in), UTF_8));
+			return new String(readAll(in), UTF_8);
 		} finally {
 			in.close();
 		}

@@ -41,6 +41,8 @@ final class CampaignApi implements BackendServer.Api {
 					data.put(campaign);
 				}
 				return Json.ok(data);
+			} else if ("label".equals(req.act())) {
+				return wallHeader(req);
 			}
 		}
 		return Json.fail("404", "unknown act " + req.act());
@@ -71,13 +73,12 @@ final class CampaignApi implements BackendServer.Api {
 				running.put(c);
 			}
 		}
-		List<JSONObject> page = Store.page(all, ID, req.num("max_id"), req.num("pagesize", 20));
+		List<JSONObject> page = Store.page(all, ID, req);
 		return Json.ok(Json.obj("list", running, "history", Json.arr(page)));
 	}
 
 	private JSONObject notices(Req req) {
-		List<JSONObject> page = Store.page(newestFirst(store.seedList("campaign_notices")), ID,
-				req.num("max_id"), req.num("pagesize", 20));
+		List<JSONObject> page = Store.page(newestFirst(store.seedList("campaign_notices")), ID, req);
 		return Json.ok(Json.arr(page));
 	}
 
@@ -91,6 +92,19 @@ final class CampaignApi implements BackendServer.Api {
 			}
 		}
 		return Json.fail("no campaign has this label");
+	}
+
+	/**
+	 * The banner and remark over a photo wall (SkyHotDetailActivity.getRemark): a campaign's wall
+	 * names the campaign's own id as label_id. Read with code "success".
+	 */
+	private JSONObject wallHeader(Req req) {
+		JSONObject campaign = store.seedItem("campaigns", "id", req.num("label_id"));
+		if (campaign == null) {
+			return Json.fail("no such campaign");
+		}
+		return Json.obj("code", "success", "data", Json.obj("bannerurl", campaign.optString("pic_url"),
+				"remark", campaign.optString("remark")));
 	}
 
 	/** Members who published a photo for the campaign or with its label. */
@@ -121,7 +135,7 @@ final class CampaignApi implements BackendServer.Api {
 			public int of(Store.Review r) {
 				return r.id;
 			}
-		}, req.num("max_id"), req.num("pagesize", 20));
+		}, req);
 		JSONArray list = new JSONArray();
 		for (Store.Review r : page) {
 			list.put(store.review(r));

@@ -86,7 +86,7 @@ final class CommunityApi implements BackendServer.Api {
 	}
 
 	private JSONObject paged(Req req, List<Store.Post> newestFirst) {
-		return answer(Store.page(newestFirst, POST_ID, req.num("max_id"), req.num("pagesize", 20)), req.me());
+		return answer(Store.page(newestFirst, POST_ID, req), req.me());
 	}
 
 	/** The posts with the most likes, comments and votes (at least one), up to the seed's number. */
@@ -242,6 +242,44 @@ final class CommunityApi implements BackendServer.Api {
 		return Json.ok(store.post(p, memberId));
 	}
 
+	/**
+	 * The body page of a post, as ImageTextDetailActivity's WebView shows it: the author as a
+	 * userhead link (not for an anonymous post), the text, each picture with its remark (a course's
+	 * steps) as an imageView link naming its index and every picture, and a report link. Null when
+	 * there is no such post.
+	 */
+	static String page(Store store, String id) {
+		Store.Post p = id.matches("\\d+") ? store.posts.get(Integer.parseInt(id)) : null;
+		if (p == null || p.deleted) {
+			return null;
+		}
+		List<String> urls = new ArrayList<String>();
+		List<String> remarks = new ArrayList<String>();
+		for (int i = 0; i < p.images.length(); i++) {
+			JSONObject img = p.images.optJSONObject(i);
+			if (img != null) {
+				urls.add(store.fileUrl(img.optString("url")));
+				remarks.add(img.optString("remark"));
+			}
+		}
+		StringBuilder html = new StringBuilder("<html><body>");
+		if (p.anonymity != 1) {
+			html.append("<p><a href=\"command:::userhead:::").append(p.memberId).append("\">")
+					.append(escape(store.nickname(p.memberId))).append("</a></p>");
+		}
+		html.append("<p>").append(escape(p.content)).append("</p>");
+		for (int i = 0; i < urls.size(); i++) {
+			html.append("<p><a href=\"command:::imageView:::").append(i).append(":::").append(String.join(",", urls))
+					.append("\"><img src=\"").append(urls.get(i)).append("\"/></a></p><p>").append(escape(remarks.get(i)))
+					.append("</p>");
+		}
+		return html.append("<p><a href=\"command:::report\">Share or report</a></p></body></html>").toString();
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
 	private Store.Post post(int id) {
 		Store.Post p = store.posts.get(id);
 		return p == null || p.deleted ? null : p;
@@ -294,7 +332,7 @@ final class CommunityApi implements BackendServer.Api {
 			public int of(Store.PostComment c) {
 				return c.id;
 			}
-		}, req.num("max_id"), req.num("pagesize", 20));
+		}, req);
 		JSONArray list = new JSONArray();
 		for (Store.PostComment c : page) {
 			list.put(store.postComment(c));

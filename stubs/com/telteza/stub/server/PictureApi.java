@@ -210,7 +210,7 @@ final class PictureApi implements BackendServer.Api {
 			public int of(Store.Picture p) {
 				return p.id;
 			}
-		}, req.num("max_id"), req.num("pagesize", 20));
+		}, req);
 		JSONArray data = new JSONArray();
 		for (Store.Picture p : page) {
 			data.put(store.picture(p, req.me(), p.id));
@@ -229,7 +229,7 @@ final class PictureApi implements BackendServer.Api {
 			public int of(Store.Picture p) {
 				return p.id;
 			}
-		}, req.num("max_id"), req.num("pagesize", 20));
+		}, req);
 		JSONArray list = new JSONArray();
 		for (Store.Picture p : page) {
 			JSONArray pics = new JSONArray();
@@ -259,7 +259,7 @@ final class PictureApi implements BackendServer.Api {
 			public int of(Store.Like l) {
 				return l.id;
 			}
-		}, req.num("max_id"), req.num("pagesize", 20));
+		}, req);
 		JSONArray data = new JSONArray();
 		for (Store.Like l : page) {
 			data.put(store.picture(store.pictures.get(l.picId), req.me(), l.id));
@@ -387,7 +387,7 @@ final class PictureApi implements BackendServer.Api {
 			public int of(Store.Like l) {
 				return l.id;
 			}
-		}, req.num("max_id"), req.num("pagesize", 20));
+		}, req);
 		JSONArray data = new JSONArray();
 		for (Store.Like l : page) {
 			// isCancel: 1 when the viewer does not follow the liker (the row offers "follow").
@@ -420,7 +420,7 @@ final class PictureApi implements BackendServer.Api {
 			public int of(Store.Review r) {
 				return r.id;
 			}
-		}, req.num("max_id"), req.num("pagesize", 20));
+		}, req);
 		JSONArray data = new JSONArray();
 		for (Store.Review r : page) {
 			data.put(store.review(r));

@@ -92,7 +92,7 @@ final class ShopApi implements BackendServer.Api {
 		};
 		Store.sortDesc(all, id);
 		JSONArray data = new JSONArray();
-		for (JSONObject g : Store.page(all, id, req.num("max_id"), req.num("pagesize", 20))) {
+		for (JSONObject g : Store.page(all, id, req)) {
 			data.put(gift(g));
 		}
 		return Json.ok(data);
@@ -239,7 +239,7 @@ final class ShopApi implements BackendServer.Api {
 			public int of(Store.Order o) {
 				return o.id;
 			}
-		}, req.num("max_id"), req.num("pagesize", 20))) {
+		}, req)) {
 			data.put(order(o));
 		}
 		return Json.ok(data);

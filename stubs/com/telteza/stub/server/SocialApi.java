@@ -137,8 +137,7 @@ final class SocialApi implements BackendServer.Api {
 	 */
 	private JSONObject following(Req req) {
 		int viewer = viewer(req);
-		List<Store.Follow> page = Store.page(newestFirst(store.followsOf(target(req))), FOLLOW_ID,
-				req.num("max_id"), req.num("pagesize", 20));
+		List<Store.Follow> page = Store.page(newestFirst(store.followsOf(target(req))), FOLLOW_ID, req);
 		JSONArray data = new JSONArray();
 		for (Store.Follow f : page) {
 			Store.Member m = store.member(f.targetId);
@@ -214,7 +213,7 @@ final class SocialApi implements BackendServer.Api {
 			public int of(Store.Member m) {
 				return m.id;
 			}
-		}, req.num("max_id"), req.num("pagesize", 20));
+		}, req);
 		JSONArray data = new JSONArray();
 		for (Store.Member m : page) {
 			data.put(store.user(m, req.me()));
@@ -365,7 +364,7 @@ final class SocialApi implements BackendServer.Api {
 			public int of(Store.Like l) {
 				return l.id;
 			}
-		}, req.num("max_id"), req.num("pagesize", 20));
+		}, req);
 		JSONArray data = new JSONArray();
 		for (Store.Like l : page) {
 			Store.Picture p = store.pictures.get(l.picId);
@@ -388,7 +387,7 @@ final class SocialApi implements BackendServer.Api {
 			public int of(Store.Review r) {
 				return r.id;
 			}
-		}, req.num("max_id"), req.num("pagesize", 20));
+		}, req);
 		JSONArray data = new JSONArray();
 		for (Store.Review r : page) {
 			Store.Picture p = store.pictures.get(r.targetId);
@@ -416,7 +415,7 @@ final class SocialApi implements BackendServer.Api {
 			public int of(JSONObject n) {
 				return n.optInt("id");
 			}
-		}, req.num("max_id"), req.num("pagesize", 20));
+		}, req);
 		JSONArray data = new JSONArray();
 		for (JSONObject n : page) {
 			data.put(Json.obj("id", n.optInt("id"), "type", 99, "memberId", 0, "nickname", "", "memberpic", "",
@@ -439,7 +438,7 @@ final class SocialApi implements BackendServer.Api {
 			public int of(Store.BbsLog log) {
 				return log.id;
 			}
-		}, req.num("max_id"), req.num("pagesize", 20));
+		}, req);
 		JSONArray list = new JSONArray();
 		for (Store.BbsLog log : page) {
 			list.put(Json.obj("id", log.id, "catid", log.catid, "objectid", log.objectId,

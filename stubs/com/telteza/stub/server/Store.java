@@ -1,7 +1,7 @@
 // Stands in for the app's backend (the real server can't be had): the server's state, kept in
 // memory. Members, pictures, likes, comments, follows, community posts, orders and the rest are
 // stored as the calls make them; what no screen creates (post categories, goods, campaigns,
-// notices, system config, places, a starting list of marks) comes from seed.json. The render
+// notices, system config, places, a starting list of marks, the topics campaigns name) comes from seed.json. The render
 // methods turn records into the JSON objects the app's entities read.
 package com.telteza.stub.server;
 
@@ -255,6 +255,19 @@ final class Store {
 			marks.put(mark.id, mark);
 			nextId = Math.max(nextId, mark.id + 1);
 		}
+		JSONArray seedPosts = seed.optJSONArray("posts");
+		for (int i = 0; seedPosts != null && i < seedPosts.length(); i++) {
+			JSONObject o = seedPosts.optJSONObject(i);
+			Post post = new Post();
+			post.id = o.optInt("id");
+			post.catid = o.optInt("catid");
+			post.anonymity = o.optInt("anonymity");
+			post.content = o.optString("content");
+			post.time = o.optString("time");
+			post.updateTime = post.time;
+			posts.put(post.id, post);
+			nextId = Math.max(nextId, post.id + 1);
+		}
 	}
 
 	synchronized int newId() {
@@ -484,7 +497,7 @@ final class Store {
 			pics.put(Json.obj("id", img.id, "index", img.index, "markList", markList, "picUrl", fileUrl(img.key)));
 		}
 		JSONObject pictureObj = Json.obj("picId", p.id, "picWidth", p.width, "picHeight", p.height,
-				"picRemark", p.say, "picTime", p.time, "picShareUrl", base + "/web/pic/" + p.id,
+				"picRemark", p.say, "picTime", p.time, "picShareUrl", thumb(p),
 				"pics", pics, "picUrl", fileUrl(p.mainFile), "showPicId", p.images.isEmpty() ? 0 : p.images.firstEntry().getValue().id,
 				"isPrivacy", String.valueOf(p.authority), "shareImage", p.shareKey == null ? "" : fileUrl(p.shareKey));
 		Member owner = members.get(p.memberId);
@@ -686,6 +699,17 @@ final class Store {
 			out.add(item);
 		}
 		return out;
+	}
+
+	/** One page of a list as a request asks for it: the items newer than since_id (when sent), then max_id and pagesize. */
+	static <T> List<T> page(List<T> ordered, Key<T> key, Req req) {
+		List<T> newer = new ArrayList<T>();
+		for (T item : ordered) {
+			if (key.of(item) > req.num("since_id")) {
+				newer.add(item);
+			}
+		}
+		return page(newer, key, req.num("max_id"), req.num("pagesize", 20));
 	}
 
 	static <T> void sortDesc(List<T> list, final Key<T> key) {

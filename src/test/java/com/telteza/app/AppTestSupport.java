@@ -294,7 +294,9 @@ public final class AppTestSupport {
 		vars.put("x:picId", String.valueOf(picId));
 		vars.put("x:labellist", labels);
 		final boolean[] uploaded = { false };
-		new UploadManager().put(new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 },
+		java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		new UploadManager().put(jpeg.toByteArray(),
 				token.getString("filename"), token.getString("token"), new UpCompletionHandler() {
 					@Override
 					public void complete(String key, ResponseInfo info, JSONObject response) {

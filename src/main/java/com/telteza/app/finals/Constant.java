@@ -19,6 +19,12 @@ public final class Constant {
     /** WeChat's open API, which the WeChat login asks for its token and user info; also a setting. */
     public static final String WEIXIN_API = System.getProperty("telteza.weixin", "https://api.weixin.qq.com");
 
+    /** The body page of an image or course post (the post id is appended); a setting, by default at the backend. */
+    public static final String TOPIC_DETAIL_URL = System.getProperty("telteza.topic", SERVER + "/topic/detail/");
+
+    /** The thumbnail of a shared community post without a picture; a setting, by default at the backend. */
+    public static final String SHARE_ICON_URL = System.getProperty("telteza.shareicon", SERVER + "/images/share_icon.png");
+
     /** Web pages that a share links to; the post id is appended. */
     public static final String CUTE_WEB = SERVER + "/web/";
     public static final String SHARE_PIC_URL = SERVER + "/web/pic/";

@@ -179,6 +179,17 @@ public class PhotoItem implements Serializable, Comparable<PhotoItem> {
         return (int) ((photoItem.getDate() - date) / 1000);
     }
 
+    /** The same picture is one photo: items are equal when their image paths are. */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof PhotoItem && imageUri != null && imageUri.equals(((PhotoItem) o).imageUri);
+    }
+
+    @Override
+    public int hashCode() {
+        return imageUri == null ? 0 : imageUri.hashCode();
+    }
+
     public boolean isSelected() {
         return isSelected;
     }

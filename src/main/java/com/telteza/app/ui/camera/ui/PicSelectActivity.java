@@ -325,10 +325,10 @@ public class PicSelectActivity extends BaseActivity {
 
                     // The limit covers the images checked here plus items already in EffectUtil's
                     // list. For example, limit 8 with 5 queued allows 3 more. The test is
-                    // equality, not greater-or-equal.
+                    // equality, not greater-or-equal; a tap on a checked image un-checks it.
                     int selectedCount = onImageSelectedCountListener.getImageSelectedCount() + EffectUtil.getInst().getPhotoItemList().size();
                     PhotoItem photoItem = new PhotoItem(ib.path);
-                    if (selectedCount == mimageNum) {
+                    if (selectedCount == mimageNum && !ib.isChecked()) {
 
                         if (type != 0) {
                             if (type==3){

@@ -342,7 +342,7 @@ public class ImageTextDetailActivity extends BaseActivity {
         commentNumTxt.setText(voteListItem.getReadcount() <= 0 ? "0" : voteListItem.getReadcount() + "");
         txt3.setVisibility(View.VISIBLE);
         txt3.setText(voteListItem.getReviewscount() <= 0 ? "0" : voteListItem.getReviewscount() + "");
-        web_view.loadUrl("http://content.example/topic/detail/" + voteListItem.getId());
+        web_view.loadUrl(Constant.TOPIC_DETAIL_URL + voteListItem.getId());
         web_view.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

@@ -67,7 +67,7 @@ public class VoteShareActivity extends BaseActivity implements View.OnClickListe
     protected BBAsyncHttpClient mHttpClient = new BBAsyncHttpClient();
 
     private String mShareImageUrl = "";
-    private String modeImageUrl = "http://img.share-icons.example/shareIcon?imageView2/1/w/200/h/200/q/75";
+    private String modeImageUrl = Constant.SHARE_ICON_URL;
 
 
 
