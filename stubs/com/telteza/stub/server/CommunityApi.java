@@ -245,7 +245,8 @@ final class CommunityApi implements BackendServer.Api {
 	/**
 	 * The body page of a post, as ImageTextDetailActivity's WebView shows it: the author as a
 	 * userhead link (not for an anonymous post), the text, each picture with its remark (a course's
-	 * steps) as an imageView link naming its index and every picture, and a report link. Null when
+	 * steps; a step without a picture shows its text alone) as an imageView link naming its index
+	 * and every picture, and a report link. Null when
 	 * there is no such post.
 	 */
 	static String page(Store store, String id) {
@@ -254,12 +255,10 @@ final class CommunityApi implements BackendServer.Api {
 			return null;
 		}
 		List<String> urls = new ArrayList<String>();
-		List<String> remarks = new ArrayList<String>();
 		for (int i = 0; i < p.images.length(); i++) {
 			JSONObject img = p.images.optJSONObject(i);
-			if (img != null) {
+			if (img != null && img.optString("url").length() > 0) {
 				urls.add(store.fileUrl(img.optString("url")));
-				remarks.add(img.optString("remark"));
 			}
 		}
 		StringBuilder html = new StringBuilder("<html><body>");
@@ -268,10 +267,14 @@ final class CommunityApi implements BackendServer.Api {
 					.append(escape(store.nickname(p.memberId))).append("</a></p>");
 		}
 		html.append("<p>").append(escape(p.content)).append("</p>");
-		for (int i = 0; i < urls.size(); i++) {
-			html.append("<p><a href=\"command:::imageView:::").append(i).append(":::").append(String.join(",", urls))
-					.append("\"><img src=\"").append(urls.get(i)).append("\"/></a></p><p>").append(escape(remarks.get(i)))
-					.append("</p>");
+		// Each step: its picture (a link naming its index among all the pictures), then its text.
+		for (int i = 0, shown = 0; i < p.images.length(); i++) {
+			JSONObject img = p.images.optJSONObject(i);
+			if (img != null && img.optString("url").length() > 0) {
+				html.append("<p><a href=\"command:::imageView:::").append(shown).append(":::").append(String.join(",", urls))
+						.append("\"><img src=\"").append(urls.get(shown++)).append("\"/></a></p>");
+			}
+			html.append("<p>").append(escape(img == null ? "" : img.optString("remark"))).append("</p>");
 		}
 		return html.append("<p><a href=\"command:::report\">Share or report</a></p></body></html>").toString();
 	}

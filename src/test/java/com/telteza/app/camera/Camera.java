@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.telteza.app.AppTestSupport;
 import com.telteza.app.R;
@@ -143,6 +144,11 @@ final class Camera {
 		strip.layout(0, 0, 480, 480);
 		AppTestSupport.waitUntil(() -> strip.findViewHolderForAdapterPosition(position) != null);
 		return strip.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	/** The badge (its place among the chosen photos) of the strip's photo at this position. */
+	static TextView badge(RecyclerView strip, int position) throws Exception {
+		return (TextView) stripItem(strip, position).findViewById(R.id.redPoint);
 	}
 
 	/** A tap on the photo being labelled, at (x, y) on it. */

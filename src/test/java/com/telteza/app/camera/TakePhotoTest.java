@@ -41,6 +41,9 @@ public class TakePhotoTest {
 		CameraActivity camera = Camera.openCamera().get();
 		RecyclerView strip = (RecyclerView) camera.findViewById(R.id.albumRecyclerView);
 		assertEquals(1, strip.getAdapter().getItemCount());
+		// The older photo is chosen before the shot.
+		Camera.stripItem(strip, 0).findViewById(R.id.photoImage).performClick();
+		assertEquals(View.VISIBLE, Camera.badge(strip, 0).getVisibility());
 
 		// Turned to the front camera, as a selfie.
 		CameraView cameraView = (CameraView) camera.findViewById(R.id.cameraView);
@@ -53,9 +56,14 @@ public class TakePhotoTest {
 		// The phone filed the picture in its camera folder; the strip shows it first.
 		File taken = new File(Camera.MediaLibrary.rows.get(0));
 		assertTrue(taken.length() > 0);
+		// The older photo, now second, is still chosen; a tap on it un-chooses it.
+		assertEquals(View.VISIBLE, Camera.badge(strip, 1).getVisibility());
+		assertEquals("1", Camera.badge(strip, 1).getText().toString());
+		Camera.stripItem(strip, 1).findViewById(R.id.photoImage).performClick();
+		assertEquals(View.GONE, Camera.badge(strip, 1).getVisibility());
 		View first = Camera.stripItem(strip, 0);
 		first.findViewById(R.id.photoImage).performClick();
-		TextView badge = (TextView) Camera.stripItem(strip, 0).findViewById(R.id.redPoint);
+		TextView badge = Camera.badge(strip, 0);
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("1", badge.getText().toString());
 

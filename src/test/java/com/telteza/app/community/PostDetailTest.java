@@ -19,6 +19,11 @@ import com.telteza.app.entity.User;
 import com.telteza.app.finals.Constant;
 import com.telteza.app.ui.MainActivity;
 import com.telteza.app.ui.community.activity.ImageTextDetailActivity;
+import com.telteza.app.ui.community.activity.VoteShareActivity;
+import com.telteza.app.ui.home.activity.FriendsDetailActivity;
+import com.telteza.app.ui.home.activity.LargeImageActivity;
+
+import org.json.JSONArray;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job M7: an image post is read, liked, commented and replied to; a comment and the post are deleted. */
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Job M7: an image post is read (its page and links), liked, commented and replied to; a comment and the post are deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
 
@@ -65,11 +74,19 @@ public class PostDetailTest {
 		AppTestSupport.tap(detail.findViewById(R.id.txt_comment_send));
 	}
 
+	/** Taps the page's link that starts so, as the screen's WebView hands it over. */
+	private static void tapLink(WebView web, String page, String start) {
+		Matcher link = Pattern.compile("href=\"(" + Pattern.quote(start) + "[^\"]*)\"").matcher(page);
+		assertTrue(page, link.find());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+	}
+
 	@Test
 	public void readLikeCommentReplyAndDelete() throws Exception {
 		User owner = AppTestSupport.loginNewUser("13910000021", "secret10");
 		String content = "Roses in my garden #" + System.nanoTime();
-		int id = Community.post(owner.getUserId(), 1, content);
+		int id = Community.post(owner.getUserId(), 1, content, "images",
+				"[{\"url\":\"rose1.jpg\",\"remark\":\"\"},{\"url\":\"rose2.jpg\",\"remark\":\"\"}]");
 		User guest = AppTestSupport.loginNewUser("13910000022", "secret10");
 
 		// Another member likes and comments.
@@ -82,6 +99,28 @@ public class PostDetailTest {
 		comment(read, "Lovely colours");
 		AppTestSupport.waitUntil(() -> AppTestSupport.rows(comments(read)).contains("Lovely colours"));
 		assertTrue(AppTestSupport.rows(comments(read)).contains(guest.getUserNickname()));
+
+		// The post's page, from the backend, shows its text and pictures; its links work on the screen.
+		WebView web = (WebView) read.findViewById(R.id.web_view);
+		assertEquals(Constant.TOPIC_DETAIL_URL + id, shadowOf(web).getLastLoadedUrl());
+		String page = AppTestSupport.call(shadowOf(web).getLastLoadedUrl());
+		JSONArray images = Community.detail(id).getJSONArray("images");
+		ArrayList<String> pictures = new ArrayList<String>();
+		for (int i = 0; i < images.length(); i++) {
+			pictures.add(images.getJSONObject(i).getString("url"));
+			assertTrue(page, page.contains("src=\"" + pictures.get(i) + "\""));
+		}
+		assertTrue(page, page.contains(content) && pictures.size() == 2);
+		// The member taps the author's name, the second picture, then "Share or report".
+		tapLink(web, page, "command:::userhead:::");
+		assertEquals(owner.getUserId(), AppTestSupport.started(FriendsDetailActivity.class).getIntExtra("PhotoDetailMemberId", 0));
+		tapLink(web, page, "command:::imageView:::1:::");
+		Intent large = AppTestSupport.started(LargeImageActivity.class);
+		assertEquals(1, large.getIntExtra(LargeImageActivity.KEY_INDEX, 0));
+		assertEquals(pictures, large.getStringArrayListExtra(LargeImageActivity.KEY_LIST));
+		tapLink(web, page, "command:::report");
+		assertEquals(Constant.SHARE_PIC_URL + id,
+				AppTestSupport.started(VoteShareActivity.class).getStringExtra(VoteShareActivity.SHARE_URL));
 
 		// The author replies to that comment, deletes the reply, then deletes the post.
 		AppTestSupport.login(owner);

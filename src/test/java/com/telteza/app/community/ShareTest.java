@@ -55,12 +55,8 @@ public class ShareTest {
 				"[{\"url\":\"" + token.getString("filename") + "\",\"remark\":\"\"}]");
 	}
 
-	@Test
-	public void postIsReportedAndShared() throws Exception {
-		User user = AppTestSupport.loginNewUser("13910000051", "secret10");
-		final String content = "Should we get a dog? #" + System.nanoTime();
-		votePostWithPhoto(user.getUserId(), content);
-
+	/** The share sheet of the post, from the report button of the post opened in the community tab's newest posts. */
+	private static VoteShareActivity shareSheet(final String content) throws Exception {
 		MainActivity main = Community.openTab();
 		final ListView newest = AppTestSupport.list(main.getWindow().getDecorView(), R.id.recommend_scrollview);
 		AppTestSupport.waitUntil(() -> AppTestSupport.rows(newest).contains(content));
@@ -69,7 +65,24 @@ public class ShareTest {
 		final ListView posts = AppTestSupport.list(post.getWindow().getDecorView(), R.id.vote_list);
 		AppTestSupport.waitUntil(() -> AppTestSupport.rows(posts).contains(content));
 		AppTestSupport.tap(AppTestSupport.row(posts, content).findViewById(R.id.reportBut));
-		final VoteShareActivity share = AppTestSupport.follow(VoteShareActivity.class);
+		return AppTestSupport.follow(VoteShareActivity.class);
+	}
+
+	/** Shares to a WeChat chat from the sheet: WeChat answers through WXEntryActivity. */
+	private static void shareToWeChat(final VoteShareActivity share) throws Exception {
+		AppTestSupport.tap(share.findViewById(R.id.weixin_friend));
+		Robolectric.buildActivity(WXEntryActivity.class, AppTestSupport.started(WXEntryActivity.class)).setup();
+		AppTestSupport.waitUntil(() -> share.isFinishing());
+		assertEquals(share.getString(R.string.share_weichat_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void postIsReportedAndShared() throws Exception {
+		User user = AppTestSupport.loginNewUser("13910000051", "secret10");
+		final String content = "Should we get a dog? #" + System.nanoTime();
+		votePostWithPhoto(user.getUserId(), content);
+
+		final VoteShareActivity share = shareSheet(content);
 		assertTrue(share.getIntent().getStringExtra(VoteShareActivity.SHARE_URL).startsWith(Constant.SHARE_VOTE_URL));
 
 		// Report, confirmed; a second report is refused.
@@ -80,10 +93,12 @@ public class ShareTest {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppTestSupport.waitUntil(() -> share.getString(R.string.jubao_chongfu).equals(ShadowToast.getTextOfLatestToast()));
 
-		// Share to a WeChat chat: WeChat answers through WXEntryActivity.
-		AppTestSupport.tap(share.findViewById(R.id.weixin_friend));
-		Robolectric.buildActivity(WXEntryActivity.class, AppTestSupport.started(WXEntryActivity.class)).setup();
-		AppTestSupport.waitUntil(() -> share.isFinishing());
-		assertEquals(share.getString(R.string.share_weichat_success), ShadowToast.getTextOfLatestToast());
+		// Share to a WeChat chat.
+		shareToWeChat(share);
+
+		// A vote without a photo is shared with the app's share icon as its thumbnail.
+		String plain = "Tea or coffee? #" + System.nanoTime();
+		Community.post(user.getUserId(), 3, plain, "jsvote", "[\"Tea\",\"Coffee\"]");
+		shareToWeChat(shareSheet(plain));
 	}
 }

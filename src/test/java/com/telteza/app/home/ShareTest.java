@@ -1,6 +1,7 @@
 package com.telteza.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -19,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 /** Job H6: a photo in the feed is reported, and shared to WeChat, Weibo and QZone, each reporting success. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +61,9 @@ public class ShareTest {
 		assertTrue(AppTestSupport.call(Constant.COMMPLAIN_PICTURE_URL_V300, "act", "ComplainPicture", "picId",
 				"" + picId, "memberid", "" + me.getUserId()).contains("already reported"));
 
-		// WeChat chat: WeChat answers through WXEntryActivity.
+		// WeChat chat, with the photo's picture as the thumbnail: WeChat answers through WXEntryActivity.
 		final ShareActivity wechat = shareSheet(feed, say);
+		assertNotNull("the thumbnail is no picture", ImageIO.read(new URL(wechat.getIntent().getStringExtra(ShareActivity.SHARE_IMAGE))));
 		wechat.findViewById(R.id.weixin_friend).performClick();
 		Robolectric.buildActivity(WXEntryActivity.class, AppTestSupport.started(WXEntryActivity.class)).setup();
 		AppTestSupport.waitUntil(() -> wechat.isFinishing());

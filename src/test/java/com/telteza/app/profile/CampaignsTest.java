@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telteza.app.AppTestSupport;
 import com.telteza.app.R;
 import com.telteza.app.entity.User;
 import com.telteza.app.finals.Constant;
 import com.telteza.app.ui.MainActivity;
+import com.telteza.app.ui.community.activity.ReplyDetailActivity;
 import com.telteza.app.ui.discovery.ActivityDetailActivity;
 import com.telteza.app.ui.home.activity.PhotoDetailActivity;
 import com.telteza.app.ui.home.activity.SkyHotDetailActivity;
@@ -22,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D1/D2/D4: the discovery tab lists the seeded campaigns; one is opened and commented on, another shows its photos. */
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+/** Job D1/D2/D4: the discovery tab lists the seeded campaigns; one is opened, commented on and joined, another shows its photos and its banner. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignsTest {
 
@@ -54,6 +63,13 @@ public class CampaignsTest {
 		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(comments).contains("Which lens for portraits?"));
 		assertTrue(AppTestSupport.call(Constant.ACTIVITY_COMMENT_URL_V300, "act", "listcomment", "aid", "202")
 				.contains("Which lens for portraits?"));
+		// Joining it opens the campaign's question.
+		AppTestSupport.tap(detail.findViewById(R.id.gift_exchange));
+		Intent join = AppTestSupport.started(ReplyDetailActivity.class);
+		assertEquals(601, join.getIntExtra(ReplyDetailActivity.KEY_INTENT_VOTEITEM, 0));
+		ReplyDetailActivity question = Robolectric.buildActivity(ReplyDetailActivity.class, join).setup().get();
+		AppTestSupport.waitUntil(() -> "How do you take sharp photos at night?"
+				.equals(((TextView) question.findViewById(R.id.txt_content)).getText().toString()));
 
 		// A photo campaign opens the wall of the photos published for it; a photo opens its detail.
 		AppTestSupport.tapRow(campaigns, "Summer walk");
@@ -64,5 +80,20 @@ public class CampaignsTest {
 		AppTestSupport.waitUntil(() -> AppTestSupport.items(grid) == 1);
 		AppTestSupport.firstItem(grid).findViewById(R.id.imageView1).performClick();
 		assertEquals(walk, AppTestSupport.started(PhotoDetailActivity.class).getIntExtra("PhotoDetail", 0));
+
+		// The launcher's notice of the photo campaign opens its detail page; its name opens its wall,
+		// headed by the campaign's banner and remark.
+		AppTestSupport.waitUntil(() -> main.findViewById(R.id.hint_layout).getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.txt_log_but).performClick();
+		ActivityDetailActivity walkDetail = AppTestSupport.follow(ActivityDetailActivity.class);
+		walkDetail.findViewById(R.id.gift_name).performClick();
+		SkyHotDetailActivity walkWall = AppTestSupport.follow(SkyHotDetailActivity.class);
+		ImageView banner = (ImageView) walkWall.findViewById(R.id.activity_name);
+		TextView remark = (TextView) walkWall.findViewById(R.id.activity_remark);
+		AppTestSupport.waitUntil(() -> banner.getDrawable() instanceof BitmapDrawable && remark.isShown());
+		assertEquals("Share a photo of your summer walk.", remark.getText().toString());
+		// The banner is the campaign's picture as the server serves it (what does not decode shows as a 100x100 blank).
+		assertEquals(ImageIO.read(new URL(Constant.SERVER + "/images/summer_walk.png")).getWidth(),
+				((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());
 	}
 }

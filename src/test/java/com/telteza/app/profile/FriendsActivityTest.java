@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telteza.app.AppTestSupport;
 import com.telteza.app.R;
 import com.telteza.app.entity.User;
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job N4: the message tab's friends' activity lists what the people I follow published: photos, then posts. */
+/** Job N4: the message tab's friends' activity lists what the people I follow published: photos, then posts; a pull-down adds only what is new. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsActivityTest {
 
@@ -54,5 +55,18 @@ public class FriendsActivityTest {
 		ListView posts = AppTestSupport.list(friends, R.id.ziji_listView);
 		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(posts).contains("Best lens for toddlers?"));
 		assertEquals(1, AppTestSupport.items(posts));
+
+		// Pulled down: nothing is added twice; after the friend posts again, only the new post is added, on top.
+		PullToRefreshListView pull = (PullToRefreshListView) friends.findViewById(R.id.ziji_listView);
+		pull.setRefreshing();
+		AppTestSupport.waitUntil(() -> !pull.isRefreshing());
+		assertEquals(1, AppTestSupport.items(posts));
+		Profile.post(friend.getUserId(), 5, "Tripod or steady hands?");
+		pull.setRefreshing();
+		AppTestSupport.waitUntil(() -> !pull.isRefreshing());
+		pull.setRefreshing();
+		AppTestSupport.waitUntil(() -> !pull.isRefreshing());
+		String rows = AppTestSupport.itemRows(posts);
+		assertTrue(rows, AppTestSupport.items(posts) == 2 && rows.matches("(?s).*Tripod or steady hands\\?.*Best lens.*"));
 	}
 }

@@ -129,10 +129,10 @@ public class MessageChatFragment extends BaseFragment implements PullToRefreshBa
 				// unchanged.
 				if (response.getCode().equals("200")) {
 					ArrayList<VoteListItem> list = (ArrayList<VoteListItem>) response.getEntityList("data", new VoteListItem());
-					// Non-empty results go into mList and to the adapter; an empty result shows
+					// Non-empty results go into mList (newer ones first) and to the adapter; an empty result shows
 					// the no-data text only when nothing was loaded before.
 					if (list != null && list.size() >0 ) {
-						mList.addAll(list);
+						mList.addAll(since_id > 0 ? 0 : mList.size(), list);
 						adapter.setList(mList);
 						adapter.notifyDataSetChanged();
 					}else if(mList.size() <=0) {
