@@ -246,14 +246,10 @@ public final class BackendServer {
 			}
 		}
 		if (data == null) {
-			byte[] body = "not found".getBytes(UTF_8);
-			exchange.sendResponseHeaders(404, body.length);
-			exchange.getResponseBody().write(body);
+			send(exchange, 404, "text/plain; charset=utf-8", "not found".getBytes(UTF_8));
 			return;
 		}
-		exchange.getResponseHeaders().set("Content-Type", contentType(data));
-		exchange.sendResponseHeaders(200, data.length);
-		exchange.getResponseBody().write(data);
+		send(exchange, 200, contentType(data), data);
 	}
 
 	private void serveWeb(HttpExchange exchange, String path) throws IOException {

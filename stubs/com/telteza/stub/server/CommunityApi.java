@@ -246,8 +246,7 @@ final class CommunityApi implements BackendServer.Api {
 	 * The body page of a post, as ImageTextDetailActivity's WebView shows it: the author as a
 	 * userhead link (not for an anonymous post), the text, each picture with its remark (a course's
 	 * steps; a step without a picture shows its text alone) as an imageView link naming its index
-	 * and every picture, and a report link. Null when
-	 * there is no such post.
+	 * and every picture, and a report link. Null when there is no such post.
 	 */
 	static String page(Store store, String id) {
 		Store.Post p = id.matches("\\d+") ? store.posts.get(Integer.parseInt(id)) : null;

@@ -1,8 +1,8 @@
 // Stands in for the app's backend (the real server can't be had): the server's state, kept in
 // memory. Members, pictures, likes, comments, follows, community posts, orders and the rest are
 // stored as the calls make them; what no screen creates (post categories, goods, campaigns,
-// notices, system config, places, a starting list of marks, the topics campaigns name) comes from seed.json. The render
-// methods turn records into the JSON objects the app's entities read.
+// notices, system config, places, a starting list of marks, the topics campaigns name) comes
+// from seed.json. The render methods turn records into the JSON objects the app's entities read.
 package com.telteza.stub.server;
 
 import org.json.JSONArray;
@@ -703,9 +703,10 @@ final class Store {
 
 	/** One page of a list as a request asks for it: the items newer than since_id (when sent), then max_id and pagesize. */
 	static <T> List<T> page(List<T> ordered, Key<T> key, Req req) {
+		int sinceId = req.num("since_id");
 		List<T> newer = new ArrayList<T>();
 		for (T item : ordered) {
-			if (key.of(item) > req.num("since_id")) {
+			if (key.of(item) > sinceId) {
 				newer.add(item);
 			}
 		}
