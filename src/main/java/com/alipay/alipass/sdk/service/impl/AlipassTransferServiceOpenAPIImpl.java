@@ -256,9 +256,9 @@ public class AlipassTransferServiceOpenAPIImpl implements AlipassTransferService
 		ObjectMapper objectMapper=new ObjectMapper();
 		String tplParams=null;
 		try {
-			// When only status was supplied, the map can be null. Jackson then returns the text
-			// null, which passes the isNotBlank check below.
-			tplParams=objectMapper.writeValueAsString(updateByTpl.getTemplateParamValuePair());
+			// When only status was supplied, the map can be null, and template params then stay
+			// unset.
+			if(updateByTpl.getTemplateParamValuePair()!=null) tplParams=objectMapper.writeValueAsString(updateByTpl.getTemplateParamValuePair());
 			}catch (Exception e) {
 				return HttpResponseBuilder.buildErrResponse((AlipayRequest) updByTpl, Result.ILLEGAL_PARAM.name(), "templateParamValuePair\u5fc5\u987b\u4e3ajson\u683c\u5f0f");
 			}
