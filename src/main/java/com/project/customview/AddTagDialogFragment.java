@@ -153,8 +153,11 @@ public class AddTagDialogFragment extends DialogFragment implements
 	public void onDestroy() {
 
 		// Reports the choice when the dialog goes away without passing through dismiss() and the
-		// listener is still set.
-		if (mListener != null) {
+		// listener is still set, but not when it is only being recreated for a configuration
+		// change.
+		if (mListener != null
+				&& (getActivity() == null || !getActivity()
+						.isChangingConfigurations())) {
 			mListener.onChooseType(type);
 		}
 		super.onDestroy();
