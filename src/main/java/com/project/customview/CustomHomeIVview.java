@@ -35,18 +35,18 @@ public class CustomHomeIVview extends RelativeLayout {
 	int gapSize;
 	ImageView imageView;
 	/**
-	 * Static, so every instance shares it. Once setData(list, true) sets it, URL rewriting stays
-	 * off for all views until a later setData(list, false).
+	 * Per instance. Once setData(list, true) sets it, URL rewriting stays off for this view until
+	 * a later setData(list, false).
 	 */
-	private static boolean type = false;
+	private boolean type = false;
 	boolean isAll;
 	int loadNum;
 	private int size0, size2, size3;
 	/**
-	 * Also static. setData on any instance replaces the list that every instance reads in
-	 * editView, imageTimes and the load counter.
+	 * Per instance. setData replaces the list that this instance reads in editView, imageTimes
+	 * and the load counter.
 	 */
-	private static ArrayList<String> urlList = new ArrayList<String>();
+	private ArrayList<String> urlList = new ArrayList<String>();
 	{
 		// Example for a 1080 px wide screen: fullSize 1072, halfSize 534, thirdSize 355,
 		// third2Size 714. Two half tiles plus their 2 px inner margins fill 534 + 2 + 2 + 534 =
@@ -73,8 +73,7 @@ public class CustomHomeIVview extends RelativeLayout {
 	}
 
 	/**
-	 * Every constructor lays out whatever the shared list already holds. A view created after
-	 * another instance's setData shows that list at once.
+	 * Every constructor lays out the list, which is empty until setData is called on this view.
 	 */
 	public CustomHomeIVview(Context context) {
 		super(context);
@@ -97,7 +96,7 @@ public class CustomHomeIVview extends RelativeLayout {
 	/**
 	 * A null list is ignored and leaves the current tiles and counter untouched. Otherwise the
 	 * counter and isAll are reset before the rebuild, so completions are counted against the new
-	 * list. The shared scaling flag is left as it was.
+	 * list. The scaling flag is left as it was.
 	 */
 	public void setData(ArrayList<String> list) {
 		if (list != null) {
@@ -134,7 +133,7 @@ public class CustomHomeIVview extends RelativeLayout {
 			urlList = list;
 			loadNum = 0;
 			setIsAll(false);
-			CustomHomeIVview.type = type;
+			this.type = type;
 			editView();
 		}
 	}
@@ -154,13 +153,16 @@ public class CustomHomeIVview extends RelativeLayout {
 	}
 
 	/**
-	 * Rebuilds all tiles from the shared list. Each case clears the existing children first, so
-	 * calling this again never stacks duplicates. mIndex keeps its previous value when the list is
-	 * null or empty.
+	 * Rebuilds all tiles from the list. Each case clears the existing children first, so
+	 * calling this again never stacks duplicates. mIndex is 0 and all tiles are removed when the
+	 * list is null or empty.
 	 */
 	private void editView() {
 		if (urlList != null && urlList.size() > 0) {
 			mIndex = urlList.size();
+		} else {
+			mIndex = 0;
+			removeAllViews();
 		}
 		// A list of more than nine URLs matches no case and leaves the existing children as they
 		// are.
@@ -625,7 +627,7 @@ public class CustomHomeIVview extends RelativeLayout {
 									loadNum = loadNum + 1;
 									// Only successful completions are counted. A failed or
 									// cancelled load leaves loadNum below the list size, so isAll
-									// stays false. The size is read from the shared list when the
+									// stays false. The size is read from the list when the
 									// load finishes.
 									if (loadNum == urlList.size()) {
 										setIsAll(true);
@@ -663,7 +665,7 @@ public class CustomHomeIVview extends RelativeLayout {
 	 * @return
 	 */
 	private String imageTimes(Context context, int index, int times) {
-		// The index must lie within the shared list, because it is read before any size check.
+		// The index must lie within the list, because it is read before any size check.
 		String imageUrl = urlList.get(index);
 		// With the flag false (the default), URLs go through StringUtils.imageUrlTimes. A single
 		// image gets ×2, tiles in larger layouts get ×4, and the big first tile of the 3- and
