@@ -24,7 +24,10 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -40,6 +43,7 @@ import com.telteza.app.service.UploadFeedService;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashSet;
 
 import org.apache.http.Header;
@@ -143,10 +147,18 @@ public class ClientApp extends Application {
                 this).memoryCacheExtraOptions(deviceWidth, deviceWidth)
                 // 缓存运行时候的内存
                 .memoryCache(new LruMemoryCache(memorySize))
-                .diskCache(new UnlimitedDiscCache(cacheDirDownload))
+                .diskCache(createDiskCache(cacheDirDownload, 150 * 1024 * 1024))
                 .diskCacheSize(150 * 1024 * 1024).build();
 
         ImageLoader.getInstance().init(config);
+    }
+
+    private DiskCache createDiskCache(File dir, long maxSize) {
+        try {
+            return new LruDiscCache(dir, new HashCodeFileNameGenerator(), maxSize);
+        } catch (IOException e) {
+            return new UnlimitedDiscCache(dir);
+        }
     }
 
     private String basePath;
@@ -516,10 +528,11 @@ public class ClientApp extends Application {
                     // 当坐标改变时触发此函数，如果Provider传进相同的坐标，它就不会被触发
                     @Override
                     public void onLocationChanged(Location location) {
+                        locationManager.removeUpdates(this);
                     }
                 };
                 // With no cached GPS fix, asks the network provider for updates every 1000 ms with
-                // no minimum distance, then tries its last known fix.
+                // no minimum distance until the first fix arrives, then tries its last known fix.
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener);
                 Location location22 = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 if (location22 != null) {
