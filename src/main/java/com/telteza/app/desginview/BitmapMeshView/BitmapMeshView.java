@@ -52,6 +52,9 @@ public class BitmapMeshView extends View {
 		if (animator != null) {
 			animator.cancel();
 		}
+		if (reverse) {
+			setVisibility(View.VISIBLE);
+		}
 		animator = reverse ? ValueAnimator.ofFloat(1f, 0f) : ValueAnimator.ofFloat(0f, 1f);
 		animator.setDuration(DURATION);
 		animator.setInterpolator(new AccelerateDecelerateInterpolator());
