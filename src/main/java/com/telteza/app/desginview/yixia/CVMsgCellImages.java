@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
@@ -63,6 +64,16 @@ public class CVMsgCellImages extends View {
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						bitmaps.put(imageUri, loadedImage);
 						invalidate();
+					}
+
+					@Override
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+						bitmaps.remove(imageUri);
+					}
+
+					@Override
+					public void onLoadingCancelled(String imageUri, View view) {
+						bitmaps.remove(imageUri);
 					}
 				});
 			}
