@@ -97,7 +97,7 @@ public class BBPost implements EntityImp {
 		tag_data1.setDirection(-1);
 		tag_data1.setX(0.2f);
 		tag_data1.setY(0.5f);
-		tag_data1.setDirection(1);
+		tag_data1.setDirection(-1);
 		
 		tag_list.add(tag_data);
 		tag_list.add(tag_data1);
