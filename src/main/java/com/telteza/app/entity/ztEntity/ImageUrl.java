@@ -133,6 +133,7 @@ public class ImageUrl implements AsymmetricItem,EntityImp{
     public void writeToParcel(Parcel dest, int flags) {
 
         dest.writeInt (picId);
+        dest.writeInt (showPicId);
         dest.writeInt ( picWidth );
         dest.writeInt (picHeight);
         dest.writeString( picRemark);
@@ -162,6 +163,7 @@ public class ImageUrl implements AsymmetricItem,EntityImp{
     // Reads fields in the same order as writeToParcel
     public ImageUrl(Parcel in) {
         picId=in.readInt();
+        showPicId=in.readInt();
         picWidth= in.readInt();
         picHeight=in.readInt();
         picRemark=in.readString();
