@@ -150,6 +150,9 @@ public class UploadFeedService extends Service {
 					// activity; it must be set before upLoadShare runs.
 					activity = context;
 					upLoadShare(newTokenItem, shareFile, postNumber, wechar, qzon, sina, picId, mWeiboShareAPI, mWeiboAuth, authListener, v);
+				} else {
+					Log.e(TAG, "upload failed: " + info);
+					APPUtils.showToast(context, getString(R.string.publish_fail));
 				}
 			}
 		}, new UploadOptions(hashMap, null, true, new UpProgressHandler() {
@@ -178,7 +181,13 @@ public class UploadFeedService extends Service {
 					if (postNumber == EffectUtil.getInst().getPhotoItemList().size() - 1) {
 						publishFinish(activity, newTokenItem);
 						shareContent(wechar, qzon, sina, newTokenItem, picId, mWeiboShareAPI, mWeiboAuth, authListener, v);
+						if (wechar != 1 && qzon != 2 && sina != 3) {
+							activity.finish();
+						}
 					}
+				} else {
+					Log.e(TAG, "upload failed: " + info);
+					APPUtils.showToast(activity, getString(R.string.publish_fail));
 				}
 			}
 		}, new UploadOptions(null, null, true, new UpProgressHandler() {
@@ -202,7 +211,6 @@ public class UploadFeedService extends Service {
 		context.startActivity(mIntent);
 		clearCache(newTokenItem);
 		clearCache2(newTokenItem);
-		context.finish();
 	}
 
 	private void clearCache(final NewTokenItem newTokenItem) {
@@ -243,6 +251,8 @@ public class UploadFeedService extends Service {
 		shareTitle = getString(R.string.share_title1) + user.getUserNickname() + getString(R.string.share_title2);
 		shareImage = newTokenItem.getShare_host() + newTokenItem.getSharefilename();
 		this.picId = picId;
+		// Must run before any share, since shareWeChat and shareQZone use api and mTencent.
+		initSDK();
 
 		// Loads the uploaded share image into v; shareWeChat takes its thumbnail from v's
 		// drawable, which must be a BitmapDrawable.
@@ -259,19 +269,17 @@ public class UploadFeedService extends Service {
 
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+						if (wechar == 1) {
+							shareWeChat(v);
+						}
 					}
 
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
-		// Must run before any share, since shareWeChat and shareQZone use api and mTencent.
-		initSDK();
 		// Each flag is checked against its own value (1, 2, 3), so several targets can be shared
 		// at once.
-		if (wechar == 1) {
-			shareWeChat(v);
-		}
 		if (qzon == 2) {
 			shareQZone();
 		}
