@@ -213,6 +213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void timeShowHint(final ArrayList<ActivityItem> activityList) {
 		hint_layout = findViewById(R.id.hint_layout);
 		txt_log_but = (TextView) findViewById(R.id.txt_log_but);
+		handler.removeCallbacks(updateCurrentTime);
 		updateCurrentTime = new Thread() {
 			@Override
 			public void run() {
@@ -226,7 +227,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				clickHint(mList.get(0), activityList);
+				if (!mList.isEmpty()) {
+					clickHint(mList.get(0), activityList);
+				}
 			}
 		});
 	}
@@ -381,7 +384,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							.getDefaultSharedPreferences(MainActivity.this)
 							.getBoolean("GuideHomeKey", false);
 
-					if (isBoolean && SessionManager.getInstance().getUser().getUserId() > 55600) {
+					if (isBoolean && SessionManager.getInstance().getUser() != null
+							&& SessionManager.getInstance().getUser().getUserId() > 55600) {
 						HomeGuideActivity.openHomeGuide(MainActivity.this,
 								SessionManager.getInstance().getUser()
 										.getUserId(), true, 0);
@@ -421,6 +425,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		handler.removeCallbacks(updateCurrentTime);
+		handler.removeMessages(UPDATE_MY_TV);
 	}
 
 	@Override
@@ -454,7 +460,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		default:
-			super.onActivityResult(requestCode, resultCode, data);
 			break;
 
 		}
