@@ -100,6 +100,7 @@ public class ExpertRecommendedActivity extends BaseActivity implements ExpertRec
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						APPUtils.showToast(ExpertRecommendedActivity.this, "加载失败，请稍后重试");
  					}
 				});
 	}
