@@ -93,7 +93,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		queding.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The dialog is not dismissed here. On success the activity finishes instead.
+				// The dialog is dismissed before the code is requested.
+				dialog.dismiss();
 				sendCode();
 			}
 		});
@@ -121,7 +122,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				
+				APPUtils.showToast(ForgetPasswordActivity.this, "获取验证码失败");
 			}
 		};
 		mHttpClient.get(this,Constant.MEMBER_PWDCODE_URL_V300,params, callBack);
