@@ -35,6 +35,7 @@ public class ForgetPasswordActivity2 extends BaseActivity implements android.vie
 	private TextView yanzhengtime;
 	private String mobile, password, code;
 	private CharSequence temp;
+	private CountDownTimer timer;
 
 	protected BBAsyncHttpClient mHttpClient = new BBAsyncHttpClient();
 
@@ -46,6 +47,14 @@ public class ForgetPasswordActivity2 extends BaseActivity implements android.vie
 		initView();
 		initTop();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -142,6 +151,7 @@ public class ForgetPasswordActivity2 extends BaseActivity implements android.vie
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				APPUtils.showToast(ForgetPasswordActivity2.this, getString(R.string.chongzhi_fail));
 			}
 		};
 		mHttpClient.get(this, Constant.MODFIY_PASSWORD_URL_v300, params, callBack);
@@ -155,6 +165,9 @@ public class ForgetPasswordActivity2 extends BaseActivity implements android.vie
 				break;
 			case R.id.txt_title_right:// 下一步
 				setData();
+				if (TextUtils.isEmpty(code)) {
+					break;
+				}
 				if (TextUtils.isEmpty(password)) {
 					APPUtils.showToast(this, getString(R.string.zt_pass_not_null));
 					break;
@@ -167,7 +180,10 @@ public class ForgetPasswordActivity2 extends BaseActivity implements android.vie
 				break;
 			case R.id.yanzhengtime:// 验证码获取
 				handlerMember();
-				new CountDownTimer(60000, 1000) {
+				if (timer != null) {
+					timer.cancel();
+				}
+				timer = new CountDownTimer(60000, 1000) {
 					// 计数过程
 					public void onTick(long millisUntilFinished) {
 						yanzhengtime.setEnabled(false);
