@@ -539,7 +539,7 @@ public class PhoneLoginActivity extends BaseActivity implements ClientApp.OnWeiX
 			// 登陆成功后
 			((ClientApp)getApplication()).saveLoginUser(user);
 			Intent intent = new Intent(this, MainActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
 			finish();
 		}
