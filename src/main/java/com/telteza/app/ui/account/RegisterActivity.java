@@ -238,10 +238,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void zhuCeBut() {
 		setData();
-		String verify = "^((13[0-9])|(15[^4,//D])|(18[0,5-9]))//d{8}$";
+		String verify = "^[1][0-9]{10}$";
 		if (TextUtils.isEmpty(mobile)) {
 			APPUtils.showToast(this,this.getString(R.string.zt_tal_not_null));
-		}else if(mobile.matches(verify)){
+		}else if(!mobile.matches(verify)){
 			APPUtils.showToast(this,this.getString(R.string.zt_tal_cuowu));
 		}else if(TextUtils.isEmpty(niCheng)){
 			APPUtils.showToast(this,this.getString(R.string.zt_nicheng_not_null));
@@ -310,7 +310,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			app.saveLoginUser(user);
 			
 			Intent intent = new Intent(this,MainActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
 			finish();
 		}
@@ -322,6 +322,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		ClientApp app = (ClientApp) getApplication();
 		app.setOnWeiXinResponseListener(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		ClientApp app = (ClientApp) getApplication();
+		app.setOnWeiXinResponseListener(null);
 	}
 	
 	
@@ -664,8 +671,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			app.setOnWeiXinResponseListener(null);
 
 			Intent intent = new Intent(this,MainActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
+			finish();
 		}
 	}
 	
