@@ -152,6 +152,15 @@ public class SkyLoginActivity extends BaseActivity implements ClientApp.OnWeiXin
     }
 
     @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        ((ClientApp) getApplication()).setOnWeiXinResponseListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         initQQ();
