@@ -10,6 +10,7 @@ import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.hardware.Camera;
 import android.hardware.Camera.Parameters;
 import android.hardware.Camera.PictureCallback;
@@ -205,6 +206,7 @@ OnTouchListener
 		// The preview is 3:4, e.g. 1080 wide gives 1440 high.
 		RelativeLayout.LayoutParams previewLayoutParams=new RelativeLayout.LayoutParams(deviceWidth, (deviceWidth*4)/3);
 		rl_layout.addView(mPreview,0, previewLayoutParams);
+		currentFlashMode=Parameters.FLASH_MODE_OFF;
 		mPreview.setOnTouchListener(this);//设置CamerPreview 的触摸 聚焦监听事件
 		//设置此类 的 表面回调 接口
 		mPreview.setOnSurfaceCallBackNotify(this);
@@ -307,13 +309,20 @@ OnTouchListener
 				//先写入原始文件
 
 				File orign_file=new File(getCacheDir(), "tmp_image_origin_"+date+".jpg");
+				FileOutputStream orign_fos=null;
 				try {
-					FileOutputStream orign_fos=new FileOutputStream(orign_file);
+					orign_fos=new FileOutputStream(orign_file);
 					orign_fos.write(data);
 					orign_fos.flush();
 					orign_fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					orign_file.delete();
+					return null;
+				}finally{
+					if(orign_fos!=null){
+						try { orign_fos.close(); } catch (Exception e) { e.printStackTrace(); }
+					}
 				}
 				int orign_degree=ImageDegreeUtils.readPictureDegree(orign_file.getAbsolutePath());
 				//旋转角度
@@ -355,9 +364,10 @@ OnTouchListener
 		        //将截得的图片缩放到设备的宽度
 		        matrix.postScale(scale, scale);
 			    newBitmap=Bitmap.createBitmap(newBitmap,0,0,newBitmap.getWidth(), newBitmap.getHeight(),matrix,true);
+				FileOutputStream fos=null;
 				try {
 					File file=new File(getCacheDir(), "tmp_image_take_from_camera_"+date+".jpg");
-					FileOutputStream fos=new FileOutputStream(file);
+					fos=new FileOutputStream(file);
 					newBitmap.compress(CompressFormat.JPEG, 100, fos);
 					fos.flush();
 					fos.close();
@@ -367,13 +377,16 @@ OnTouchListener
 				} catch (Exception e) {
 					e.printStackTrace();
 				}finally{
+					if(fos!=null){
+						try { fos.close(); } catch (Exception e) { e.printStackTrace(); }
+					}
 					orign_file.delete();
 					if(bitmap!=null&&!bitmap.isRecycled())
 						bitmap.recycle();
 					if(newBitmap!=null&&!newBitmap.isRecycled())
 						newBitmap.recycle();
 				}
-				// On failure the result is null, and it is still passed on as the extra.
+				// On failure the result is null.
 				return null;
 			}
 			@Override
@@ -381,6 +394,13 @@ OnTouchListener
 				super.onPostExecute(result);
 				if(dialog!=null&&dialog.isShowing()){
 					dialog.dismiss();
+				}
+				if(result==null){
+					if(mPreview!=null){
+						mPreview.getCamera().startPreview();
+					}
+					iv_take_photo.setClickable(true);
+					return;
 				}
 				boolean isChangeFace=getIntent().getBooleanExtra("isChangeFace", false);
 				// Face change returns to ModifyUserActivity with CLEAR_TOP and closes this screen.
@@ -457,23 +477,33 @@ OnTouchListener
 				(int) (x + touchMajor / 2), 
 				(int) (y + touchMinor / 2));
 
-		// Right and bottom are capped at 1000, and left and right floored at 0. A touch at x=1050
-		// with major 40 gives left 1030 and right 1000, so the check below fails and no focus is
-		// requested.
-		if (touchRect.right > 1000)
-			touchRect.right = 1000;
-		if (touchRect.bottom > 1000)
-			touchRect.bottom = 1000;
-		if (touchRect.left < 0)
-			touchRect.left = 0;
-		if (touchRect.right < 0)
-			touchRect.right = 0;
+		// 将预览坐标转换为相机区域坐标(-1000..1000)，后置摄像头预览旋转 90 度
+		Matrix matrix = new Matrix();
+		matrix.postRotate(90);
+		matrix.postScale(mPreview.getWidth() / 2000f, mPreview.getHeight() / 2000f);
+		matrix.postTranslate(mPreview.getWidth() / 2f, mPreview.getHeight() / 2f);
+		Matrix inverse = new Matrix();
+		matrix.invert(inverse);
+		RectF areaRectF = new RectF(touchRect);
+		inverse.mapRect(areaRectF);
+		Rect areaRect = new Rect();
+		areaRectF.round(areaRect);
+
+		// The area is clamped to -1000..1000 on each side.
+		if (areaRect.right > 1000)
+			areaRect.right = 1000;
+		if (areaRect.bottom > 1000)
+			areaRect.bottom = 1000;
+		if (areaRect.left < -1000)
+			areaRect.left = -1000;
+		if (areaRect.top < -1000)
+			areaRect.top = -1000;
 
 		// 如果可以用来聚焦
-		if (touchRect.left < touchRect.right && touchRect.top < touchRect.bottom) {
+		if (areaRect.left < areaRect.right && areaRect.top < areaRect.bottom) {
 			ArrayList<Camera.Area> focusAreas = new ArrayList<Camera.Area>();// 聚焦区域
 			// 1000 is the highest weight a Camera.Area accepts.
-			focusAreas.add(new Camera.Area(touchRect, 1000));
+			focusAreas.add(new Camera.Area(areaRect, 1000));
 			if (!mPreview.manualFocus(
 					new Camera.AutoFocusCallback() {
 						@Override
@@ -482,7 +512,7 @@ OnTouchListener
 							mPreview.setAutoFocus();
 						}
 					}, focusAreas))
-				mFocusImage.setVisibility(View.GONE);
+				return false;
 			// 判断 聚焦显示标识 的边界 是否溢出...
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mFocusImage.getLayoutParams();
 
