@@ -95,7 +95,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             if (picture != null) {
                 params.setPictureSize(picture.width, picture.height);
             }
-            params.setRotation(degrees);
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(mCameraId, info);
+            params.setRotation(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? (360 - degrees) % 360 : degrees);
             mCamera.setParameters(params);
             setAutoFocus();
             mCamera.startPreview();
