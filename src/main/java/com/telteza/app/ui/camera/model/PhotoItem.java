@@ -176,7 +176,7 @@ public class PhotoItem implements Serializable, Comparable<PhotoItem> {
     public int compareTo(PhotoItem photoItem) {
         if (null == photoItem)
             return 1;
-        return (int) ((photoItem.getDate() - date) / 1000);
+        return photoItem.getDate() > date ? 1 : (photoItem.getDate() < date ? -1 : 0);
     }
 
     /** The same picture is one photo: items are equal when their image paths are. */
