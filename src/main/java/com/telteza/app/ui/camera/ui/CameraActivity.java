@@ -106,6 +106,7 @@ public class CameraActivity extends CameraBaseActivity implements RevealBackgrou
 	ImageView albumBtn;
 
 	private ShakeDetector shakeDetector;
+	private Runnable pendingShakeStart;
 	private String flashMode = null;
 	int activityId = 0;
 	private static final int BTN_LIMIT_TIME = 800;
@@ -167,6 +168,10 @@ public class CameraActivity extends CameraBaseActivity implements RevealBackgrou
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (sharkBtn.isSelected()) {
+			sharkBtn.removeCallbacks(pendingShakeStart);
+			shakeDetector.stop();
+		}
 		// Pairs with the register call in onCreate so the destroyed activity receives no further
 		// PhotoItem events.
 		EventBus.getDefault().unregister(this);
@@ -253,12 +258,13 @@ public class CameraActivity extends CameraBaseActivity implements RevealBackgrou
 				cameraTips.setVisibility(cameraTips.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 				if (v.isSelected()) {
 					v.setSelected(false);
+					v.removeCallbacks(pendingShakeStart);
 					shakeDetector.stop();
 				} else {
 					v.setSelected(true);
 					// Shake mode arms the detector 2 s after being switched on. A failure to start
 					// it is only logged.
-					v.postDelayed(new Runnable() {
+					v.postDelayed(pendingShakeStart = new Runnable() {
 						@Override public void run() {
 							try {
 								shakeDetector.start();
@@ -347,7 +353,7 @@ public class CameraActivity extends CameraBaseActivity implements RevealBackgrou
 
 	private void takePhoto() {
 		// The button stays unclickable until initPicList runs again after the captured image is
-		// saved, which blocks a second capture in between.
+		// saved, or until the capture fails to start, which blocks a second capture in between.
 		takePhoto.setClickable(false);
 		PictureTransaction xact = new PictureTransaction(cameraView.getHost());
 		if (flashBtn.isSelected()) {
@@ -359,6 +365,8 @@ public class CameraActivity extends CameraBaseActivity implements RevealBackgrou
 			cameraView.takePicture(xact);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			takePhoto.setClickable(true);
+			return;
 		}
 		animateShutter();
 		animateAlbumlist();
@@ -519,7 +527,8 @@ public class CameraActivity extends CameraBaseActivity implements RevealBackgrou
 			}
 
 			// 其次把文件插入到系统图库
-			final Uri uri = Uri.parse("file://" + path);
+			final String filePath = path == null ? null : FileUtils.getPath(context, Uri.parse(path));
+			final Uri uri = Uri.parse("file://" + filePath);
 			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 
 			final Bitmap finalBmp = bmp;
