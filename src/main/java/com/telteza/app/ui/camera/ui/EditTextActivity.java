@@ -126,9 +126,10 @@ public class EditTextActivity extends BaseActivity {
             // the cursor at 20.
             if (s.toString().length() > maxlength) {
                 APPUtils.showToast(EditTextActivity.this, "你输入的字数已经超过了限制！");
-                s.delete(editStart - 1, editEnd);
-                // one character before the cursor was removed
-                int tempSelection = editStart - 1;
+                int excess = s.toString().length() - maxlength;
+                s.delete(editStart - excess, editEnd);
+                // the characters over the limit before the cursor were removed
+                int tempSelection = editStart - excess;
                 // setText calls this watcher again. The text is now at the limit, so that second
                 // pass changes nothing.
                 titleEditText.setText(s);
