@@ -219,6 +219,7 @@ public class PhotoAlbumActivity extends BaseActivity {
             if (albumBean != null) {
 
                 String path = albumBean.thumbnail;
+                vh.albumImage.setTag(path);
                 // Returns a bitmap right away when one is available, otherwise null, and the row
                 // then shows add_pt.
                 Bitmap bitmap = NativeImageLoader.getInstance().loadNativeImage(path, mPoint, new NativeImageLoader.NativeImageCallBack() {
