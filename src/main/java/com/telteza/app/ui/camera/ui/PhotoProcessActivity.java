@@ -131,6 +131,8 @@ public class PhotoProcessActivity extends CameraBaseActivity {
      */
     private int clickPosition = 0;
     private int activityId = 0;
+    private int redrawSeq = 0;
+    private int pendingSaves = 0;
     private static final Interpolator ACCELERATE_INTERPOLATOR = new AccelerateInterpolator();
     private static final Interpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
     /**
@@ -484,6 +486,7 @@ public class PhotoProcessActivity extends CameraBaseActivity {
         // Clears the sticker overlay; the photo's own highlight views are added back after the new
         // image is set.
         drawableOverlay.clearButNotRemove();
+        final int seq = ++redrawSeq;
         new Thread() {
             @Override
             public void run() {
@@ -510,6 +513,9 @@ public class PhotoProcessActivity extends CameraBaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (seq != redrawSeq) {
+                                return;
+                            }
                             // The GPU filter is applied on top of the already blurred and
                             // brightened bitmap.
                             mGPUImageView.setImage(finalRawBitmap);
@@ -544,10 +550,11 @@ public class PhotoProcessActivity extends CameraBaseActivity {
 
     /**
      * Processes every photo in EffectUtil's list, not only the current one, on a worker thread
-     * with one SavePicToFileTask per photo. The dialog is dismissed and publishing starts right
-     * after the thread is started.
+     * with one SavePicToFileTask per photo. The dialog is dismissed and publishing starts
+     * once every task has finished.
      */
     private void savePicture() {
+        pendingSaves = EffectUtil.getInst().getPhotoItemList().size();
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -578,6 +585,12 @@ public class PhotoProcessActivity extends CameraBaseActivity {
                 }
             }
         }.start();
+        if (pendingSaves == 0) {
+            finishSaving();
+        }
+    }
+
+    private void finishSaving() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -644,6 +657,9 @@ public class PhotoProcessActivity extends CameraBaseActivity {
             // The end path is set only when a non-empty file name came back.
             if (!StringUtils.isEmpty(fileName)) {
                 mPhotoItem.setEndImagePath(fileName);
+            }
+            if (--pendingSaves == 0) {
+                finishSaving();
             }
         }
     }
