@@ -306,6 +306,7 @@ public class PhotoSubmitActivity extends CameraBaseActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		unregisterReceiver(feedReceiver);
 		registerBroadcast();
 	}
 
@@ -486,7 +487,7 @@ public class PhotoSubmitActivity extends CameraBaseActivity implements
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				// Enter is reported as handled.
-				return event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+				return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
 			}
 		});
 	}
@@ -749,6 +750,8 @@ public class PhotoSubmitActivity extends CameraBaseActivity implements
 					if (newTokenItem != null) {
 						savePic(newTokenItem, activityId);
 					}
+				} else {
+					postFailure();
 				}
 			}
 			@Override
@@ -788,8 +791,9 @@ public class PhotoSubmitActivity extends CameraBaseActivity implements
 				// many tokens as there are photos.
 				TokenItem tokenItem = newTokenItem.getTokenItem().get(i);
 				upLoad(newTokenItem, tokenItem,
-						new File(EffectUtil.getInst().getPhotoItemList().get(i)
-								.getEndImagePath()), data, picId, i);
+						new File(TextUtils.isEmpty(photoItem.getEndImagePath())
+								? String.valueOf(photoItem.getImageUri())
+								: photoItem.getEndImagePath()), data, picId, i);
 			}
 		}
 	}
@@ -842,6 +846,11 @@ public class PhotoSubmitActivity extends CameraBaseActivity implements
 			dialog.dismiss();
 			dialog = null;
 		}
+		shareWechat.setClickable(true);
+		shareSina.setClickable(true);
+		shareQzone.setClickable(true);
+		labelSelector.setClickable(true);
+		nextBtn.setClickable(true);
 		Toast.makeText(this, "发布失败", Toast.LENGTH_SHORT).show();
 	}
 
@@ -965,8 +974,8 @@ public class PhotoSubmitActivity extends CameraBaseActivity implements
 							JSONObject res) {
 						if (info != null && info.isOK()) {
 							// Only the upload with the last index ends the publish, and only if it
-							// succeeds. Earlier uploads that complete, or any that fail, trigger
-							// nothing here.
+							// succeeds. Earlier uploads that complete trigger nothing here, and any
+							// that fail report a failure.
 							if (picNum == photoList.size() - 1) {
 								// When isAll() is true, the composite image from homeView is
 								// uploaded first, and upLoadShare finishes the publish instead.
@@ -978,6 +987,8 @@ public class PhotoSubmitActivity extends CameraBaseActivity implements
 									shareContent(newTokenItem, picId);
 								}
 							}
+						} else {
+							postFailure();
 						}
 					}
 				}, new UploadOptions(data, null, true, new UpProgressHandler() {
@@ -993,7 +1004,9 @@ public class PhotoSubmitActivity extends CameraBaseActivity implements
 								Message msg = new Message();
 								msg.what = 0;
 								if (percentage == 100) {
-									uplodeNum++;
+									synchronized (PhotoSubmitActivity.this) {
+										uplodeNum++;
+									}
 								}
 								mHandler.sendMessage(msg);
 							}
@@ -1029,6 +1042,10 @@ public class PhotoSubmitActivity extends CameraBaseActivity implements
 
 	// 发布完成
 	private void publishFinish(Activity context,final NewTokenItem newTokenItem) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+			dialog = null;
+		}
 		//发动广播
 		Intent intent = new Intent();
 		// Other screens listening for this action learn that the publish succeeded.
