@@ -95,6 +95,10 @@ public class PhotoTagActivity extends CameraBaseActivity {
      * 图片路径
      */
     String imageUrl;
+    /**
+     * Number of the most recent tag list request; older answers are ignored.
+     */
+    private int tagRequestSeq;
 
 
     @Override
@@ -245,10 +249,14 @@ public class PhotoTagActivity extends CameraBaseActivity {
         // A page size of 1000 fetches the list in one request; this class does no paging.
         params.put("pagesize", 1000);
         params.put("keywords", searchContent);
+        final int requestSeq = ++tagRequestSeq;
         RequestCallBack requestCallBack = new RequestCallBack() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 Log.d(TAG, "onSuccess" + statusCode);
+                if (requestSeq != tagRequestSeq) {
+                    return;
+                }
                 if (response.getCode().equals("200")) {
                     tagList = response.getEntityList("data", new TagSortItem());
                     // If the result is empty, the previous list, adapter and section visibility
