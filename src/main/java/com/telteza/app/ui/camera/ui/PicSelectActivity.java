@@ -259,14 +259,9 @@ public class PicSelectActivity extends BaseActivity {
             Collections.sort(bean.sets, new Comparator<ImageBean>() {
                 @Override
                 public int compare(ImageBean lhs, ImageBean rhs) {
-                    int result = -1;
-                    if (rhs.path != null) {
-                        File lhf = new File(lhs.path);
-                        File rhf = new File(rhs.path);
-                        if (rhf.lastModified() > lhf.lastModified())
-                            result = 1;
-                    }
-                    return result;
+                    long lhm = lhs.path != null ? new File(lhs.path).lastModified() : 0L;
+                    long rhm = rhs.path != null ? new File(rhs.path).lastModified() : 0L;
+                    return rhm > lhm ? 1 : (rhm < lhm ? -1 : 0);
                 }
             });
             this.bean = bean;
@@ -319,16 +314,17 @@ public class PicSelectActivity extends BaseActivity {
             // view gets a new tag, so late results for the old path find no view.
             vh.mImageView.setTag(path);
             vh.mCheckBox.setVisibility(View.VISIBLE);
+            vh.mCheckBox.setImageResource(ib.isChecked() ? R.drawable.friends_sends_pictures_select_icon_selected : R.drawable.friends_sends_pictures_select_icon_unselected);
             vh.mImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     // The limit covers the images checked here plus items already in EffectUtil's
                     // list. For example, limit 8 with 5 queued allows 3 more. The test is
-                    // equality, not greater-or-equal; a tap on a checked image un-checks it.
+                    // greater-or-equal; a tap on a checked image un-checks it.
                     int selectedCount = onImageSelectedCountListener.getImageSelectedCount() + EffectUtil.getInst().getPhotoItemList().size();
                     PhotoItem photoItem = new PhotoItem(ib.path);
-                    if (selectedCount == mimageNum && !ib.isChecked()) {
+                    if (selectedCount >= mimageNum && !ib.isChecked()) {
 
                         if (type != 0) {
                             if (type==3){
