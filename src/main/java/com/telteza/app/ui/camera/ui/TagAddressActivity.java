@@ -133,7 +133,6 @@ public class TagAddressActivity extends BaseActivity {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                getSearchAddressList(charSequence.toString(),latitude,longitude);
             }
 
             @Override
@@ -179,6 +178,7 @@ public class TagAddressActivity extends BaseActivity {
                 // The list is cleared before the code is checked, so a reply with a code other
                 // than "0" leaves mlist empty.
                 mlist.clear();
+                mAdapter.notifyDataSetChanged();
                 if (arg2.getCode().equals("0")) {
                     ArrayList<TagAddress> mAddressList = (ArrayList<TagAddress>) arg2.getEntityList("results", new TagAddress());
                     if (mAddressList != null) {
@@ -214,6 +214,7 @@ public class TagAddressActivity extends BaseActivity {
             @Override
             public void onSuccess(int arg0, Header[] arg1, JsonUtils arg2) {
                 mlist.clear();
+                mAdapter.notifyDataSetChanged();
                 if (arg2.getCode().equals("0")) {
                     ArrayList<TagAddress> mAddressList = (ArrayList<TagAddress>) arg2.getEntityList("results", new TagAddress());
                     if (mAddressList != null) {
