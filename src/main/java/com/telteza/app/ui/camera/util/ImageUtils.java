@@ -50,11 +50,15 @@ public class ImageUtils {
         ContentResolver cr = ClientApp.getApp().getContentResolver();
         BitmapFactory.Options mOptions = new BitmapFactory.Options();
         mOptions.inJustDecodeBounds = true;
+        InputStream in = null;
         try {
-            BitmapFactory.decodeStream(cr.openInputStream(imageUri), null, mOptions);
+            in = cr.openInputStream(imageUri);
+            BitmapFactory.decodeStream(in, null, mOptions);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            IOUtil.closeStream(in);
         }
         return mOptions.outHeight == mOptions.outWidth;
     }
@@ -137,6 +141,7 @@ public class ImageUtils {
                 is = new ByteArrayInputStream(os.toByteArray());
                 BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(is, false);
                 decodeRegion = regionDecoder.decodeRegion(rect, new BitmapFactory.Options());
+                regionDecoder.recycle();
             } catch (Throwable e) {
             } finally {
                 IOUtil.closeStream(is);
@@ -221,7 +226,7 @@ public class ImageUtils {
         return Bitmap.createScaledBitmap(
                 sourceBitmap,
                 width,
-                sourceBitmap.getWidth()
-                        * width / sourceBitmap.getHeight(), true);
+                sourceBitmap.getHeight()
+                        * width / sourceBitmap.getWidth(), true);
     }
 }
