@@ -98,6 +98,7 @@ public class CreateCourseActivity extends BaseActivity implements CourseItemList
 
     int imgNum = 0;// 掏出图片的数量
     int tokenNum = 0;// 图片的token个数
+    int uploadedNum = 0;// 已上传成功的图片数量
     ArrayList<UploadToken> mTokenList = new ArrayList<>(); //图片的token缓存list
     ArrayList<PhotoItem> urlPhoList = new ArrayList<PhotoItem>(); //带图片的list
 
@@ -425,7 +426,10 @@ public class CreateCourseActivity extends BaseActivity implements CourseItemList
                 anonymityStuta, user.getUserId()), params, new RequestCallBack() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                APPUtils.showToast(CreateCourseActivity.this, "发布失败");
             }
 
             @Override
@@ -435,6 +439,9 @@ public class CreateCourseActivity extends BaseActivity implements CourseItemList
                     homeGuideData(CreateCourseActivity.this, false, true, false, (int) System.currentTimeMillis());
                     finishIntentVote();
                 } else {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     APPUtils.showToast(CreateCourseActivity.this, response.getMsg());
                 }
             }
@@ -480,12 +487,17 @@ public class CreateCourseActivity extends BaseActivity implements CourseItemList
                             "list", new UploadToken());
                     if (tokenlist.size() > 0 && tokenlist != null) {
                         mTokenList = tokenlist;
+                        urlPhoList.clear();
                         for (PhotoItem photoItem : mList) {
                             if (!TextUtils.isEmpty(photoItem.getImageUri())) {
                                 urlPhoList.add(photoItem);
                             }
                         }
                         upLoadData(mTokenList, urlPhoList);
+                    } else {
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                     }
                 } else {
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -501,6 +513,7 @@ public class CreateCourseActivity extends BaseActivity implements CourseItemList
         // Uploads start only when the number of steps with an image equals the number of tokens
         // returned. Otherwise the progress dialog is dismissed and nothing is posted.
         if (list.size() == tokenlist.size()) {
+            uploadedNum = 0;
             for (int i = 0; i < tokenlist.size(); i++) {
                 PhotoItem photoItem = list.get(i);
                 if (!TextUtils.isEmpty(photoItem.getImageUri())) {
@@ -529,11 +542,16 @@ public class CreateCourseActivity extends BaseActivity implements CourseItemList
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (info != null && info.isOK()) {
-                    // The post is triggered only from the completion callback of the upload at
-                    // index imgNum - 1, and only when that upload reports OK.
-                    if (i == imgNum - 1) { //所有的图片上传成功
+                    // The post is triggered only once every upload of this round has reported OK.
+                    uploadedNum++;
+                    if (uploadedNum == imgNum) { //所有的图片上传成功
                         sendOnClick();
                     }
+                } else {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    APPUtils.showToast(CreateCourseActivity.this, "图片上传失败");
                 }
             }
         }, new UploadOptions(null, null, true, new UpProgressHandler() {
