@@ -93,6 +93,9 @@ public class CreatePostImagesActivity extends BaseActivity {
      */
     ArrayList<UploadToken> mTokenList = new ArrayList<UploadToken>();
     int tokenNum = 0;
+    private int uploadTotal = 0;
+    private int uploadDone = 0;
+    private boolean uploadFailed = false;
 
     InputMethodManager imm;
     GridImageAdapter mAdapter;
@@ -142,7 +145,9 @@ public class CreatePostImagesActivity extends BaseActivity {
         // Caps the text at 1000 characters.
         editContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1000)});
         mList.clear();
-        progressDialog = new ProgressDialog(this);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+        }
         progressDialog.setMessage("正在发布...");
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -317,6 +322,10 @@ public class CreatePostImagesActivity extends BaseActivity {
             if(listSize() > 0){
                 getUploadToken();
             }else{
+                if (progressDialog.isShowing()) {
+                    return;
+                }
+                progressDialog.show();
                 addImageText();
             }
         }
@@ -534,6 +543,14 @@ public class CreatePostImagesActivity extends BaseActivity {
      */
     private void upLoadData(ArrayList<UploadToken> tokenlist) {
         File file;
+        uploadTotal = 0;
+        uploadDone = 0;
+        uploadFailed = false;
+        for (int i = 0; i < listSize(); i++) {
+            if (mList.get(i).getIndex() != 0) {
+                uploadTotal++;
+            }
+        }
         for (int i = 0; i < listSize(); i++) {
             PhotoItem photoItem = mList.get(i);
             UploadToken uploadToken = tokenlist.get(i);
@@ -555,10 +572,18 @@ public class CreatePostImagesActivity extends BaseActivity {
                 uploadToken.getToken(), new UpCompletionHandler() {
                     public void complete(String key, ResponseInfo info,
                                          JSONObject response) {
-                        if (info != null && info.isOK()) {
-                            // Only a successful upload at the last position sends the post;
-                            // completions of the others trigger nothing.
-                            if (i == listSize() - 1) {
+                        uploadDone++;
+                        if (info == null || !info.isOK()) {
+                            uploadFailed = true;
+                        }
+                        // The post is sent once every upload has finished and all succeeded;
+                        // any failed upload only closes the dialog.
+                        if (uploadDone == uploadTotal) {
+                            if (uploadFailed) {
+                                if (progressDialog != null && progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                            } else {
                                 addImageText();
                             }
                         }
