@@ -178,6 +178,10 @@ public class CreateVoteActivity extends BaseActivity {
      * Cursor into mTokenList while issueContent pairs photos with upload filenames.
      */
     int tokenNum = 0;
+    /**
+     * Count of vote photos whose upload has completed successfully in the current attempt.
+     */
+    int uploadedNum = 0;
     String mVoteEditText, voteA, voteB, voteC, voteD, voteE;
 
     private ProgressDialog progressDialog;
@@ -264,6 +268,7 @@ public class CreateVoteActivity extends BaseActivity {
                                 }
                             }
                             mList.remove(mPhotoItem);
+                            modeImage();
                             mAdapter.notifyDataSetChanged();
                         }
                     });
@@ -342,8 +347,8 @@ public class CreateVoteActivity extends BaseActivity {
                 modeItem = mPhotoItem;
             }
         }
-        // The list is empty only when modeImage seeds the plus tile into it.
-        if (mList.size() <= 0)
+        // The plus tile, or the first item of an empty list, is appended at the end.
+        if (mList.size() <= 0 || photoitem.getIndex() == 0)
             mList.add(photoitem);
         else {
             // 插在加号图片之前
@@ -499,8 +504,9 @@ public class CreateVoteActivity extends BaseActivity {
      */
     private void getData() {
         // Cleared on every press so a repeated publish does not add the options twice.
-        voteList.clear();
+        voteList = new ArrayList<MarkStan>();
         voteStringList.clear();
+        courseList.clear();
 
         mVoteEditText = titleEditText.getText().toString().trim();
         if (TextUtils.isEmpty(mVoteEditText)) {
@@ -608,6 +614,16 @@ public class CreateVoteActivity extends BaseActivity {
         overridePendingTransition(0, 0);
     }
 
+    private void publishFailed(String msg) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (!TextUtils.isEmpty(msg))
+            APPUtils.showToast(this, msg);
+        if (chType.getId() == 3 && mList.size() < 4)
+            modeImage();
+    }
+
     /*****************************************************投票************************************************************************/
 
     private void isShowGuide(int catid) {
@@ -676,18 +692,13 @@ public class CreateVoteActivity extends BaseActivity {
                             chtype4UpLoad(mTokenList);
                     }
                 } else {
-                    if (progressDialog != null && progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
-                    APPUtils.showToast(CreateVoteActivity.this, jsonUtils.getMsg());
+                    publishFailed(jsonUtils.getMsg());
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
+                publishFailed(null);
             }
         });
     }
@@ -699,6 +710,7 @@ public class CreateVoteActivity extends BaseActivity {
      */
     private void upLoadData(ArrayList<UploadToken> tokenlist) {
         // Token i is used for photo i. This relies on getData having removed the plus tile first.
+        uploadedNum = 0;
         for (int i = 0; i < listSize(); i++) {
             PhotoItem item = mList.get(i);
             UploadToken upLoadToken = tokenlist.get(i);
@@ -750,9 +762,9 @@ public class CreateVoteActivity extends BaseActivity {
             public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
                 if (responseInfo != null && responseInfo.isOK()) {
                     if (chType.getId() == 3) {
-                        // For vote, publishing is triggered by the completion of the upload at the
-                        // last index.
-                        if (i == listSize() - 1) {
+                        // For vote, publishing is triggered once every photo's upload has
+                        // completed.
+                        if (++uploadedNum == listSize()) {
                             issueContent();
                         }
                     } else if (chType.getId() == 4) {
@@ -760,6 +772,8 @@ public class CreateVoteActivity extends BaseActivity {
                     } else if (chType.getId() == 5) {
                         addImageText();
                     }
+                } else {
+                    publishFailed("发布失败");
                 }
             }
         }, new UploadOptions(null, null, true, new UpProgressHandler() {
@@ -937,12 +951,13 @@ public class CreateVoteActivity extends BaseActivity {
                 if (jsonUtils.getCode().equals("200")) {
                     finishVoteOrMark();
                 } else {
-                    APPUtils.showToast(CreateVoteActivity.this, jsonUtils.getMsg());
+                    publishFailed(jsonUtils.getMsg());
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+                publishFailed("发布失败");
             }
         });
     }
