@@ -107,8 +107,10 @@ public class ImageTextDetailActivity extends BaseActivity {
         ButterKnife.inject(this);
         voteId = getIntent().getIntExtra(KEY_INTENT_IMGTXT_ITEM, 0);
         user = SessionManager.getInstance().getUser();
-        if (voteId==0)
+        if (voteId==0) {
             finish();
+            return;
+        }
 
         initView();
 
@@ -193,7 +195,7 @@ public class ImageTextDetailActivity extends BaseActivity {
         praisedRelative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(listItem.getLike()==0)
+                if(listItem!=null && listItem.getLike()==0)
                 pariseImageTxt(voteId);
             }
         });
@@ -232,6 +234,7 @@ public class ImageTextDetailActivity extends BaseActivity {
         if (!SessionManager.getInstance().isLogin()) {
             LoginManager.getInst().jumpToLogin(this);
         } else {
+            user = SessionManager.getInstance().getUser();
             if (user.getUserId()==listItem.getMemberid()) {
                 deleteBBS(listItem);
             }else{
@@ -249,6 +252,7 @@ public class ImageTextDetailActivity extends BaseActivity {
         if (!SessionManager.getInstance().isLogin()) {
             LoginManager.getInst().jumpToLogin(this);
         } else {
+            user = SessionManager.getInstance().getUser();
             if (user.getUserId()==listItem.getMemberid()) {
                 deleteBBS(listItem);
             }else {
@@ -395,6 +399,7 @@ public class ImageTextDetailActivity extends BaseActivity {
                     sendCommend(voteId, commentContext, null);
                 } else {
                     sendCommend(voteId, commentContext, postRelatComent);
+                    postRelatComent = null;
                 }
             }
         }
@@ -428,7 +433,7 @@ public class ImageTextDetailActivity extends BaseActivity {
                         commendAdapter.setList(coments);
                         commendAdapter.notifyDataSetChanged();
                         if (list.size() >= 20) {
-                            scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                            scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                         } else {
                             scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                         }
@@ -441,6 +446,7 @@ public class ImageTextDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                scrollView.onRefreshComplete();
             }
         });
     }
