@@ -103,7 +103,8 @@ public class ReplyDetailActivity extends BaseActivity {
     @InjectView(R.id.relative_comment)
     RelativeLayout relative_comment;
     /**
-     * Read once in onCreate. The send, delete and create handlers check login again on each tap.
+     * Read in onCreate and again when a comment is tapped. The send, delete and create handlers
+     * check login again on each tap.
      */
     User user = null;
     String commentContext = "";
@@ -140,6 +141,7 @@ public class ReplyDetailActivity extends BaseActivity {
 		user = SessionManager.getInstance().getUser();
 		if (voteId==0) {
 			finish();
+			return;
 		}
 		initView();
 	}
@@ -212,6 +214,7 @@ public class ReplyDetailActivity extends BaseActivity {
 							PostRelatComent post) {
 						// Tapping one's own comment offers deletion instead of a reply. Logged-out
 						// taps do nothing.
+						user = SessionManager.getInstance().getUser();
 						if (user!=null) {
 							if (user.getUserId() == post.getReviewUserId()) {
 								exitPrompt(post.getReviewId());
@@ -347,6 +350,9 @@ public class ReplyDetailActivity extends BaseActivity {
 		if (!SessionManager.getInstance().isLogin()){
 			LoginManager.getInst().jumpToLogin(this);
 		}else {
+			if (voteListItem == null) {
+				return;
+			}
 			// The field is cleared and the keyboard toggled before the empty check, so an empty or
 			// blank entry also clears the field.
 			commentContext = edit_comment_context.getText().toString().trim();
@@ -538,9 +544,9 @@ public class ReplyDetailActivity extends BaseActivity {
 					public void onSuccess(int arg0, Header[] arg1,
 							JsonUtils result) {
 						scrollView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
+						scrollView.onRefreshComplete();
 						if (result.getCode().equals("200")) {
 							getChtypeList();
-							scrollView.onRefreshComplete();
 							// Cleared only after a 200 reply, so a failed refresh keeps the
 							// comments already shown.
 							if (max_id == 0) {
@@ -552,10 +558,10 @@ public class ReplyDetailActivity extends BaseActivity {
 								coments.addAll(list);
 								commendAdapter.setList(coments);
 								commendAdapter.notifyDataSetChanged();
-								// A page of 20 or more switches the pull mode to PULL_FROM_START;
+								// A page of 20 or more sets the pull mode to PULL_FROM_END;
 								// a shorter page keeps PULL_FROM_END.
 								if (list.size() >= 20) {
-									scrollView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+									scrollView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
 								}else {
 									scrollView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
 								}
@@ -575,7 +581,7 @@ public class ReplyDetailActivity extends BaseActivity {
 					@Override
 					public void onFailure(int arg0, Header[] arg1,
 							String arg2, Throwable arg3) {
-
+						scrollView.onRefreshComplete();
 					}
 				});
 
