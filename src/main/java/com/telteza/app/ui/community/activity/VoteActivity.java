@@ -280,6 +280,7 @@ public class VoteActivity extends BaseActivity implements VoteItemCourseListner 
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+				voteListView.onRefreshComplete();
 			}
 		});
 
