@@ -332,10 +332,12 @@ public class VoteOrMarkListActivity extends BaseActivity{
                             voteListView.setMode(Mode.BOTH);
                         }
                     } else {
-                        // An empty result hides the list and shows the no-data view instead.
+                        // An empty result with nothing loaded hides the list and shows the no-data view instead.
                         voteListView.setMode(Mode.PULL_FROM_START);
-                        voteListView.setVisibility(View.GONE);
-                        notData.setVisibility(View.VISIBLE);
+                        if (voteList.isEmpty()) {
+                            voteListView.setVisibility(View.GONE);
+                            notData.setVisibility(View.VISIBLE);
+                        }
                     }
                 } else {
                     if (voteListView != null) {
@@ -449,7 +451,7 @@ public class VoteOrMarkListActivity extends BaseActivity{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                APPUtils.showToast(VoteOrMarkListActivity.this, "投票失败");
             }
         });
     }
@@ -560,12 +562,14 @@ public class VoteOrMarkListActivity extends BaseActivity{
                     sendBroadcast(intent);
                     finish();
                     APPUtils.showToast(VoteOrMarkListActivity.this, "删除成功");
+                }else{
+                    APPUtils.showToast(VoteOrMarkListActivity.this, "删除失败");
                 }
             }
             
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-                
+                APPUtils.showToast(VoteOrMarkListActivity.this, "删除失败");
             }
         });
         
