@@ -147,8 +147,8 @@ public class CourseAdapter extends BaseAdapter {
 				int after) {
 			
 			int position=(Integer)mHolder.courseEdit.getTag();
-			// Empty text is never written, so clearing the box leaves the last caption on the
-			// item. The size check skips a tag that points past the end after the list shrinks.
+			// Empty old text is skipped here; onTextChanged then stores the new text, even when
+			// empty. The size check skips a tag that points past the end after the list shrinks.
 			if (s.length() > 0&&position<mList.size()) {
 				PhotoItem tempPhotoItem=mList.get(position);
 				tempPhotoItem.setImageContent(s.toString());
@@ -159,7 +159,7 @@ public class CourseAdapter extends BaseAdapter {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			int position=(Integer)mHolder.courseEdit.getTag();
-			if (s.length() > 0&&position<mList.size()) {
+			if (position<mList.size()) {
 				PhotoItem tempPhotoItem=mList.get(position);
 				tempPhotoItem.setImageContent(s.toString());
 	            }
