@@ -105,9 +105,10 @@ public class ImageTextAdapter extends BaseAdapter {
 
 		/* 用户昵称 */
 		if (!TextUtils.isEmpty(item.getNickname())) {
-			// Only set when non-empty, so a recycled row keeps the previous nickname when this one
-			// is empty.
+			// Cleared when empty, so a recycled row does not keep the previous nickname.
 			viewHolder.tv_nickname.setText(item.getNickname());
+		} else {
+			viewHolder.tv_nickname.setText("");
 		}
 
 		/* 图片 */
