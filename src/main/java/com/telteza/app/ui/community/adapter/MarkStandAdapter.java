@@ -118,7 +118,7 @@ public class MarkStandAdapter extends BaseAdapter {
                     v.viewColor.setAlpha((float) 0.55);
                 } else if (rati > 60 && rati <= 80) {
                     v.viewColor.setAlpha((float) 0.70);
-                } else if (rati > 80 && rati <= 100) {
+                } else if (rati > 80 && rati < 100) {
                     v.viewColor.setAlpha((float) 0.85);
                 } else if (rati == 100) {
                     v.viewColor.setAlpha((float) 1.0);
