@@ -152,11 +152,14 @@ public class RecommendAdapter extends BaseAdapter {
         } else {
             v.images_list.setVisibility(View.GONE);
         }
-        // Catid 0 leaves the icon and hint from a recycled row unchanged. Any other value must be
+        // Catid 0 clears the icon and hint. Any other value must be
         // 1 to 5 to stay inside both arrays.
         if (item.getCatid() != 0) {
             v.img_type.setImageResource(typeimages[item.getCatid() - 1]);
             v.txt_type_name.setHint(mContext.getString(typename[item.getCatid() - 1]));
+        } else {
+            v.img_type.setImageDrawable(null);
+            v.txt_type_name.setHint(null);
         }
 
         v.txt_look_num.setText("" + item.getReadcount());
@@ -191,10 +194,12 @@ public class RecommendAdapter extends BaseAdapter {
             } else {
                 v.linear_follow_dapei.setVisibility(View.GONE);
             }
-            // The nickname is written only when it is non-empty. Otherwise the text view keeps its
-            // current contents.
+            // The nickname is written only when it is non-empty. Otherwise the text view is
+            // cleared.
             if (!TextUtils.isEmpty(item.getNickname())) {
                 v.tv_nickname.setText(item.getNickname());
+            } else {
+                v.tv_nickname.setText("");
             }
         } else {
             v.user_data.setVisibility(View.GONE);
