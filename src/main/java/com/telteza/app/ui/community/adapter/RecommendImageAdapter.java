@@ -88,6 +88,7 @@ public class RecommendImageAdapter extends BaseAdapter {
             }
         } else {
             v.voteImg.setVisibility(View.GONE);
+            v.txt_show_num.setVisibility(View.GONE);
         }
 
         // onVoteImageClick must be set before any tap. The final i is the position reported.
