@@ -105,6 +105,8 @@ public class VoteOrMarkAdapter extends BaseAdapter {
 				viewHolder.iv_avatar.setImageResource(R.drawable.default_red_icon);
 			}if(!TextUtils.isEmpty(item.getNickname())) {
 				viewHolder.tv_nickname.setText(item.getNickname());
+			}else{
+				viewHolder.tv_nickname.setText("");
 			}
 		}else{
 			viewHolder.iv_avatar.setImageResource(R.drawable.default_red_icon);
@@ -127,6 +129,8 @@ public class VoteOrMarkAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(item.getCreat_at())){
 			viewHolder.linear_follow_dapei.setVisibility(View.VISIBLE);
 			viewHolder.tv_create_time.setText(TimeUtils.friendly_time(item.getCreat_at()));
+		}else{
+			viewHolder.linear_follow_dapei.setVisibility(View.GONE);
 		}
 		viewHolder.iv_avatar.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -174,6 +178,9 @@ public class VoteOrMarkAdapter extends BaseAdapter {
 				finalViewHolder.markStandAdapter.notifyDataSetChanged();
 				}
 			});
+		}else{
+			viewHolder.voteListView.setAdapter(null);
+			viewHolder.voteListView.setOnItemClickListener(null);
 		}
 		/**
 		 *  投票图片
