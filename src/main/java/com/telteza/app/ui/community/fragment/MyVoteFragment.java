@@ -121,6 +121,7 @@ public class MyVoteFragment extends BaseFragment {
 				// This runs on every response before the code check, so a non-200 reply also
 				// empties mlist.
 				mlist.clear();
+				myVoteAdapter.notifyDataSetChanged();
 				if (response.getCode().equals("200")) {
 					ArrayList<ChType> list = (ArrayList<ChType>) response
 							.getEntityList("data", new ChType());
