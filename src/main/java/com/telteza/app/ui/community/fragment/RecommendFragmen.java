@@ -105,6 +105,10 @@ public class RecommendFragmen extends BaseFragment implements
 										// The next page is keyed by the update_time of the last
 										// loaded item, so this needs mList to hold at least one
 										// item.
+										if (mList.isEmpty()) {
+											getNewData("");
+											return;
+										}
 										String updatetime = mList.get(mList.size() - 1).getUpdate_time();
 										getNewData(updatetime);
 									}
@@ -144,7 +148,7 @@ public class RecommendFragmen extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (mList != null && mList.size() > 0) {
+				if (mList != null && id >= 0 && id < mList.size()) {
 					// The lookup uses id, not position. The outer list's position also counts its
 					// header rows, so this relies on the adapter id matching the index in mList.
 					VoteListItem item = mList.get((int) id);
@@ -234,7 +238,7 @@ public class RecommendFragmen extends BaseFragment implements
 								recommendAdapter.notifyDataSetChanged();
 							}
 							// The first feed page is chained here, after the recommendations load.
-							// If that request fails or returns a non-200 code, the feed is not
+							// If that request returns a non-200 code, the feed is not
 							// loaded from this path.
 							if(mList.size() <= 0){
 								getNewData("");
@@ -245,6 +249,9 @@ public class RecommendFragmen extends BaseFragment implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 										  String responseString, Throwable error) {
+						if (mList.size() <= 0) {
+							getNewData("");
+						}
 					}
 				});
 	}
