@@ -320,8 +320,8 @@ public class ActivityDetailActivity extends BaseActivity {
                             APPUtils.showToast(ActivityDetailActivity.this,
                                     getString(R.string.comment_null));
                         } else {
-                            // The field is cleared before the request is made, whatever its
-                            // outcome.
+                            // The field is cleared before the request is made. sendComment puts
+                            // the text back if the request fails.
                             edit_comment_context.setText("");
                             if (relatComent == null) {
                                 sendComment(commentContext,
@@ -470,10 +470,14 @@ public class ActivityDetailActivity extends BaseActivity {
                     APPUtils.showToast(ActivityDetailActivity.this, getString(R.string.comment_successful));
                     // Reloads from the first page so the new comment appears.
                     getCommentList(0);
+                } else {
+                    APPUtils.showToast(ActivityDetailActivity.this, response.getMsg());
+                    edit_comment_context.setText(commentContext);
                 }
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+                edit_comment_context.setText(commentContext);
             }
         };
         mHttpClient.get(this, Constant.ACTIVITY_ADD_COMMENT_URL_V300, params, callBack);
@@ -491,8 +495,9 @@ public class ActivityDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 scrollView.onRefreshComplete();
-                commentList.clear();
                 if (response.getCode().equalsIgnoreCase("200")) {
+                    commentList.clear();
+                    postRelateCommentAdapter.notifyDataSetChanged();
                     ActivityItem item = response.getEntity("data",new ActivityItem());
                     Tag tag = new Tag();
                     tag.setId(item.getLabel_id());
