@@ -138,7 +138,7 @@ public class ChildDisFragment extends BaseFragment implements PullToRefreshBase.
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String response,
 					Throwable error) {
-				
+				gridView.onRefreshComplete();
 				
 			}
 			
