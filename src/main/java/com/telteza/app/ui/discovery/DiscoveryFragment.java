@@ -114,7 +114,7 @@ public class DiscoveryFragment extends ParentFragment implements
 
 	// 判断是否有数据
 	private void notData() {
-		if (mPostListNew == null && adapter == null) {
+		if (mPostListNew == null || mPostListNew.isEmpty()) {
 			discovery_not_data.setVisibility(View.VISIBLE);
 			discovery_listView.setVisibility(View.GONE);
 		} else {
@@ -136,7 +136,6 @@ public class DiscoveryFragment extends ParentFragment implements
 			@Override
 			public void onClick(View v) {
 				discovery_listView.setRefreshing(true);
-				discovery_listView.onRefreshComplete();
 			}
 		});
 	}
@@ -164,6 +163,8 @@ public class DiscoveryFragment extends ParentFragment implements
 					// The first-page load replaces rather than appends: the list is cleared before
 					// the response code is checked.
 					mPostListNew.clear();
+					adapter.setList(mPostListNew);
+					adapter.notifyDataSetChanged();
 					if (response.getCode().equals("success")) {
 						ArrayList<BBPostNew> list = (ArrayList) response
 								.getEntityList("list", new BBPostNew());
