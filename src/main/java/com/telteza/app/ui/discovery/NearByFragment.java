@@ -143,7 +143,7 @@ public class NearByFragment extends BaseFragment implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String response,
 					Throwable error) {
-
+				gridView.onRefreshComplete();
 			}
 
 		}, params);
