@@ -148,6 +148,7 @@ public class DiscoveryAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 			}
 		});
+		holder.tv_act_tag.setVisibility(View.GONE);
 		final ViewHolder finalHolder = holder;
 		ImageLoader.getInstance().displayImage(post.getPictureObj().getPicUrl(), 
 				holder.iv_post_img, DisplayImageOptionsUtils.buildDefaultOptions(),new ImageLoadingListener() {
