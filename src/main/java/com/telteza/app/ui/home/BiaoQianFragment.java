@@ -62,7 +62,7 @@ public class BiaoQianFragment extends ParentFragment implements
 					container, false);
 			initView();
 		}
-		else
+		else if (mContainer.getParent() != null)
 		{
 			((ViewGroup)mContainer.getParent()).removeView(mContainer);
 		}
@@ -162,12 +162,13 @@ public class BiaoQianFragment extends ParentFragment implements
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JsonUtils result) {
-				// The list is emptied on every reply, before the result code is checked.
-				mList.clear();
+				// The list is emptied on a successful reply, before the new tags are added.
 				if (result.getCode().equalsIgnoreCase("success")) {
+					mList.clear();
 					ArrayList<Tag> tList = (ArrayList<Tag>) result
 							.getEntityList("list", new Tag());
 					if (tList != null) {
+						sousuolistview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 						mList.addAll(tList);
 						adapter.setList(mList);
 						adapter.notifyDataSetChanged();
