@@ -59,7 +59,10 @@ public class DiscoveryFragment extends BaseFragment implements AdapterView.OnIte
 					.inflate(R.layout.fragment_news, container, false);
 			initView();
 		} else {
-			((ViewGroup) mContainer.getParent()).removeView(mContainer);
+			ViewGroup parent = (ViewGroup) mContainer.getParent();
+			if (parent != null) {
+				parent.removeView(mContainer);
+			}
 		}
 		return mContainer;
 	}
