@@ -163,7 +163,9 @@ public class FollowFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+                    loadLayout.hideLoadingView();
                     mSwipeRefreshLayout.setRefreshing(false);
+                    mLoadFinishCallBack.loadFinish(null);
                 }
             };
             mHttpClient.get(getActivity(), Constant.PICTURE_NEW_URL_V300, params, callBack);
