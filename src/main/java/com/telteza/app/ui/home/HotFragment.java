@@ -60,7 +60,10 @@ public class HotFragment extends BaseFragment implements ProfileItemInteractionL
 
 
         } else {
-            ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+            ViewGroup parent = (ViewGroup) mContainer.getParent();
+            if (parent != null) {
+                parent.removeView(mContainer);
+            }
         }
 
         // Runs on every view creation, not only the first, so the list reloads from page one each
