@@ -59,7 +59,11 @@ public class HottestFragment extends ParentFragment implements ProfileItemIntera
  		}
  		else
  		{
- 			((ViewGroup)mContainer.getParent()).removeView(mContainer);
+ 			ViewGroup parent = (ViewGroup)mContainer.getParent();
+ 			if(parent!=null)
+ 			{
+ 				parent.removeView(mContainer);
+ 			}
  		}
  		// This runs on every onCreateView, including reattaching the cached view, so each return
  		// to this page reloads the first page.
