@@ -63,7 +63,10 @@ public class LatestFragment extends BaseFragment implements ProfileItemInteracti
             // creation.
             getPicByLable(lablename);
         } else {
-            ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+            ViewGroup parent = (ViewGroup) mContainer.getParent();
+            if (parent != null) {
+                parent.removeView(mContainer);
+            }
         }
 
         return mContainer;
