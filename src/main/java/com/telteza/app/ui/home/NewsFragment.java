@@ -61,7 +61,9 @@ public class NewsFragment extends ParentFragment implements AdapterView.OnItemCl
 					false);
 			initView();
 		}else{
-			((ViewGroup)mContainer.getParent()).removeView(mContainer);
+			if (mContainer.getParent() != null) {
+				((ViewGroup)mContainer.getParent()).removeView(mContainer);
+			}
 		}
 		return mContainer;
 	}
@@ -205,6 +207,8 @@ public class NewsFragment extends ParentFragment implements AdapterView.OnItemCl
 			};
 			mHttpClient.post(getActivity(), Constant.PHOTO_URL, mRequestParams,
 					mRequestCallBack);
+		} else {
+			news_listView.onRefreshComplete();
 		}
 	}
 	
