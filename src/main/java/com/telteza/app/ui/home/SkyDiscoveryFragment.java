@@ -244,8 +244,11 @@ public class SkyDiscoveryFragment extends BaseFragment {
 							// The size check is always true for a non-null list, so only a null
 							// list takes the else branch.
 							if (list != null && list.size() >= 0) {
-								// Rows are only appended here; nothing in this callback clears
-								// bqlist.
+								// The first page (max_id 0) replaces the rows; later pages are
+								// appended.
+								if (max_id == 0) {
+									bqlist.clear();
+								}
 								bqlist.addAll(list);
 								adapter.setList(bqlist);
 								adapter.notifyDataSetChanged();
@@ -264,6 +267,7 @@ public class SkyDiscoveryFragment extends BaseFragment {
 							// Banner items are taken only from the first page (max_id 0).
 							if (max_id == 0 && activityItem != null
 									&& activityItem.size() > 0) {
+								activityList.clear();
 								activityList.addAll(activityItem);
 								saveData(activityItem);
 								refreshView();
@@ -275,6 +279,7 @@ public class SkyDiscoveryFragment extends BaseFragment {
 										.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							}
 							discoveryListView.onRefreshComplete();
+							loadLayout.hideLoadingView();
 							APPUtils.showToast(getActivity(),
 									response.getMsg());
 						}
@@ -288,6 +293,7 @@ public class SkyDiscoveryFragment extends BaseFragment {
 					public void onFailure(int statusCode, Header[] headers,
 										  String response, Throwable error) {
 						discoveryListView.onRefreshComplete();
+						loadLayout.hideLoadingView();
 					}
 				});
 
