@@ -45,7 +45,9 @@ public class SkyHomeFragment extends BaseFragment {
 			initView();
 		} else {
 			ViewGroup parent = (ViewGroup) mContainer.getParent();
-			parent.removeView(mContainer);
+			if (parent != null) {
+				parent.removeView(mContainer);
+			}
 		}
 
 		return mContainer;
