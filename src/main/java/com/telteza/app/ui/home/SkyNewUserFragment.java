@@ -299,7 +299,7 @@ public class SkyNewUserFragment extends BaseFragment implements VoteItemCourseLi
                 // Row clicks are handled only on the posts tab, and the id is used directly as an
                 // index into mRecommendList. catid 1 or 2 opens image-text detail, 3 or 4 opens
                 // the vote list, and 5 opens reply detail. Other catids do nothing.
-                if (!statuTie) {
+                if (!statuTie && id >= 0) {
                     VoteListItem item = mRecommendList.get((int) id);
                     if (item.getCatid() == 1 || item.getCatid() == 2) {
                         ImageTextDetailActivity.openImageTextDetail(getActivity(), item.getId());
@@ -640,6 +640,7 @@ public class SkyNewUserFragment extends BaseFragment implements VoteItemCourseLi
                     // only a fresh load replaces the list; paging appends to it
                     if (max_id == 0) {
                         mRecommendList.clear();
+                        recommendAdapter.notifyDataSetChanged();
                     }
                 }
 
