@@ -89,7 +89,10 @@ public class SkyUserFragment extends BaseFragment implements View.OnClickListene
             ButterKnife.inject(this, mContainer);
             initView();
         } else {
-            ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+            ViewGroup parent = (ViewGroup) mContainer.getParent();
+            if (parent != null) {
+                parent.removeView(mContainer);
+            }
         }
         // This runs on every view creation, but the guide opens only while the stored flag is
         // unset.
