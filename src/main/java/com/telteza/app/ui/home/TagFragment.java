@@ -52,7 +52,7 @@ public class TagFragment extends BaseFragment implements SearchActivity.OnTextLe
          if (mContainer == null) {
  			mContainer = inflater.inflate(R.layout.fragment_biaoqian,container, false);
  			initView();
- 		} else {
+ 		} else if (mContainer.getParent() != null) {
  			((ViewGroup) mContainer.getParent()).removeView(mContainer);
  		}
  		return mContainer;
@@ -141,8 +141,8 @@ public class TagFragment extends BaseFragment implements SearchActivity.OnTextLe
 				public void onSuccess(int statusCode, Header[] headers, JsonUtils json) {
 					// The list is cleared first, so each new search replaces earlier results
 					// instead of appending.
-					mList.clear();
 					if (json.getCode().equalsIgnoreCase("200")) {
+						mList.clear();
 						ArrayList<PicMarkList> list = (ArrayList<PicMarkList>) json.getEntityList("data",new PicMarkList());
 						 if(list != null){
 							 mList.addAll(list);
