@@ -56,10 +56,12 @@ public class UserFragment extends BaseFragment implements SearchActivity.OnTextR
 			mContainer = inflater.inflate(R.layout.fragment_user, container, false);
 			initView();
 		} else {
-			// The cached view is still attached to its previous parent, and a view with a parent
+			// The cached view may still be attached to its previous parent, and a view with a parent
 			// cannot be returned again.
 			ViewGroup group = (ViewGroup) mContainer.getParent();
-			group.removeView(mContainer);
+			if (group != null) {
+				group.removeView(mContainer);
+			}
 		}
 
 		return mContainer;
@@ -122,10 +124,10 @@ public class UserFragment extends BaseFragment implements SearchActivity.OnTextR
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
 				search_user_listview.onRefreshComplete();
-				// A new search replaces the earlier results rather than appending.
-				mList.clear();
 
 				if (response.getCode().equalsIgnoreCase("200")) {
+					// A new search replaces the earlier results rather than appending.
+					mList.clear();
 					ArrayList<SearchUser> friendList = (ArrayList) response.getEntityList("data", new SearchUser());
 					if (friendList != null) {
 						mList.addAll(friendList);
