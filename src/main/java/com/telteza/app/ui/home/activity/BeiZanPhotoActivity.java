@@ -109,6 +109,7 @@ public class BeiZanPhotoActivity extends ParentActivity implements PullToRefresh
 				// reply, even an empty one, drops the old items.
 				mlist.clear();
 				if ("success".equals(response.getCode())) {
+					notData();
 					ArrayList<BeiZanPhoto> list = (ArrayList<BeiZanPhoto>) response.getEntityList("list", new BeiZanPhoto());
 					if (list != null && list.size() > 0) {
 						mlist.addAll(list);
@@ -125,8 +126,8 @@ public class BeiZanPhotoActivity extends ParentActivity implements PullToRefresh
 						beizan_gridview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
 				} else {
-					// The grid stays hidden after this; the success branch does not set it back to
-					// visible.
+					// The grid stays hidden after this until a later successful reply shows it
+					// again.
 					not_data.setVisibility(View.VISIBLE);
 					beizan_gridview.setVisibility(View.GONE);
 				}
