@@ -253,6 +253,7 @@ public class DiscoveryGridActivity extends BaseActivity {
         RequestCallBack listener = new RequestCallBack() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                mLoadFinishCallBack.loadFinish(null);
             }
 
             @Override
@@ -281,8 +282,13 @@ public class DiscoveryGridActivity extends BaseActivity {
                             mAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        // A null or empty page sets the list's loading flag and shows a toast. It
-                        // leaves the items already shown in place.
+                        // A null or empty page sets the list's loading flag and shows a toast. A
+                        // first page clears the items shown; a later page leaves them in place.
+                        if (maxId == 0) {
+                            dataList.clear();
+                            mAdapter.setList(dataList);
+                            mAdapter.notifyDataSetChanged();
+                        }
                         listview.setIsLoadingMore(true);
                         Toast.makeText(getApplicationContext(), "已经加载完啦~", Toast.LENGTH_SHORT).show();
                     }
