@@ -164,7 +164,9 @@ public class FriendsDetailActivity extends BaseActivity {
                 }else{
                     titleLayout.setVisibility(View.VISIBLE);
                     centerTitle.setVisibility(View.VISIBLE);
-                    centerTitle.setText(mOthersUser.getUserNickname());
+                    if (mOthersUser != null) {
+                        centerTitle.setText(mOthersUser.getUserNickname());
+                    }
                 }
             }
         });
@@ -185,6 +187,9 @@ public class FriendsDetailActivity extends BaseActivity {
         userFans.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mOthersUser == null) {
+                    return;
+                }
                 Intent intent = new Intent(FriendsDetailActivity.this, UserFansActivity.class);
                 // Each target screen reads the user id from its own extra key, so the keys differ.
                 intent.putExtra("targetMId", mOthersUser.getUserId());
@@ -194,6 +199,9 @@ public class FriendsDetailActivity extends BaseActivity {
         userFocus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mOthersUser == null) {
+                    return;
+                }
                 Intent intent = new Intent(FriendsDetailActivity.this, UserLikeActivity.class);
                 intent.putExtra("guanZhuMID", mOthersUser.getUserId());
                 startActivity(intent);
@@ -202,6 +210,9 @@ public class FriendsDetailActivity extends BaseActivity {
         userPraise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mOthersUser == null) {
+                    return;
+                }
                 Intent intent = new Intent(FriendsDetailActivity.this, MessageActivity.class);
                 intent.putExtra("MSG_TYPE", 0);
                 intent.putExtra("IntentKeyUserId", mOthersUser.getUserId());
@@ -463,9 +474,13 @@ public class FriendsDetailActivity extends BaseActivity {
                             listView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     } else {
-                        // Any empty page, including an empty later page, shows the empty tip and
-                        // turns off pull-up.
-                        FriendsDetailActivity.this.goneView();
+                        // An empty first page shows the empty tip and turns off pull-up. An empty
+                        // later page only turns off pull-up.
+                        if (maxId > 0) {
+                            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        } else {
+                            FriendsDetailActivity.this.goneView();
+                        }
                     }
                 } else {
                     FriendsDetailActivity.this.goneView();
@@ -511,7 +526,7 @@ public class FriendsDetailActivity extends BaseActivity {
             // A logged-out user is sent to login, and no follow request is made.
             if(!SessionManager.getInstance().isLogin()){
                 LoginManager.getInst().jumpToLogin(FriendsDetailActivity.this);
-            }else {
+            }else if (mOthersUser != null) {
                 focusUser(mOthersUser);
             }
         }
