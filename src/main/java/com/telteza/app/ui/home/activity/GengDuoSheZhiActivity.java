@@ -343,6 +343,7 @@ public class GengDuoSheZhiActivity extends ParentActivity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String response,
 					Throwable error) {
+				APPUtils.showToast(GengDuoSheZhiActivity.this, "检查更新失败");
 			}
 		};
 		mHttpClient.get(this, Constant.XITONG_URL, params, callBack);
@@ -407,7 +408,7 @@ public class GengDuoSheZhiActivity extends ParentActivity implements
 				public void onProgress(int bytesWritten, int totalSize) {
 					super.onProgress(bytesWritten, totalSize);
 					// The written bytes as a whole percentage, e.g. 512000 of 2048000 gives 25.
-					int count = (int) ((float) bytesWritten / (float) totalSize * 100);
+					int count = totalSize > 0 ? (int) ((float) bytesWritten / (float) totalSize * 100) : 0;
 					if (progressDialog.isShowing()) {
 
 						progressDialog.setProgress(count);
