@@ -181,9 +181,10 @@ public class GridFeedActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-					// Only the refresh spinner is reset here. The loading view and the load-more
-					// state are left as they are.
+					// The loading view, the refresh spinner and the load-more state are all reset here.
+					loadLayout.hideLoadingView();
 					mSwipeRefreshLayout.setRefreshing(false);
+					mLoadFinishCallBack.loadFinish(null);
 				}
 			};
 			mHttpClient.get(this, mPostion == 1 ? Constant.PICTURE_HOT_URL_V300 : Constant.PICTURE_NEW_URL_V300, params, callBack);
