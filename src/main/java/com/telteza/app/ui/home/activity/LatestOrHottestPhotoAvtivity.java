@@ -128,7 +128,7 @@ public class LatestOrHottestPhotoAvtivity extends ParentActivity implements
 	 * 是否显示暂无数据
 	 */
 	private void notData() {
-		if (adapter == null) {
+		if (mPostListNew.isEmpty()) {
 			not_data.setVisibility(View.VISIBLE);
 			discovery_listView.setVisibility(View.GONE);
 		} else {
@@ -192,6 +192,7 @@ public class LatestOrHottestPhotoAvtivity extends ParentActivity implements
 					// checked, so an "empty" or "error" code leaves it empty. newsPhoto clears
 					// only on "success".
 					mPostListNew.clear();
+					adapter.notifyDataSetChanged();
 
 					if (response.getCode().equals("success")) {
 						@SuppressWarnings("unchecked")
@@ -228,6 +229,7 @@ public class LatestOrHottestPhotoAvtivity extends ParentActivity implements
 						discovery_listView.setMode(Mode.PULL_FROM_START);
 
 					}
+					notData();
 				}
 
 				@Override
@@ -452,6 +454,7 @@ public class LatestOrHottestPhotoAvtivity extends ParentActivity implements
 						discovery_listView.setMode(Mode.PULL_FROM_START);
 
 					}
+					notData();
 				}
 
 				@Override
