@@ -115,6 +115,8 @@ public class LikedActivity extends BaseActivity implements PullToRefreshBase.OnR
                 // A refresh replaces the items instead of appending, so the list is emptied first.
                 mlist.clear();
                 if ("success".equals(data.getCode())) {
+                    not_data.setVisibility(View.GONE);
+                    wozanguo_gridview.setVisibility(View.VISIBLE);
                     ArrayList<WoZanGuo> mlist_tempt = (ArrayList<WoZanGuo>) data.getEntityList("list", new WoZanGuo());
                     if (mlist_tempt != null && mlist_tempt.size() > 0) {
                         mlist.addAll(mlist_tempt);
@@ -130,6 +132,8 @@ public class LikedActivity extends BaseActivity implements PullToRefreshBase.OnR
                     } else {
                         // An empty first page only disables pull-up. The no-data view is shown
                         // only for a non-success code.
+                        adapter.setMlist(mlist);
+                        adapter.notifyDataSetChanged();
                         wozanguo_gridview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                 } else {
