@@ -122,6 +122,11 @@ public class MyPraisePicActivity extends BaseActivity implements View.OnClickLis
 									latel_gridView.setMode(PullToRefreshBase.Mode.BOTH);
 								}
 							} else {
+								if (max_id == 0) {
+									mList.clear();
+									adapter.setList(mList);
+									adapter.notifyDataSetChanged();
+								}
 								latel_gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							}
 						} else {
