@@ -599,6 +599,9 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 break;
             case R.id.fx_post_but:
+                if (pDetail == null) {
+                    break;
+                }
                 shareTitle = "爱我你就赞赞我，我在Cute晒娃吧等你一起来晒宝贝照！";
                 Intent intentPhoto = new Intent(this, ShareActivity.class);
                 intentPhoto.putExtra("share_photoID", pDetail.getPictureObj().getPicId());
@@ -756,7 +759,7 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Loads the picture detail; since_id and max_id of 0 with pagesize 21 ask for the first page.
-     * Comment send, comment delete and load-more all call this again, and each success also
+     * Comment send and comment delete both call this again, and each success also
      * reloads the first page of comments.
      */
     private void photoDetail(int picid) {
@@ -848,7 +851,7 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void sendComment2(int picId, PostRelatComent postRelatComent, String comment) {
+    private void sendComment2(int picId, PostRelatComent postRelatComent, final String comment) {
         final User user = SessionManager.getInstance().getUser();
         if (user.getUserId() == 0) {
             LoginManager.getInst().jumpToLogin(this);
@@ -869,12 +872,15 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
                         APPUtils.showToast(PhotoDetailActivity.this, getString(R.string.comment_successful));
                         photoDetail(mPicId);
 
+                    } else {
+                        APPUtils.showToast(PhotoDetailActivity.this, response.getString("message"));
+                        edit_comment_context.setText(comment);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                    edit_comment_context.setText(comment);
                 }
             };
             mHttpClient.get(this, Constant.SAVE_REVIEW_URL_V300, params, callBack);
@@ -965,6 +971,9 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 if (response.getCode().equals("200")) {
                     homeGuideData(PhotoDetailActivity.this, true, false, false, mPicId);
+                    if (pDetail == null) {
+                        return;
+                    }
                     // The local state is flipped to match, with no reload. A liked photo with 5
                     // likes drops to 4 and the current user leaves the liker list; otherwise the
                     // count rises by 1 and the user is put at the front.
@@ -1070,17 +1079,11 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
                     // This reply is read from "list", while the first page is read from "data".
                     ArrayList<PostRelatComent> list = (ArrayList<PostRelatComent>) response.getEntityList("list", new PostRelatComent());
                     if (list != null && list.size() >= 0) {
-                        photoDetail(mPicId);
                         commentList.addAll(list);
                         postRelateCommentAdapter.setList(commentList);
                         postRelateCommentAdapter.notifyDataSetChanged();
-                        // A full page of 20 switches the scroll view to pull-from-start; a shorter
-                        // page sets pull-from-end.
-                        if (list.size() >= 20) {
-                            relat_comment_scrollview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                        } else {
-                            relat_comment_scrollview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-                        }
+                        // Any page, full or shorter, leaves the scroll view in pull-from-end.
+                        relat_comment_scrollview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     }
                 }
             }
