@@ -113,7 +113,11 @@ public class PraisePhotoActivity extends BaseActivity implements
 				// The refresh indicator is stopped first, whatever the response holds.
 				beizan_gridview.onRefreshComplete();
 				mlist.clear();
+				adapter.setMlist(mlist);
+				adapter.notifyDataSetChanged();
 				if ("success".equals(response.getCode())) {
+					not_data.setVisibility(View.GONE);
+					beizan_gridview.setVisibility(View.VISIBLE);
 					ArrayList<BeiZanPhoto> data = (ArrayList<BeiZanPhoto>) response
 							.getEntityList("list", new BeiZanPhoto());
 					if (data != null && data.size() > 0) {
