@@ -184,6 +184,9 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
                 String searchStr = edit_sousuo_tag.getText().toString().trim();
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     //先隐藏键盘
                     if (searchStr != null && !"".equals(searchStr)) {
                         InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
