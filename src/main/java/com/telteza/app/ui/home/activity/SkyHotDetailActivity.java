@@ -259,17 +259,16 @@ public class SkyHotDetailActivity extends BaseActivity implements ProfileItemInt
 
             @Override
             public void onSuccess(int statusCode, Header[] header, final JsonUtils res) {
-                // The refresh indicator is ended first, whatever code the response carries.
+                // The refresh indicator and the loading view are ended first, whatever code the
+                // response carries.
                 label_gridView.onRefreshComplete();
+                loadLayout.hideLoadingView();
                 if (res.getCode().equalsIgnoreCase("200")) {
                     if (activityItem != null) {
                         // The join count is refreshed on every successful first-page load of an
                         // activity.
                         getCommentList(0);
                     }
-                    // The loading view is hidden only here, so a failed or non-200 first load
-                    // leaves it showing.
-                    loadLayout.hideLoadingView();
                     ArrayList<PicList> arrayList = (ArrayList) res.getEntityList("data", new
                             PicList());
                     if (arrayList != null && arrayList.size() >= 0) {
@@ -298,8 +297,10 @@ public class SkyHotDetailActivity extends BaseActivity implements ProfileItemInt
 
             @Override
             public void onFailure(int statusCode, Header[] header, String msg, Throwable error) {
-                // Failure only ends the refresh. The list and mode stay as they were.
+                // Failure ends the refresh and hides the loading view. The list and mode stay as
+                // they were.
                 label_gridView.onRefreshComplete();
+                loadLayout.hideLoadingView();
             }
         };
         if (intentType == 5250) {
