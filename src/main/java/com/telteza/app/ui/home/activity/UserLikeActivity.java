@@ -75,7 +75,7 @@ public class UserLikeActivity extends BaseActivity implements
 		   txt_title_center=(TextView) findViewById(R.id.txt_title_center);
 		   // The title depends on whether the list belongs to the logged-in user or to someone
 		   // else.
-		   if(guanZhuMID==SessionManager.getInstance().getUser().getUserId())
+		   if(SessionManager.getInstance().getUser()!=null&&guanZhuMID==SessionManager.getInstance().getUser().getUserId())
 		         txt_title_center.setText(R.string.woguanzhu);
 		   else
 			   txt_title_center.setText(R.string.yonghuguanzhu);
@@ -96,6 +96,7 @@ public class UserLikeActivity extends BaseActivity implements
 					JsonUtils response) {
 				zijiguanzhu_listView.onRefreshComplete();
 				mlist.clear();
+				adapter.notifyDataSetChanged();
 				if("200".equals(response.getCode())){
 					ArrayList<FenSi> list= (ArrayList<FenSi>) response.getEntityList("data", new FenSi());
 					boolean isSucess=(list!=null)&(list.size()>0);
