@@ -210,6 +210,8 @@ public class UserPhotoListActivity extends BaseActivity {
 					}
 				};
 				mHttpClient.post(this, Constant.CUTE_URL, params, callBack);
+			} else {
+				listView.onRefreshComplete();
 			}
 		}
 	}
