@@ -98,6 +98,8 @@ public class WoZanGuoActivity extends ParentActivity implements PullToRefreshBas
                 mlist.clear();
                 // This check is case-sensitive and is false when the code is null.
                 if ("success".equals(response.getCode())) {
+                    not_data.setVisibility(View.GONE);
+                    wozanguo_gridview.setVisibility(View.VISIBLE);
                     ArrayList<WoZanGuo> list = (ArrayList<WoZanGuo>) response.getEntityList("list", new WoZanGuo());
                     if (null != list && list.size() > 0) {
                         mlist.addAll(list);
