@@ -104,6 +104,8 @@ public class YongHuFenSiActivity extends ParentActivity implements OnRefreshList
 				// Cleared before the code check, so a reload replaces the rows instead of
 				// appending to them.
 				mlist.clear();
+				adapter.setMlist(mlist);
+				adapter.notifyDataSetChanged();
 				if ("success".equals(response.getCode())) {
 					ArrayList<FenSi> list = (ArrayList<FenSi>) response.getEntityList("list", new FenSi());
 					if (list != null && list.size() > 0) {
