@@ -86,6 +86,8 @@ public class ZtNewDiscoveryAdapter  extends BaseAdapter{
 
         if(!TextUtils.isEmpty(item.getName()))
         viewHolder.txtBottom1.setText(item.getName());
+        else
+        viewHolder.txtBottom1.setText("");
         // a recycled view may have hidden the category label
         viewHolder.txtName.setVisibility(View.VISIBLE);
         // Category ids 0 to 5 each map to a label string. Any other id hides the label.
@@ -107,6 +109,8 @@ public class ZtNewDiscoveryAdapter  extends BaseAdapter{
         // The update time is passed through TimeUtils.getBirthday only when it is non-empty.
         if(!TextUtils.isEmpty(item.getUpdate_time()))
         viewHolder.txtBottom2.setText(TimeUtils.getBirthday(item.getUpdate_time()));
+        else
+        viewHolder.txtBottom2.setText("");
         return convertView;
     }
 
