@@ -152,6 +152,7 @@ public class PostAdapter extends BaseAdapter {
 
                     @Override
                     public void onLoadingStarted(String paramString, View paramView) {
+                        finalHolder.tv_act_tag.setVisibility(View.GONE);
                         finalHolder.loadingCircleView.setVisibility(View.VISIBLE);
                         finalHolder.iv_loading_logo.setVisibility(View.VISIBLE);
                         // 删除所有标签view（如果有的话）
