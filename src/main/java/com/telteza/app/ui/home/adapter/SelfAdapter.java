@@ -378,6 +378,7 @@ public class SelfAdapter extends BaseAdapter
 					gzbqRightName.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_light_pin)), 0,gzbqRightName.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					ssb2.append(gzbqRightName);
 					mViewHolderGzbq.zjgzbq_title.setText(ssb2);
+					mViewHolderGzbq.zjgzbq_title.setMovementMethod(LinkMovementMethod.getInstance());
 					mViewHolderGzbq.zjgzbq_time.setText(TimeUtils.friendly_time(mZiji.getMakeTime()));
 					ImageLoader.getInstance().displayImage(mZiji.getMemberpic(),mViewHolderGzbq.zjgzbq_img, DisplayImageOptionsUtils.buildOptionsUserface());
 					mViewHolderGzbq.zjgzbq_img.setOnClickListener(new OnClickListener() 
