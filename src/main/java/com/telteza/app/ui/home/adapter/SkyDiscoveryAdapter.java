@@ -188,6 +188,28 @@ public class SkyDiscoveryAdapter extends BaseAdapter {
 			default:
 				break;
 			} 
+		}else{
+			switch (type) {
+			case TYPE_1:
+				holder1=(ViewHolder1)convertView.getTag();
+				break;
+			case TYPE_2:
+				holder2=(ViewHolder2)convertView.getTag();
+				break;
+			case TYPE_3:
+				holder3=(ViewHolder3)convertView.getTag();
+				break;
+			case TYPE_4:
+				holder4=(ViewHolder4)convertView.getTag();
+				break;
+			case TYPE_5:
+				holder5=(ViewHolder5)convertView.getTag();
+				break;
+				
+			default:
+				break;
+			}
+		}
 			switch (type) {
 			case TYPE_1:
 				holder1.txt_class_name.setText(biaoQian.getColumnname());
@@ -222,11 +244,13 @@ public class SkyDiscoveryAdapter extends BaseAdapter {
 				
 				//取主标签
 				PicList top=new PicList();
-			    // With more than four pictures, the first is taken out of the section's own list
-			    // and shown as the large header. For example, 5 entries give a header plus 4 grid
+			    // With more than four pictures, the first is shown as the large header and the grid
+			    // gets a copy of the rest. For example, 5 entries give a header plus 4 grid
 			    // cells. With four or fewer, the header is bound to an empty PicList.
+			    ArrayList<PicList> gridList=biaoQian.getPiclist();
 			    if(biaoQian.getPiclist().size()>4){
-			    	top=biaoQian.getPiclist().remove(0);
+			    	top=biaoQian.getPiclist().get(0);
+			    	gridList=new ArrayList<PicList>(gridList.subList(1, gridList.size()));
 			    	
 			    }
 			    ImageLoader.getInstance().displayImage(top.getPic(), holder2.headerImage, DisplayImageOptionsUtils.buildDefaultOptionsUserface());
@@ -254,7 +278,7 @@ public class SkyDiscoveryAdapter extends BaseAdapter {
 				holder2.ndAdapter=new NewsDynamicAdapter(mContext);
 				// This is the list after the header was removed, so grid positions do not include
 				// the header entry.
-				holder2.mPicList=biaoQian.getPiclist();
+				holder2.mPicList=gridList;
 				holder2.ndAdapter.setList(holder2.mPicList);
 				holder2.home1_nwes_item_hlistview.setAdapter(holder2.ndAdapter);
 				holder2.ndAdapter.notifyDataSetChanged();
@@ -379,28 +403,6 @@ public class SkyDiscoveryAdapter extends BaseAdapter {
 			default:
 				break;
 			}
-		}else{
-			switch (type) {
-			case TYPE_1:
-				holder1=(ViewHolder1)convertView.getTag();
-				break;
-			case TYPE_2:
-				holder2=(ViewHolder2)convertView.getTag();
-				break;
-			case TYPE_3:
-				holder3=(ViewHolder3)convertView.getTag();
-				break;
-			case TYPE_4:
-				holder4=(ViewHolder4)convertView.getTag();
-				break;
-			case TYPE_5:
-				holder5=(ViewHolder5)convertView.getTag();
-				break;
-				
-			default:
-				break;
-			}
-		}
 		
 		return convertView;
 	}
