@@ -154,8 +154,8 @@ public class SkyNewDiscoveryAdapter extends BaseAdapter {
 
         int type = getItemViewType(position);
 
-        // Data, adapters and listeners are bound only when a row is first inflated. A reused
-        // convertView keeps whatever it was first bound with.
+        // Rows are inflated only when no convertView is given. Data, adapters and listeners are
+        // bound on every call, so a reused convertView shows the current row.
         if (convertView == null) {
             switch (type) {
                 case TYPE_1:
@@ -211,8 +211,30 @@ public class SkyNewDiscoveryAdapter extends BaseAdapter {
                     convertView.setTag(holder5);
                     break;
             }
+        } else {
+            // ListView only returns a convertView of the same view type, so the tag always casts
+            // to the matching holder.
             switch (type) {
                 case TYPE_1:
+                    holder1 = (ViewHolder1) convertView.getTag();
+                    break;
+                case TYPE_2:
+                    holder2 = (ViewHolder2) convertView.getTag();
+                    break;
+                case TYPE_3:
+                    holder3 = (ViewHolder3) convertView.getTag();
+                    break;
+                case TYPE_4:
+                    holder4 = (ViewHolder4) convertView.getTag();
+                    break;
+                case TYPE_5:
+                    holder5 = (ViewHolder5) convertView.getTag();
+                    break;
+            }
+        }
+            switch (type) {
+                case TYPE_1:
+                    holder1.mPicList = new ArrayList<>();
                     // With more than 6 pictures, the first six are copied into the holder's list,
                     // so 10 pictures give 6 tiles. With 6 or fewer, the holder takes the row's own
                     // list. Either way at least one picture is needed for get(0) below.
@@ -342,27 +364,6 @@ public class SkyNewDiscoveryAdapter extends BaseAdapter {
                     });
                     break;
             }
-        } else {
-            // ListView only returns a convertView of the same view type, so the tag always casts
-            // to the matching holder.
-            switch (type) {
-                case TYPE_1:
-                    holder1 = (ViewHolder1) convertView.getTag();
-                    break;
-                case TYPE_2:
-                    holder2 = (ViewHolder2) convertView.getTag();
-                    break;
-                case TYPE_3:
-                    holder3 = (ViewHolder3) convertView.getTag();
-                    break;
-                case TYPE_4:
-                    holder4 = (ViewHolder4) convertView.getTag();
-                    break;
-                case TYPE_5:
-                    holder5 = (ViewHolder5) convertView.getTag();
-                    break;
-            }
-        }
         return convertView;
     }
 
