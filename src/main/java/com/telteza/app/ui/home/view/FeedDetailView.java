@@ -191,13 +191,17 @@ public class FeedDetailView extends RelativeLayout {
 					params.put("act", "AddLike");
 					params.put("memberid", user.getUserId());
 					params.put("picid", detailItem.getPictureObj().getPicId());
+					final PicList item = detailItem;
+					boolean favorite = false;
 					try {
+						favorite = item.getIsFavorite();
 						params.put("state",
-								detailItem.getIsFavorite() ? "cancel" : "add");
+								favorite ? "cancel" : "add");
 					} catch (NullPointerException e) {
 						// If the favorite flag cannot be read, the request asks to add.
 						params.put("state", "add");
 					}
+					final boolean wasFavorite = favorite;
 
 					mHttpClient.get(mContext, Constant.PRAISE_URL_V300, params,
 							new RequestCallBack() {
@@ -209,23 +213,24 @@ public class FeedDetailView extends RelativeLayout {
 									// Guide progress is recorded on every HTTP success, before the
 									// server code is checked, and also when a like is removed.
 									HomeGuideData(mContext, true, false, false,
-											detailItem.getPictureObj()
+											item.getPictureObj()
 													.getPicId());
 									// On code "200" the local flag and count flip without
 									// refetching, and the count text follows the same hide-on-zero
 									// rule as binding.
 									if (response.getCode().equals("200")) {
-										if (detailItem.getIsFavorite()) {
-											detailItem.setIsFavorite(false);
-											detailItem.setLikeCount(detailItem
-													.getLikeCount() - 1);
-
+										if (item.getIsFavorite() == wasFavorite) {
+											item.setIsFavorite(!wasFavorite);
+											item.setLikeCount(item
+													.getLikeCount() + (wasFavorite ? -1 : 1));
+										}
+										if (item != detailItem) {
+											return;
+										}
+										if (!item.getIsFavorite()) {
 											img_1.setImageDrawable(getResources().getDrawable(
 													R.drawable.praise_img_e));
 										} else {
-											detailItem.setIsFavorite(true);
-											detailItem.setLikeCount(detailItem
-													.getLikeCount() + 1);
 											img_1.setImageDrawable(getResources().getDrawable(
 													R.drawable.praise_img));
 										}
@@ -249,6 +254,7 @@ public class FeedDetailView extends RelativeLayout {
 								public void onFailure(int statusCode,
 										Header[] headers,
 										String response, Throwable error) {
+									APPUtils.showToast(mContext, "网络异常，请稍后重试");
 								}
 
 							});
