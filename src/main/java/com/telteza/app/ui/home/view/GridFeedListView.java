@@ -84,7 +84,7 @@ public class GridFeedListView  extends RelativeLayout implements PostItemInterac
 
 	private void init() {
 
-		// Only a successful response hides this loading view.
+		// Any response to the request hides this loading view.
 		loadLayout.showLoadingView();
 		// Only the list adapter is given this view as its item listener.
 		if (type == 2) {
@@ -205,7 +205,8 @@ public class GridFeedListView  extends RelativeLayout implements PostItemInterac
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String response, Throwable error) {
-					// On failure only the refresh indicators stop; the data is kept.
+					// On failure the loading view and refresh indicators stop; the data is kept.
+					loadLayout.hideLoadingView();
 					feedgridlist.onRefreshComplete();
 					feedlist.onRefreshComplete();
 				}
@@ -329,13 +330,13 @@ public class GridFeedListView  extends RelativeLayout implements PostItemInterac
 	}
 
 	/**
-	 * Toggles the like on a post. A user id of 0 means not logged in and goes to login instead.
+	 * Toggles the like on a post. A missing user or a user id of 0 means not logged in and goes to login instead.
 	 * Local state changes only after the server answers "200".
 	 */
 	public void somePraise(final PicList post) {
 
 		final User user = SessionManager.getInstance().getUser();
-		if (user.getUserId() == 0) {
+		if (user == null || user.getUserId() == 0) {
 			LoginManager.getInst().jumpToLogin(mContext);
 		} else if (post != null) {
 			RequestParams params = RequestParamsUtils.buildRequestParams(mContext);
