@@ -111,6 +111,7 @@ public class AddTagActivity extends BaseActivity implements View.OnTouchListener
     protected void onPause() {
         // Frees the pixel memory while hidden; showImageView decodes the file again on resume.
         if (bitmap != null && !bitmap.isRecycled()) {
+            imageView.setImageBitmap(null);
             bitmap.recycle();
         }
         super.onPause();
@@ -189,23 +190,30 @@ public class AddTagActivity extends BaseActivity implements View.OnTouchListener
         // onPostExecute even when imgpath comes back null.
         AsyncTask<String, String, String> sync = new AsyncTask<String, String, String>() {
 
+            private Bitmap frameBmp;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                try {
+                    // The drawing cache captures the frame as shown, so the tag views are burned
+                    // into the shared image.
+                    frame_layout.setDrawingCacheEnabled(true);
+                    frame_layout.buildDrawingCache();
+                    Bitmap cache = frame_layout.getDrawingCache();
+                    if (cache != null) {
+                        frameBmp = cache.copy(Bitmap.Config.ARGB_8888, false);
+                    }
+                } catch (Exception e) {
+                }
             }
 
             @Override
             protected String doInBackground(String... params) {
                 // 随便加点水印，存着分享用
                 String imgpath = null;
-                Bitmap frameBmp = null;
                 Bitmap share_logo = null;
                 try {
-                    // The drawing cache captures the frame as shown, so the tag views are burned
-                    // into the shared image.
-                    frame_layout.setDrawingCacheEnabled(true);
-                    frame_layout.buildDrawingCache();
-                    frameBmp = frame_layout.getDrawingCache();
                     share_logo = BitmapFactory.decodeResource(AddTagActivity.this.getResources(), R.drawable.water_share_logo);
                 } catch (Exception e) {
                 }
@@ -255,8 +263,11 @@ public class AddTagActivity extends BaseActivity implements View.OnTouchListener
                         byte[] b = bos.toByteArray();//把os中保存的最新数据复制给字节数据b
                         imgpath = ((ClientApp) getApplication()).getCacheDirShare().getAbsolutePath() + "/" + fileName;
                         FileOutputStream fos = new FileOutputStream(imgpath);
-                        fos.write(b);
-                        fos.close();
+                        try {
+                            fos.write(b);
+                        } finally {
+                            fos.close();
+                        }
                     } catch (Exception e) {
                         // Any write failure passes a null share path on to PublishActivity.
                         imgpath = null;
