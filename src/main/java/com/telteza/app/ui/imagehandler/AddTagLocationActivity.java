@@ -100,6 +100,7 @@ public class AddTagLocationActivity extends BaseActivity implements PoiSearch.On
             mLocList.clear();
             addTagLocationAdapter.notifyDataSetChanged();
             APPUtils.showToast(this,getString(R.string.location_fail));
+            locationFinish();
         }
     }
 
