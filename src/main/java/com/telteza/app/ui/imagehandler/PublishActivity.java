@@ -359,10 +359,12 @@ public class PublishActivity extends BaseActivity implements DialogInterface.OnC
             File file = new File(pending_tmp_path);
             if (!file.exists()) {
                 finish();
+                return;
             }
             File shareFile = new File(share_img_local);
             if (!shareFile.exists()) {
                 finish();
+                return;
             }
             SessionManager sessionManager = SessionManager.getInstance();
             User user = sessionManager.getUser();
@@ -527,8 +529,8 @@ public class PublishActivity extends BaseActivity implements DialogInterface.OnC
         String iv_share_weixin_tag = (String) iv_share_wechat.getTag();
         String iv_share_qzone_tag = (String) iv_share_qzone.getTag();
         intent.putExtra("share_sina", iv_share_sina_tag.equals("share"));
-        intent.putExtra("share_weixin", iv_share_weixin_tag.equals("share"));
-        intent.putExtra("share_qzone", iv_share_qzone_tag.equals("share"));
+        intent.putExtra("share_weixin", "share".equals(iv_share_weixin_tag));
+        intent.putExtra("share_qzone", "share".equals(iv_share_qzone_tag));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         startActivity(intent);
