@@ -222,7 +222,7 @@ public class SelectTagActivity extends BaseActivity implements AdapterView.OnIte
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
             }
         };
-        mHttpClient.post(this, Constant.PHOTO_URL, params, callBack);
+        mRequestHandleTag = mHttpClient.post(this, Constant.PHOTO_URL, params, callBack);
 
     }
 
@@ -255,6 +255,8 @@ public class SelectTagActivity extends BaseActivity implements AdapterView.OnIte
                         sousuolistview.setVisibility(View.VISIBLE);
                         adapter.notifyDataSetChanged();
                     } else {
+                        adapter.setList(mList);
+                        adapter.notifyDataSetChanged();
                         txt_add_new_tag.setVisibility(View.VISIBLE);
                         sousuolistview.setVisibility(View.GONE);
                         // The label is appended to the prompt text, e.g. "cat" shows the prompt
@@ -287,6 +289,9 @@ public class SelectTagActivity extends BaseActivity implements AdapterView.OnIte
                             }
                         });
                     }
+                } else {
+                    adapter.setList(mList);
+                    adapter.notifyDataSetChanged();
                 }
             }
 
