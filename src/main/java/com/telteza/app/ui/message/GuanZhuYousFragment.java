@@ -59,7 +59,9 @@ public class GuanZhuYousFragment extends ParentFragment implements
 			// A reused view still sits in its old parent, and Android refuses to add a view that
 			// already has one, so it is detached first.
 			ViewGroup parent = (ViewGroup) mContainer.getParent();
-			parent.removeView(mContainer);
+			if (parent != null) {
+				parent.removeView(mContainer);
+			}
 		}
 		return mContainer;
 	}
