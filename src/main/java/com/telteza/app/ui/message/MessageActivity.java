@@ -245,15 +245,19 @@ public class MessageActivity extends BaseActivity {
 						}
 					} else if (messageDetail.getMsgType() == 5) {
 
-						// For type 5 a new adapter is made on every response. It is handed the
+						// For type 5 the adapter is made once and reused. It is handed the
 						// accumulated bbsList, so earlier pages stay visible.
-						respondAdapter = new RespondAdapter(
-								MessageActivity.this);
-						listView.setAdapter(respondAdapter);
+						if (respondAdapter == null) {
+							respondAdapter = new RespondAdapter(
+									MessageActivity.this);
+							listView.setAdapter(respondAdapter);
+						}
 						// On a fresh load the old items are dropped before parsing, even if the
 						// new page turns out empty.
 						if (maxID == 0 && bbsList.size() > 0) {
 							bbsList.clear();
+							respondAdapter.setList(bbsList);
+							respondAdapter.notifyDataSetChanged();
 						}
 						ArrayList<MesRespond> list = (ArrayList<MesRespond>) response
 								.getEntityList("data",
