@@ -37,7 +37,7 @@ public class MessageFragment extends Fragment implements
             mContainer = inflater.inflate(R.layout.fragment_message, container,
                     false);
             initView();
-        } else {
+        } else if (mContainer.getParent() != null) {
             ((ViewGroup) mContainer.getParent()).removeView(mContainer);
         }
         return mContainer;
