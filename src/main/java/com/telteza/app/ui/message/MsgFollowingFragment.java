@@ -57,7 +57,7 @@ public class MsgFollowingFragment extends BaseFragment implements
             mContainer = inflater.inflate(R.layout.fragment_siliao, container,
                     false);
             initView();
-        } else {
+        } else if (mContainer.getParent() != null) {
             ((ViewGroup) mContainer.getParent()).removeView(mContainer);
         }
         return mContainer;
@@ -102,7 +102,9 @@ public class MsgFollowingFragment extends BaseFragment implements
                 guanzhu_listview.onRefreshComplete();
                 // Reload drops all loaded pages before checking the response.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 if ("success".equals(response.getCode())) {
+                    not_data.setVisibility(View.GONE);
                     ArrayList<GuanZhu> mlist = (ArrayList<GuanZhu>) response
                             .getEntityList("list", new GuanZhu());
                     if (mlist != null && mlist.size() > 0) {
@@ -121,9 +123,9 @@ public class MsgFollowingFragment extends BaseFragment implements
                         guanzhu_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                 } else {
-                    // A non-success code replaces the list with the empty-data view.
+                    // A non-success code shows the empty-data view over the emptied list, which
+                    // stays visible so that pull down can reload it.
                     not_data.setVisibility(View.VISIBLE);
-                    guanzhu_listview.setVisibility(View.GONE);
                 }
             }
 
