@@ -23,7 +23,7 @@ public class MsgPraiseFragment extends BaseFragment {
             mContainer = inflater.inflate(R.layout.fragment_praise, container,
                     false);
             initView();
-        } else {
+        } else if (mContainer.getParent() != null) {
             ((ViewGroup) mContainer.getParent()).removeView(mContainer);
         }
         return mContainer;
