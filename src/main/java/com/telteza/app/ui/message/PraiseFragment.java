@@ -24,7 +24,9 @@ public class PraiseFragment extends ParentFragment {
 			initView();
 		} else {
 			ViewGroup parent = (ViewGroup) mContainer.getParent();
-			parent.removeView(mContainer);
+			if (parent != null) {
+				parent.removeView(mContainer);
+			}
 		}
 		return mContainer;
 	}
