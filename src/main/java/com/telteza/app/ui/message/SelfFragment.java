@@ -53,7 +53,8 @@ public class SelfFragment extends BaseFragment implements PullToRefreshBase.OnRe
             initView();
         } else {
             ViewGroup parent = (ViewGroup) mContainer.getParent();
-            parent.removeView(mContainer);
+            if (parent != null)
+                parent.removeView(mContainer);
         }
         return mContainer;
     }
@@ -100,6 +101,7 @@ public class SelfFragment extends BaseFragment implements PullToRefreshBase.OnRe
                 // Stopped first so the pull indicator ends whatever code the server returns.
                 ziji_listView.onRefreshComplete();
                 list.clear();
+                adapter.notifyDataSetChanged();
                 if ("success".equals(response.getCode())) {
                     ArrayList<ZiJi> mlist = (ArrayList<ZiJi>) response
                             .getEntityList("usernoticelist", new ZiJi());
