@@ -52,10 +52,12 @@ public class ZiJiFragment extends ParentFragment implements
 					container, false);
 			initView();
 		} else {
-			// A reused view still has its old parent, and Android rejects adding it again, so it
-			// is removed first.
+			// A reused view may still have its old parent, and Android rejects adding it again, so
+			// it is removed first.
 			ViewGroup parent = (ViewGroup) mContainer.getParent();
-			parent.removeView(mContainer);
+			if (parent != null) {
+				parent.removeView(mContainer);
+			}
 		}
 		return mContainer;
 	}
