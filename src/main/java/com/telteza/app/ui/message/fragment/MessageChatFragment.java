@@ -52,8 +52,11 @@ public class MessageChatFragment extends BaseFragment implements PullToRefreshBa
 			mContainer = inflater.inflate(R.layout.fragment_notification, container, false);
 			initView();
 		} else {
-			// 因为共用一个Fragment视图，所以当前这个视图已被加载到Activity中，必须先清除后再加入Activity
-			((ViewGroup) mContainer.getParent()).removeView(mContainer);
+			// 因为共用一个Fragment视图，若当前这个视图仍在原来的容器中，必须先清除后再加入Activity
+			ViewGroup parent = (ViewGroup) mContainer.getParent();
+			if (parent != null) {
+				parent.removeView(mContainer);
+			}
 		}
 		return mContainer;
 	}
