@@ -89,7 +89,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		mOldPassword = edit_old_password.getText().toString();
 		mNewPassword = edit_new_password.getText().toString();
 		mConfirmPassword = edit_confirm_password.getText().toString();
-		if(!mNewPassword.equalsIgnoreCase(mConfirmPassword)){
+		if(!mNewPassword.equals(mConfirmPassword)){
 			APPUtils.showToast(getApplication(), getString(R.string.input_not_agree));
 		}
 	}
