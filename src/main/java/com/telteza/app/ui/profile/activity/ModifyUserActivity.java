@@ -685,12 +685,15 @@ public class ModifyUserActivity extends BaseActivity implements View.OnClickList
 					UploadToken uploadToken = response.getEntity("data", new UploadToken());
 					//上传图片到七牛
 					uploadQN(file,uploadToken,data);
+				}else{
+					onAvatarUploadFailed();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String response, Throwable error) {
+				onAvatarUploadFailed();
 			}
 			
 		});
@@ -717,6 +720,8 @@ public class ModifyUserActivity extends BaseActivity implements View.OnClickList
 							user.setUserHeadSmall(uploadToken.getHeadHost() + uploadToken.getFilename());
 							((ClientApp) getApplication()).saveLoginUser(user);
 							finish();
+						}else{
+							onAvatarUploadFailed();
 						}
 					}
 				}, new UploadOptions(data, null, true, new UpProgressHandler() {
@@ -726,5 +731,14 @@ public class ModifyUserActivity extends BaseActivity implements View.OnClickList
 						int process =(int) (10 + percent * 80);
 					}
 				}, null));
+	}
+
+	/*头像上传失败*/
+	private void onAvatarUploadFailed(){
+		if (dialog != null && dialog.isShowing()){
+			dialog.dismiss();
+		}
+		dialog = null;
+		APPUtils.showToast(getApplication(), "头像上传失败");
 	}
 }
