@@ -119,6 +119,8 @@ public class MyCollectionActivity extends BaseActivity implements
 						mlist.addAll(list);
 						adapter.setMlist(mlist);
 						adapter.notifyDataSetChanged();
+						not_data.setVisibility(View.GONE);
+						wozshoucang_gridview.setVisibility(View.VISIBLE);
 
 						// A full page of 21 means more may exist, so pull-up loading is enabled. A
 						// shorter page means the end is reached, and only pull-down remains.
@@ -129,6 +131,10 @@ public class MyCollectionActivity extends BaseActivity implements
 						}
 
 					} else {
+						adapter.setMlist(mlist);
+						adapter.notifyDataSetChanged();
+						not_data.setVisibility(View.VISIBLE);
+						wozshoucang_gridview.setVisibility(View.GONE);
 						wozshoucang_gridview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
 				}else {
