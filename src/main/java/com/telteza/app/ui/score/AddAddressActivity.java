@@ -317,7 +317,7 @@ public class AddAddressActivity extends BaseActivity implements
 			if (mAddressItem != null) {
 				params.put("id", mAddressItem.getAddressId());
 			}
-			String province = "", city = " ";
+			String province = "", city = "";
 			// Splits the picker text on the space: "北京 北京市" gives province "北京" and city "北京市".
 			// Text without a space goes to province whole.
 			if (userCity.contains(" ")) {
