@@ -186,7 +186,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 			params.put("act", "list");
 			RequestCallBack callBack = new RequestCallBack() {
 				@Override public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+					Toast.makeText(getApplicationContext(), "加载地址失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
@@ -300,7 +300,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		params.put("id", addressId);
 		RequestCallBack callBack = new RequestCallBack() {
 			@Override public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+				Toast.makeText(getApplicationContext(), "删除地址失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
