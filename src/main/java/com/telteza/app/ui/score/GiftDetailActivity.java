@@ -131,7 +131,7 @@ public class GiftDetailActivity extends BaseActivity implements OnClickListener 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// Pages by the last shown comment's listid as max_id, or 0 when nothing is loaded.
-				// The success handler clears commentList first, so only the latest page is shown.
+				// The success handler appends the page to commentList, clearing it only for max_id 0.
 				if (commentList.size() > 0) {
 					getCommentList(commentList.get(commentList.size() - 1).getListid());
 				}else{
@@ -161,16 +161,15 @@ public class GiftDetailActivity extends BaseActivity implements OnClickListener 
 		ImageLoader.getInstance().displayImage(giftItem.getPic_url(), giftIcon, DisplayImageOptionsUtils.buildDefaultOptions());
 		giftName.setText(giftItem.getName());
 		giftPrice.setText(giftItem.getPrice());
-		// setFlags replaces the paint's existing flags rather than adding the strike-through to
-		// them.
-		giftPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// The strike-through is added to the paint's existing flags.
+		giftPrice.getPaint().setFlags(giftPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		giftDetail.setText(giftItem.getRemark());
 
-		// Type 2 items skip the points check and go straight to confirmOrder. Otherwise the check
-		// is strict: integral 100 against a balance of 100 counts as not enough.
+		// Type 2 items skip the points check and go straight to confirmOrder. Otherwise a balance
+		// equal to the integral is enough.
 		if (giftItem.getType()==2){
 			giftExchange.setImageResource(R.drawable.lucky_btn);
-		}else if (giftItem.getIntegral()<user.getUserIntegral()) {
+		}else if (giftItem.getIntegral()<=user.getUserIntegral()) {
 			giftExchange.setImageResource(R.drawable.gift_exchange_ok);
 		} else {
 			giftExchange.setImageResource(R.drawable.gift_exchange_on);
@@ -191,8 +190,8 @@ public class GiftDetailActivity extends BaseActivity implements OnClickListener 
 			public void CommentReplyCallBack(int position, PostRelatComent item) {
 				if (user != null) {
 					// Tapping your own comment offers to delete it. Tapping anyone else's makes it
-					// the reply target for the next send. relatComent is never cleared, so later
-					// sends keep replying to it.
+					// the reply target for the next send. relatComent is cleared once that reply
+					// is sent.
 					if (user.getUserId() == item.getReviewUserId()) {
 						exitPrompt(item.getReviewId());
 					}else{
@@ -233,6 +232,7 @@ public class GiftDetailActivity extends BaseActivity implements OnClickListener 
 							sendComment(commentContext, null);
 						}else{
 							sendComment(commentContext, relatComent);
+							relatComent = null;
 						}
 					}
 				}
@@ -247,9 +247,9 @@ public class GiftDetailActivity extends BaseActivity implements OnClickListener 
 				if (giftItem.getType()==2){
 					confirmOrder();
 				} else {
-					// Same strict comparison as in initData, so the button image and this check
+					// Same comparison as in initData, so the button image and this check
 					// agree. This activity finishes once the order screen opens.
-					if (giftItem.getIntegral() < user.getUserIntegral()) {
+					if (giftItem.getIntegral() <= user.getUserIntegral()) {
 						Intent mIntent = new Intent(GiftDetailActivity.this, GiftOrderActivity.class);
 						Bundle mBundle = new Bundle();
 						mBundle.putSerializable(GiftDetailActivity.GIFT_MODEL, giftItem);
@@ -270,7 +270,7 @@ public class GiftDetailActivity extends BaseActivity implements OnClickListener 
 	 * 
 	 * @param maxId
 	 */
-	private void getCommentList(int maxId) {
+	private void getCommentList(final int maxId) {
 		// With no session user, no request is sent and the pull-to-refresh spinner is left
 		// running.
 		if (user!=null) {
@@ -287,7 +287,9 @@ public class GiftDetailActivity extends BaseActivity implements OnClickListener 
 					// Stops the spinner on both success and failure so a pull-up never stays
 					// stuck.
 					scrollView.onRefreshComplete();
-					commentList.clear();
+					if (maxId == 0) {
+						commentList.clear();
+					}
 					if (response.getCode().equalsIgnoreCase("200")) {
 		                ArrayList<PostRelatComent> list = (ArrayList<PostRelatComent>) response.getEntityList("data", "list",new PostRelatComent());
 					     if (list != null&&list.size()>0) {
