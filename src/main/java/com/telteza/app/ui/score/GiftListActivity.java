@@ -259,8 +259,9 @@ public class GiftListActivity extends BaseActivity implements
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String response, Throwable error) {
-					// Only the refresh spinner is stopped; the list keeps its previous contents.
+					// The refresh spinner and the load-more state are stopped; the list keeps its previous contents.
 					mSwipeRefreshLayout.setRefreshing(false);
+					mLoadFinishCallBack.loadFinish(null);
 				}
 
 			};
@@ -329,9 +330,9 @@ public class GiftListActivity extends BaseActivity implements
 						startActivity(mIntent);
 					}
 				});
-		        // Compares against the displayed user's integral. The check is strict, so a gift
-		        // costing exactly the user's integral gets the other icon.
-		        if(giftItem.getIntegral() < user.getUserIntegral()){
+		        // Compares against the displayed user's integral. A gift costing exactly the user's
+		        // integral counts as exchangeable.
+		        if(giftItem.getIntegral() <= user.getUserIntegral()){
 		        	holder.giftExchange.setImageResource(R.drawable.gift_exchange_ok);
 		        }else{
 		        	holder.giftExchange.setImageResource(R.drawable.gift_exchange_on);
