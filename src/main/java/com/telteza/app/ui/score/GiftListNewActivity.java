@@ -203,8 +203,7 @@ public class GiftListNewActivity extends BaseActivity {
                 startActivity(mIntent);
             }
         });
-        // The banner loads first, and only its 200 answer triggers the first grid load. On a
-        // failed or non-200 answer, the grid stays empty behind the loading view.
+        // The banner loads first, and its answer, successful or not, triggers the first grid load.
         getActivityListV2(0);
     }
 
@@ -227,13 +226,13 @@ public class GiftListNewActivity extends BaseActivity {
                             refreshView();
                         }
                     }
-                    loadData(0, 0);
                 }
+                loadData(0, 0);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                loadData(0, 0);
             }
         });
     }
@@ -309,8 +308,9 @@ public class GiftListNewActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-                    // A failure only stops the spinner; the list and the loading view stay as they
-                    // were.
+                    // A failure stops the spinner and hides the loading view; the list stays as it
+                    // was.
+                    loadLayout.hideLoadingView();
                     relat_scrollview.onRefreshComplete();
                 }
             };
@@ -408,9 +408,8 @@ public class GiftListNewActivity extends BaseActivity {
             holder.goods_integral_price.setText(giftItem.getIntegral() + "积分");
             holder.goods_name.setText(giftItem.getName());
             holder.goods_market_price.setText(giftItem.getPrice());
-            // setPaintFlags replaces the whole flag set with strike-through, which crosses out the
-            // market price.
-            holder.goods_market_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the existing flags, which crosses out the market price.
+            holder.goods_market_price.setPaintFlags(holder.goods_market_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // The card animates rather than the whole row.
             setAnimation(holder.gift_card, position);
             return convertView;
