@@ -508,7 +508,7 @@ public class GiftOrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                Toast.makeText(getApplicationContext(), "提交失败,请稍后再试", Toast.LENGTH_SHORT).show();
             }
         };
         // Parameters travel in the query string of a GET request.
@@ -564,10 +564,10 @@ public class GiftOrderActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 if ("200".equals(response.getCode())) {
                     Toast.makeText(getApplicationContext(), "订单提交成功!", Toast.LENGTH_SHORT).show();
-                    // A "0.00" postage opens the record list and leaves this screen open.
-                    // Otherwise the order number under "data" is carried to OrderPayActivity and
-                    // this screen closes.
-                    if (giftItem.getPostage().equals("0.00")) {
+                    // A "0.00" or missing postage opens the record list and leaves this screen
+                    // open. Otherwise the order number under "data" is carried to OrderPayActivity
+                    // and this screen closes.
+                    if (TextUtils.isEmpty(giftItem.getPostage()) || giftItem.getPostage().equals("0.00")) {
                         GiftOrderActivity.this.startActivity(new Intent(GiftOrderActivity.this, GiftRecordActivity.class));
                     } else {
                         SubmitOrder submitOrder = response.getEntity("data", new SubmitOrder());
@@ -599,7 +599,7 @@ public class GiftOrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                Toast.makeText(getApplicationContext(), "提交失败,请稍后再试", Toast.LENGTH_SHORT).show();
             }
         };
         mHttpClient.get(this, Constant.ORDER_ADD_URL_V300, params, callBack);
