@@ -96,13 +96,17 @@ public class GiftRecordActivity extends BaseActivity {
                 // Status 99 shows the express fields: name and number when both exist, the number
                 // alone, or an empty number. Every other status hides both views.
                 if (item.getStatus() == 99) {
+                    helper.setTextViewVisibility(R.id.express_name, true);
+                    helper.setTextViewVisibility(R.id.express_num, true);
                     if (!TextUtils.isEmpty(item.getExpress_no()) && !TextUtils.isEmpty(item.getExpress_text())) {
                         helper.setText(R.id.express_name, item.getExpress_text()+":");
                         helper.setText(R.id.express_num, item.getExpress_no());
 
                     } else if (!TextUtils.isEmpty(item.getExpress_no())) {
+                        helper.setText(R.id.express_name, "");
                         helper.setText(R.id.express_num, item.getExpress_no());
                     } else {
+                        helper.setText(R.id.express_name, "");
                         helper.setText(R.id.express_num,"");
                     }
                 }else{
