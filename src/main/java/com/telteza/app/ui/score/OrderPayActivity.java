@@ -73,6 +73,7 @@ public class OrderPayActivity extends BaseActivity {
 
     GiftRecordItem giftItem=null;
     AlipayUtil alipayUtil;
+    private boolean orderConfirmed = false;
     public static final String KEY_SHARE_TYPE="KeyShareType";
     public static final String KEY_SHARE_GOOD="KeyShareGood";
     public static final int SHARE_TYPE=306;
@@ -116,7 +117,7 @@ public class OrderPayActivity extends BaseActivity {
         }
         // The paid-postage label is blank for "0.00"; otherwise it shows the amount with a yuan
         // sign, e.g. "￥12.00".
-        if(giftItem.getPostage().equals("0.00")){
+        if(TextUtils.isEmpty(giftItem.getPostage()) || giftItem.getPostage().equals("0.00")){
             txPayPostage.setText("");
         }else{
             txPayPostage.setText("￥"+ giftItem.getPostage());
@@ -207,7 +208,8 @@ public class OrderPayActivity extends BaseActivity {
                             txInvitationNum.setText("(" + inviteCount.getInvite() + "/" + inviteCount.getNeedcount() + ")");
                             // Reaching the target submits the order directly instead of paying
                             // postage. Only an exact match such as 3/3 triggers it.
-                            if (inviteCount.getInvite() == inviteCount.getNeedcount()) {
+                            if (inviteCount.getInvite() == inviteCount.getNeedcount() && !orderConfirmed) {
+                                orderConfirmed = true;
                                 confirmOrder();
                             }
                         }
@@ -272,12 +274,15 @@ public class OrderPayActivity extends BaseActivity {
                     // For "400" the server's own message is shown to the user.
                     Toast.makeText(getApplicationContext(),response.getString("message"), Toast.LENGTH_SHORT).show();
                 } else {
+                    orderConfirmed = false;
                     Toast.makeText(getApplicationContext(), "提交失败,请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+                orderConfirmed = false;
+                Toast.makeText(getApplicationContext(), "提交失败,请稍后再试", Toast.LENGTH_SHORT).show();
             }
         };
         mHttpClient.get(this, Constant.ORDER_ADD_URL_V300, params,callBack);
