@@ -161,6 +161,9 @@ public class CropActivity extends Activity {
     Bitmap croppedImage;
 
     private void crop() {
+        if (croppedImage != null) {
+            return;
+        }
         View view = getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
@@ -202,13 +205,14 @@ public class CropActivity extends Activity {
          */
         private void saveImage(String fileName, Bitmap bitmap) {
             File pathDir = getCacheDir();
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);// 将图片压缩到流中
-
-            byte[] b = bos.toByteArray();
-            File file = new File(pathDir, fileName);// 将其保存到指定目录
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);// 将图片压缩到流中
+
+                byte[] b = bos.toByteArray();
+                File file = new File(pathDir, fileName);// 将其保存到指定目录
+                fos = new FileOutputStream(file);
                 fos.write(b);
                 fos.close();
                 Message msg = handler.obtainMessage();
@@ -219,6 +223,13 @@ public class CropActivity extends Activity {
                 Message msg = handler.obtainMessage();
                 msg.what = CROP_FAIL;
                 msg.sendToTarget();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
     }
