@@ -253,7 +253,16 @@ public class FilterActivity extends Activity implements GPUImage.OnPictureSavedL
 	private void getStickList(){
 		new Thread() {
 			public void run() {
-				mUserChartletItemList = (ArrayList<ChartletItem>) ChartletService.getInst().getDownloadedChartlet();
+				final ArrayList<ChartletItem> list = (ArrayList<ChartletItem>) ChartletService.getInst().getDownloadedChartlet();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						mUserChartletItemList = list;
+						if (currentType == TYPE_STICKERS) {
+							mAdapter.setList(getAdapterEntityList(), currentType);
+							mAdapter.notifyDataSetChanged();
+						}
+					};
+				});
 			};
 		}.start();
 	}
