@@ -61,7 +61,7 @@ public class ChildDisFragment extends BaseFragment implements PullToRefreshBase.
 
 			initView();
 
-		} else {
+		} else if (mContainer.getParent() != null) {
 			((ViewGroup) mContainer.getParent()).removeView(mContainer);
 		}
 

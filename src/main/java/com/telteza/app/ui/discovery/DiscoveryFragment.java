@@ -76,7 +76,7 @@ public class DiscoveryFragment extends ParentFragment implements
 					container, false);
 			initView();
 			discoveryPhoto();
-		} else {
+		} else if (mContainer.getParent() != null) {
 			((ViewGroup) mContainer.getParent()).removeView(mContainer);
 		}
 

@@ -59,7 +59,7 @@ public class NearByFragment extends BaseFragment implements
 
 			initView();
 
-		} else {
+		} else if (mContainer.getParent() != null) {
 			((ViewGroup) mContainer.getParent()).removeView(mContainer);
 		}
 	    // Runs on every onCreateView, even when the cached view is reused, unlike initView().

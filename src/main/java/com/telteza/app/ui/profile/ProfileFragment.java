@@ -109,7 +109,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             mContainer = inflater.inflate(R.layout.fragment_profile_new,
                     container, false);
             initView();
-        } else {
+        } else if (mContainer.getParent() != null) {
             ViewGroup parent = (ViewGroup) mContainer.getParent();
             parent.removeView(mContainer);
         }
