@@ -554,6 +554,9 @@ public class SkyNewUserFragment extends BaseFragment implements VoteItemCourseLi
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+                    if (null != loadLayout) {
+                        loadLayout.hideLoadingView();
+                    }
                     userIcon.setImageResource(R.drawable.default_red_icon);
                     BlurUtil.getInst().blur(BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.user_default_bg), bgImage, 22);
                     userName.setText("昵称");

@@ -286,8 +286,9 @@ public class MessageActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String arg2, Throwable error) {
-				// On failure only the pull indicator is stopped; the loading view stays as it was.
+				// On failure the pull indicator and the loading view are stopped.
 				listView.onRefreshComplete();
+				loadLayout.hideLoadingView();
 			}
 
 		};

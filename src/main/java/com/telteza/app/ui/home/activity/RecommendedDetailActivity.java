@@ -159,6 +159,7 @@ public class RecommendedDetailActivity extends BaseActivity implements
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				rc_gridView.onRefreshComplete();
+				loadLayout.hideLoadingView();
 			}
 		};
 
