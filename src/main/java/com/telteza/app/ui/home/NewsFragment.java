@@ -179,6 +179,7 @@ public class NewsFragment extends ParentFragment implements AdapterView.OnItemCl
 					news_listView.onRefreshComplete();
 					// The list is emptied on every reply, before the result code is checked.
 					bqlist.clear();
+					adapter.notifyDataSetChanged();
 					if (result.getCode().equals("success")) {
 						ArrayList<BiaoQian> mList = (ArrayList<BiaoQian>) result
 								.getEntityList("list", new BiaoQian());

@@ -104,6 +104,7 @@ public class GuanZhuYousFragment extends ParentFragment implements
 				guanzhu_listview.onRefreshComplete();
 				// A successful response replaces the rows instead of appending to them.
 				list.clear();
+				adapter.notifyDataSetChanged();
 				if ("success".equals(response.getCode())) {
 					ArrayList<GuanZhu> mlist = (ArrayList<GuanZhu>) response
 							.getEntityList("list", new GuanZhu());

@@ -90,6 +90,7 @@ public class ZiJiFragment extends ParentFragment implements
 				ziji_listView.onRefreshComplete();
 				// A successful response replaces the rows rather than appending.
 				list.clear();
+				adapter.notifyDataSetChanged();
 				if ("success".equals(response.getCode())) {
 					ArrayList<ZiJi> mlist = (ArrayList<ZiJi>) response
 							.getEntityList("usernoticelist", new ZiJi());

@@ -185,6 +185,7 @@ public class RecommendFragmen extends BaseFragment implements
 						// items on screen.
 						if (TextUtils.isEmpty(updatetime)) {
 							mList.clear();
+							adapter.notifyDataSetChanged();
 						}
 						recommend_scrollview.onRefreshComplete();
 

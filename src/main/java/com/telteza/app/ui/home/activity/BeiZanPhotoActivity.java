@@ -108,6 +108,8 @@ public class BeiZanPhotoActivity extends ParentActivity implements PullToRefresh
 				// The list is cleared before the response code is checked, so any successful
 				// reply, even an empty one, drops the old items.
 				mlist.clear();
+				adapter.setMlist(mlist);
+				adapter.notifyDataSetChanged();
 				if ("success".equals(response.getCode())) {
 					notData();
 					ArrayList<BeiZanPhoto> list = (ArrayList<BeiZanPhoto>) response.getEntityList("list", new BeiZanPhoto());

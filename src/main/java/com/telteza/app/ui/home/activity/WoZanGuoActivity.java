@@ -96,6 +96,7 @@ public class WoZanGuoActivity extends ParentActivity implements PullToRefreshBas
                 // Cleared before the code is checked, so a non-success reply empties mlist as
                 // well.
                 mlist.clear();
+                adapter.notifyDataSetChanged();
                 // This check is case-sensitive and is false when the code is null.
                 if ("success".equals(response.getCode())) {
                     not_data.setVisibility(View.GONE);

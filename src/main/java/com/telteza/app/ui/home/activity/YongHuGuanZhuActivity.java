@@ -108,6 +108,7 @@ public class YongHuGuanZhuActivity extends ParentActivity implements OnRefreshLi
 				// Cleared before the code check, so a pull-down reload replaces rows rather than
 				// adding to them.
 				mlist.clear();
+				adapter.notifyDataSetChanged();
 				if("success".equals(response.getCode())){
 					ArrayList<YongHuGZ> list = (ArrayList<YongHuGZ>) response.getEntityList("list", new YongHuGZ());
 					if(list!=null && list.size() > 0){
