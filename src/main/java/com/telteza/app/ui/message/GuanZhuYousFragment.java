@@ -106,6 +106,7 @@ public class GuanZhuYousFragment extends ParentFragment implements
 				list.clear();
 				adapter.notifyDataSetChanged();
 				if ("success".equals(response.getCode())) {
+					not_data.setVisibility(View.GONE);
 					ArrayList<GuanZhu> mlist = (ArrayList<GuanZhu>) response
 							.getEntityList("list", new GuanZhu());
 					if (mlist != null && mlist.size() > 0) {
@@ -124,7 +125,6 @@ public class GuanZhuYousFragment extends ParentFragment implements
 					}
 				} else {
 					not_data.setVisibility(View.VISIBLE);
-					guanzhu_listview.setVisibility(View.GONE);
 				}
 			}
 

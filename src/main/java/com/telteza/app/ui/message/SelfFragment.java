@@ -103,6 +103,7 @@ public class SelfFragment extends BaseFragment implements PullToRefreshBase.OnRe
                 list.clear();
                 adapter.notifyDataSetChanged();
                 if ("success".equals(response.getCode())) {
+                    not_data.setVisibility(View.GONE);
                     ArrayList<ZiJi> mlist = (ArrayList<ZiJi>) response
                             .getEntityList("usernoticelist", new ZiJi());
                     if (mlist != null && !mlist.isEmpty() && mlist.size() > 0) {
@@ -119,9 +120,9 @@ public class SelfFragment extends BaseFragment implements PullToRefreshBase.OnRe
                         ziji_listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
                 } else {
-                    // Any code other than "success" swaps the list for the not_data text.
+                    // Any code other than "success" shows the not_data text over the emptied
+                    // list, which stays visible so that pull down can reload it.
                     not_data.setVisibility(View.VISIBLE);
-                    ziji_listView.setVisibility(View.GONE);
                 }
             }
 

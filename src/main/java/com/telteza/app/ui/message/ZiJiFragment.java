@@ -92,6 +92,7 @@ public class ZiJiFragment extends ParentFragment implements
 				list.clear();
 				adapter.notifyDataSetChanged();
 				if ("success".equals(response.getCode())) {
+					not_data.setVisibility(View.GONE);
 					ArrayList<ZiJi> mlist = (ArrayList<ZiJi>) response
 							.getEntityList("usernoticelist", new ZiJi());
 					if (mlist != null && mlist.size() > 0) {
@@ -110,7 +111,6 @@ public class ZiJiFragment extends ParentFragment implements
 					}
 				} else {
 					not_data.setVisibility(View.VISIBLE);
-					ziji_listView.setVisibility(View.GONE);
 				}
 			}
 
