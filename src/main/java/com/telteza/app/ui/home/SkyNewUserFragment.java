@@ -665,13 +665,15 @@ public class SkyNewUserFragment extends BaseFragment implements VoteItemCourseLi
                             listView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     } else {
-                        // An empty first page clears the list, while an empty later page keeps the
-                        // items already loaded. Either way the empty tip is shown.
+                        // An empty first page clears the list and shows the empty tip, while an
+                        // empty later page keeps the items already loaded and only turns off pull-up.
                         if (max_id == 0) {
                             mRecommendList.clear();
                             recommendAdapter.notifyDataSetChanged();
+                            goneView();
+                        } else {
+                            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
-                        goneView();
                     }
                 } else {
                     goneView();
@@ -741,8 +743,10 @@ public class SkyNewUserFragment extends BaseFragment implements VoteItemCourseLi
                             if (maxId == 0) {
                                 feeds.clear();
                                 mAdapter.notifyDataSetChanged();
+                                goneView();
+                            } else {
+                                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
-                            goneView();
                         }
                     } else {
                         goneView();
@@ -762,7 +766,7 @@ public class SkyNewUserFragment extends BaseFragment implements VoteItemCourseLi
 
 
     /**
-     * Shows the empty-state tip for any empty or non-200 response, on either tab and for any page.
+     * Shows the empty-state tip for an empty first page or a non-200 response, on either tab.
      */
     private void goneView() {
         tipLayout.setVisibility(View.VISIBLE);
