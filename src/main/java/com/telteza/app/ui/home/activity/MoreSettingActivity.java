@@ -381,7 +381,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onFailure(final int statusCode, final Header[] headers,final String response,final Throwable error) {
-
+				APPUtils.showToast(MoreSettingActivity.this, "检查更新失败");
 			}
 		};
 		mHttpClient.get(MoreSettingActivity.this, Constant.XITONG_URL,
