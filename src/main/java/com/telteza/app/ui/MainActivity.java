@@ -636,7 +636,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				@Override
 				public void onProgress(int bytesWritten, int totalSize) {
 					super.onProgress(bytesWritten, totalSize);
-					int progress = (int) (((float) bytesWritten / (float) totalSize) * (float) 100);
+					int progress = totalSize > 0 ? (int) (((float) bytesWritten / (float) totalSize) * (float) 100) : 0;
 					if (progressDialog.isShowing()) {
 						progressDialog.setProgress(progress);
 						if (progress >= 100) {

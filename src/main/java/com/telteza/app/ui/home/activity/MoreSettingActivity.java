@@ -437,7 +437,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onProgress(int bytesWritten, int totalSize) {
 					super.onProgress(bytesWritten, totalSize);
-					int progress = (int) (((float) bytesWritten / totalSize) * 100);
+					int progress = totalSize > 0 ? (int) (((float) bytesWritten / totalSize) * 100) : 0;
 					if (progressDialog.isShowing()) {
 						progressDialog.setProgress(progress);
 						if (progress >= 100) {
