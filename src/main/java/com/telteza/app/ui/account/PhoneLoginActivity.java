@@ -320,14 +320,14 @@ public class PhoneLoginActivity extends BaseActivity implements ClientApp.OnWeiX
 							   city = arrays[1];
 						}else if(arrays.length == 1){
 							province = arrays[0];
-							city = " ";
+							city = "";
 						}else{
 							province = location;
-							city = " ";
+							city = "";
 						}
 					}else{
 						province = location;
-						city = " ";
+						city = "";
 					}
 				    pic = infoObject.getString("profile_image_url");
 				}catch(JSONException e){

@@ -604,14 +604,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							city = arrays[1];
 						}else if(arrays.length == 1){
 							province = arrays[0];
-							city = " ";
+							city = "";
 						}else{
 							province = location;
-							city = " ";
+							city = "";
 						}
 					}else{
 						province = location;
-						city = " ";
+						city = "";
 					}
 					pic = infoObject.getString("profile_image_url");
 				} catch (JSONException e) {

@@ -747,14 +747,14 @@ public class SkyLoginActivity extends BaseActivity implements ClientApp.OnWeiXin
                             city = arrays[1];
                         } else if (arrays.length == 1) {
                             province = arrays[0];
-                            city = " ";
+                            city = "";
                         } else {
                             province = location;
-                            city = " ";
+                            city = "";
                         }
                     } else {
                         province = location;
-                        city = " ";
+                        city = "";
                     }
                     pic = infoobject.getString("profile_image_url");
                 } catch (JSONException e1) {

@@ -462,8 +462,8 @@ public class GiftOrderActivity extends BaseActivity {
         } else {
             getData();
             // Examples: "广东 深圳" gives province 广东 and city 深圳. "广东", or an empty field, gives the
-            // whole text as province and a single space as city.
-            String city = " ", province;
+            // whole text as province and an empty city.
+            String city = "", province;
             if (suserCity.contains(" ")) {
                 String[] arrays = suserCity.split(" ");
                 if (arrays.length >= 2) {
@@ -472,15 +472,15 @@ public class GiftOrderActivity extends BaseActivity {
                 } else {
                     if (arrays.length == 1) {
                         province = arrays[0];
-                        city = " ";
+                        city = "";
                     } else {
                         province = suserCity;
-                        city = " ";
+                        city = "";
                     }
                 }
             } else {
                 province = suserCity;
-                city = " ";
+                city = "";
             }
 
             params.put("province", province);
@@ -537,15 +537,15 @@ public class GiftOrderActivity extends BaseActivity {
                 } else {
                     if (arrays.length == 1) {
                         province = arrays[0];
-                        city = " ";
+                        city = "";
                     } else {
                         province = suserCity;
-                        city = " ";
+                        city = "";
                     }
                 }
             } else {
                 province = suserCity;
-                city = " ";
+                city = "";
             }
             params.put("remark", suserRemark);
             params.put("province", province);

@@ -603,7 +603,7 @@ public class ModifyUserActivity extends BaseActivity implements View.OnClickList
 		String province = "";
 		String city = "";
 		// The address is split on a space. For example, "A B" sends province A and city B. With no
-		// space, the whole string goes as province and the city is sent as one space, never empty.
+		// space, the whole string goes as province and the city is sent empty.
 		if (modAddress.contains(" ")) {
 			String[] arrays = modAddress.split(" ");
 			if (arrays.length >= 2) {
@@ -611,14 +611,14 @@ public class ModifyUserActivity extends BaseActivity implements View.OnClickList
 				city = arrays[1];
 			} else if (arrays.length == 1) {
 				province = arrays[0];
-				city = " ";
+				city = "";
 			} else {
 				province = modAddress;
-				city = " ";
+				city = "";
 			}
 		} else {
 			province = modAddress;
-			city = " ";
+			city = "";
 		}
 		params.put("province", province);
 		params.put("city", city);
