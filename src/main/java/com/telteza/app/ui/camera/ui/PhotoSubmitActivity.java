@@ -158,6 +158,7 @@ public class PhotoSubmitActivity extends CameraBaseActivity implements
 	private PhotoItem currentPhotoItem;
 	private PicList mPicList = new PicList();
 	int uplodeNum = 0;
+	int uploadedNum = 0;// 已上传成功的图片数量
 	private List<PhotoItem> photoList;
 
 	private LocationManager locationManager;
@@ -775,6 +776,7 @@ public class PhotoSubmitActivity extends CameraBaseActivity implements
 			// it as uploads reach 100%.
 			dialog.setMessage("已发送" + uplodeNum + "/" + photoList.size() + "张");
 			dialog.show();
+			uploadedNum = 0;
 			for (int i = 0; i < EffectUtil.getInst().getPhotoItemList()
 					.size(); i++) {
 				PhotoItem photoItem = photoList.get(i);
@@ -973,10 +975,9 @@ public class PhotoSubmitActivity extends CameraBaseActivity implements
 					public void complete(String key, ResponseInfo info,
 							JSONObject res) {
 						if (info != null && info.isOK()) {
-							// Only the upload with the last index ends the publish, and only if it
-							// succeeds. Earlier uploads that complete trigger nothing here, and any
-							// that fail report a failure.
-							if (picNum == photoList.size() - 1) {
+							// The publish ends only once every upload of this round has succeeded;
+							// any that fail report a failure.
+							if (++uploadedNum == photoList.size()) {
 								// When isAll() is true, the composite image from homeView is
 								// uploaded first, and upLoadShare finishes the publish instead.
 								if (homeView.isAll()) {
