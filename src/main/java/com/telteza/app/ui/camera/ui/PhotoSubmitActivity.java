@@ -1032,6 +1032,8 @@ public class PhotoSubmitActivity extends CameraBaseActivity implements
 							nextBtn.setClickable(true);
 							publishFinish(PhotoSubmitActivity.this, newTokenItem);
 							shareContent(newTokenItem, picId);
+						} else {
+							postFailure();
 						}
 					}
 				}, new UploadOptions(null, null, true, new UpProgressHandler() {
@@ -1065,7 +1067,10 @@ public class PhotoSubmitActivity extends CameraBaseActivity implements
 		// directories.
 		clearCache(newTokenItem);
 		clearCache2(newTokenItem);
-		context.finish();
+		// A chosen share still runs against this activity, so it is left open.
+		if (wechatStatus != 1 && qzoneStatus != 2 && sinaStatus != 3) {
+			context.finish();
+		}
 	}
 
 	private void clearCache(final NewTokenItem newTokenItem) {
