@@ -313,7 +313,7 @@ public class GiftDetailActivity extends BaseActivity implements OnClickListener 
 	 * @param commentContext
 	 * @param postRelatComent
 	 */
-	private void sendComment(String commentContext,final PostRelatComent postRelatComent) {
+	private void sendComment(final String commentContext,final PostRelatComent postRelatComent) {
 	     // This local user shadows the field. A user id of 0 is taken as not logged in and leads
 	     // to the login screen.
 	     User user = SessionManager.getInstance().getUser();
@@ -339,12 +339,15 @@ public class GiftDetailActivity extends BaseActivity implements OnClickListener 
 							APPUtils.showToast(GiftDetailActivity.this, getString(R.string.comment_successful));
 							// Reloads from the first page (max_id 0) so the new comment appears.
 							getCommentList(0);
+						} else {
+							APPUtils.showToast(GiftDetailActivity.this, response.getMsg());
+							edit_comment_context.setText(commentContext);
 						}
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-						
+						edit_comment_context.setText(commentContext);
 					}
 				};
 				mHttpClient.get(GiftDetailActivity.this, Constant.ADDCOMMENT_GOODS_URL_V300, params, callBack);

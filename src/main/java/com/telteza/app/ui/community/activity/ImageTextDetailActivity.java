@@ -451,7 +451,7 @@ public class ImageTextDetailActivity extends BaseActivity {
         });
     }
 
-    private void sendCommend(final int voteId, String content, PostRelatComent postRelatComent) {
+    private void sendCommend(final int voteId, final String content, PostRelatComent postRelatComent) {
         RequestParams params = RequestParamsUtils.buildRequestParams(this);
         params.put("content", content);
         params.put("replyid", postRelatComent == null ? "" : (Object) Integer.valueOf(postRelatComent.getReviewId()));
@@ -464,11 +464,15 @@ public class ImageTextDetailActivity extends BaseActivity {
                 homeGuideData(ImageTextDetailActivity.this,false,true,false,voteId);
                 if (response.getCode().equals("200")) {
                     getCommendList(voteId, 0);
+                } else {
+                    APPUtils.showToast(ImageTextDetailActivity.this, response.getMsg());
+                    edit_comment_context.setText(content);
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                edit_comment_context.setText(content);
             }
         });
     }

@@ -461,7 +461,7 @@ public class ReplyDetailActivity extends BaseActivity {
 	/**
 	 * 发送跟帖
 	 */
-	private void sendCommend(String content,
+	private void sendCommend(final String content,
 			final PostRelatComent postRelatComent) {
 		final RequestParams params = RequestParamsUtils
 				.buildRequestParams(this);
@@ -487,13 +487,16 @@ public class ReplyDetailActivity extends BaseActivity {
 
 						if (result.getCode().equals("200")) {
 							getCommendList(0);
+						} else {
+							APPUtils.showToast(ReplyDetailActivity.this, result.getMsg());
+							edit_comment_context.setText(content);
 						}
 					}
 
 					@Override
 					public void onFailure(int arg0, Header[] arg1,
 							String arg2, Throwable arg3) {
-
+						edit_comment_context.setText(content);
 					}
 				});
 	}

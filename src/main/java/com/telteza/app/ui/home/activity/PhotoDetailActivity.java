@@ -817,7 +817,7 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void sendComment1(int picId, String comment) {
+    private void sendComment1(int picId, final String comment) {
         final User user = SessionManager.getInstance().getUser();
         // A user id of 0 counts as not signed in. A user must be in the session, which the send
         // button checks through isLogin before calling here.
@@ -839,12 +839,13 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
                         photoDetail(mPicId);
                     } else {
                         APPUtils.showToast(PhotoDetailActivity.this, response.getString("message"));
+                        edit_comment_context.setText(comment);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                    edit_comment_context.setText(comment);
                 }
             };
             mHttpClient.get(this, Constant.SAVE_REVIEW_URL_V300, params, callBack);
