@@ -94,8 +94,8 @@ public class ActivityDetailActivity extends BaseActivity {
     private EditText edit_comment_context;
     private RelativeLayout relative_comment;
     /**
-     * Comment being replied to. It is set by tapping another user's comment and is not cleared
-     * after sending, so later sends keep replying to it until another comment is tapped.
+     * Comment being replied to. It is set by tapping another user's comment and is cleared once
+     * that reply is sent.
      */
     private PostRelatComent relatComent;
 
@@ -329,6 +329,7 @@ public class ActivityDetailActivity extends BaseActivity {
                             } else {
                                 sendComment(commentContext,
                                         relatComent);
+                                relatComent = null;
                             }
                         }
                     }

@@ -109,7 +109,7 @@ public class ReplyDetailActivity extends BaseActivity {
     User user = null;
     String commentContext = "";
     /**
-     * Comment the next send replies to. It stays set until another comment is tapped; null sends a
+     * Comment the next send replies to. It is cleared once that reply is sent; null sends a
      * top-level comment.
      */
     PostRelatComent postRelatComent = null;
@@ -366,6 +366,7 @@ public class ReplyDetailActivity extends BaseActivity {
 					sendCommend(commentContext, null);
 				} else {
 					sendCommend(commentContext, postRelatComent);
+					postRelatComent = null;
 				}
 			}
 		}
