@@ -1,6 +1,7 @@
 package com.telteza.app.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job A5: reset a forgotten password with an SMS code, from the login screen's "forgot" link. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +60,14 @@ public class ForgetPasswordTest {
 		assertEquals(ForgetPasswordActivity2.class.getName(), step2Intent.getComponent().getClassName());
 
 		ForgetPasswordActivity2 step2 = Robolectric.buildActivity(ForgetPasswordActivity2.class, step2Intent).setup().get();
-		((EditText) step2.findViewById(R.id.yanzhengma)).setText(BackendServer.smsCode(phone));
+		// Without the code only the hint shows: nothing is sent, so no "reset failed".
 		((EditText) step2.findViewById(R.id.shezhimima)).setText("new777");
 		step2.findViewById(R.id.txt_title_right).performClick();
+		assertEquals(step2.getString(R.string.zt_yanzheng_not_null), ShadowToast.getTextOfLatestToast());
+		((EditText) step2.findViewById(R.id.yanzhengma)).setText(BackendServer.smsCode(phone));
+		step2.findViewById(R.id.txt_title_right).performClick();
 		AppTestSupport.waitUntil(() -> step2.isFinishing());
+		assertFalse(ShadowToast.showedToast(step2.getString(R.string.chongzhi_fail)));
 
 		assertTrue(AppTestSupport.call(Constant.MEMBER_LOGIN_URL_V300, "act", "Login", "from", "0", "no", phone,
 				"password", StringUtils.md5("new777")).contains("\"code\":\"200\""));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -81,7 +83,13 @@ public class LabelTest {
 		assertEquals(View.VISIBLE, selector.getVisibility());
 		submit.findViewById(R.id.mood_label).performClick();
 		EditTextActivity text = opened(submit, EditTextActivity.class, request);
-		((EditText) text.findViewById(R.id.titleEditText)).setText("Best dinner");
+		// Pasted text over the 20-character limit is cut to the limit.
+		EditText words = (EditText) text.findViewById(R.id.titleEditText);
+		((ClipboardManager) text.getSystemService(Context.CLIPBOARD_SERVICE))
+				.setPrimaryClip(ClipData.newPlainText("", "A very tasty dinner!!!"));
+		words.onTextContextMenuItem(android.R.id.paste);
+		assertEquals("A very tasty dinner!", words.getText().toString());
+		words.setText("Best dinner");
 		AppTestSupport.tapAndSettle(text, R.id.viewRed);
 		AppTestSupport.tapAndSettle(text, R.id.addBtn);
 		returned(submit, request[0], text);

@@ -5,6 +5,7 @@ import static com.telteza.app.AppTestSupport.rows;
 import static com.telteza.app.AppTestSupport.tap;
 import static com.telteza.app.AppTestSupport.tapRow;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,9 +16,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.GridView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telteza.app.AppTestSupport;
 import com.telteza.app.R;
 import com.telteza.app.finals.Constant;
@@ -65,6 +70,24 @@ final class Community {
 		final GridView grid = (GridView) types.findViewById(R.id.lstChtype);
 		AppTestSupport.waitUntil(() -> rows(grid).contains(typeName));
 		tapRow(grid, typeName);
+	}
+
+	/** Scrolled to the end of the list and pulled up there, as a finger drags up; waits for the answer. */
+	static void pullUp(PullToRefreshListView pull) throws Exception {
+		ListView list = pull.getRefreshableView();
+		for (int i = 0; i < 50 && list.canScrollList(1); i++) {
+			list.scrollListBy(400);
+			AppTestSupport.waitUntil(() -> true);
+		}
+		float y = pull.getHeight() * 3 / 4f;
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		for (float to : new float[] { y - 20, y - 60, y - 220 }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, 100, to, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, y - 220, 0));
+		assertTrue(pull.isRefreshing());
+		AppTestSupport.waitUntil(() -> !pull.isRefreshing());
 	}
 
 	/** A post made directly on the server (set-up); its id. */

@@ -2,7 +2,9 @@ package com.telteza.app.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -10,6 +12,7 @@ import android.widget.ListView;
 
 import com.telteza.app.AppTestSupport;
 import com.telteza.app.R;
+import com.telteza.app.finals.Constant;
 import com.telteza.app.ui.camera.ui.PhotoAlbumActivity;
 import com.telteza.app.ui.camera.ui.PicSelectActivity;
 import com.telteza.app.ui.community.activity.CreateCourseActivity;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -103,6 +107,25 @@ public class CreatePostTest {
 		published(me, 1, content, 1);
 	}
 
+	/** M4: a text-only post whose send button is tapped twice is published once. */
+	@Test
+	public void textPostDoubleTappedIsPublishedOnce() throws Exception {
+		int me = AppTestSupport.loginNewUser("13910000016", "secret10").getUserId();
+		String content = "Quiet morning #" + System.nanoTime();
+
+		Community.newPost("Photo topic");
+		CreatePostImagesActivity create = AppTestSupport.follow(CreatePostImagesActivity.class);
+		((EditText) create.findViewById(R.id.titleEditText)).setText(content);
+		View send = create.findViewById(R.id.txt_title_home_right);
+		AppTestSupport.tap(send);
+		// The second tap comes before the answer: only the button's re-arming (first in line) has run.
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		send.performClick();
+		listed(AppTestSupport.follow(VoteActivity.class).getWindow().getDecorView(), content);
+		assertEquals(1, new JSONObject(AppTestSupport.call(Constant.BBS_MINE_URL_V300, "memberid", "" + me))
+				.getJSONArray("data").length());
+	}
+
 	/** M5: a tutorial with two steps, the first with a photo. */
 	@Test
 	public void courseWithImageAndTextSteps() throws Exception {
@@ -120,6 +143,11 @@ public class CreatePostTest {
 		AppTestSupport.tap(create.findViewById(R.id.add_course_btn));
 		View second = steps.getAdapter().getView(1, null, steps);
 		((EditText) second.findViewById(R.id.course_edit)).setText("Push out the corners");
+		// A step whose text is cleared again is empty.
+		((EditText) second.findViewById(R.id.course_edit)).setText("");
+		AppTestSupport.tap(create.findViewById(R.id.txt_title_home_right));
+		assertEquals("第2个步骤描述为空", ShadowToast.getTextOfLatestToast());
+		((EditText) second.findViewById(R.id.course_edit)).setText("Push out the corners");
 
 		AppTestSupport.tap(create.findViewById(R.id.txt_title_home_right));
 		listed(AppTestSupport.follow(VoteActivity.class).getWindow().getDecorView(), title);
@@ -131,7 +159,7 @@ public class CreatePostTest {
 		assertEquals("", images.getJSONObject(1).getString("url"));
 	}
 
-	/** M6 vote: three options and a photo. */
+	/** M6 vote: three options and photos. */
 	@Test
 	public void voteWithOptionsAndPhoto() throws Exception {
 		int me = AppTestSupport.loginNewUser("13910000013", "secret10").getUserId();
@@ -145,12 +173,21 @@ public class CreatePostTest {
 		AppTestSupport.tap(create.findViewById(R.id.add_option_btn));
 		assertEquals(View.VISIBLE, create.findViewById(R.id.option_c).getVisibility());
 		((EditText) create.findViewById(R.id.option_c)).setText("Green");
-		((HListView) create.findViewById(R.id.grid_list)).performItemClick(null, 0, 0);
-		Community.pickAndCrop(create, Community.photo("room" + System.nanoTime()));
+		// Four photos, each through the plus tile at the end; with four the tile goes, and it comes back
+		// when one is deleted.
+		HListView photos = (HListView) create.findViewById(R.id.grid_list);
+		for (int i = 0; i < 4; i++) {
+			photos.performItemClick(null, i, 0);
+			Community.pickAndCrop(create, Community.photo("room" + i + "_" + System.nanoTime()));
+		}
+		assertEquals(4, photos.getAdapter().getCount());
+		AppTestSupport.tap(photos.getAdapter().getView(0, null, photos).findViewById(R.id.delete_img));
+		assertEquals(4, photos.getAdapter().getCount());
+		assertEquals(View.GONE, photos.getAdapter().getView(3, null, photos).findViewById(R.id.delete_img).getVisibility());
 
 		AppTestSupport.tap(create.findViewById(R.id.txt_title_home_right));
 		listed(AppTestSupport.follow(VoteOrMarkListActivity.class).getWindow().getDecorView(), content);
-		JSONArray votes = published(me, 3, content, 1).getJSONArray("votes");
+		JSONArray votes = published(me, 3, content, 3).getJSONArray("votes");
 		assertEquals(3, votes.length());
 		assertEquals("Red", votes.getJSONObject(0).getString("item"));
 		assertEquals("Blue", votes.getJSONObject(1).getString("item"));

@@ -134,6 +134,11 @@ public class PostDetailTest {
 		AppTestSupport.waitUntil(() -> AppTestSupport.rows(comments(own)).contains("Thank you!"));
 		String reply = AppTestSupport.visibleText(AppTestSupport.row(comments(own), "Thank you!"));
 		assertTrue(reply, reply.contains(owner.getUserNickname()) && reply.contains(guest.getUserNickname()));
+		// The next comment, written without tapping one, is not a reply.
+		comment(own, "Come again");
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(comments(own)).contains("Come again"));
+		String plain = AppTestSupport.visibleText(AppTestSupport.row(comments(own), "Come again"));
+		assertFalse(plain, plain.contains(guest.getUserNickname()));
 
 		AppTestSupport.row(comments(own), "Thank you!").findViewById(R.id.linear_comment_reply).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

@@ -58,6 +58,13 @@ public class SquareTest {
 			assertTrue(content, square.contains(content));
 		}
 
+		// A tap on a blank part of the recommendation header above the feed opens nothing.
+		int header = 0;
+		while (newest.getAdapter().getView(header, null, newest).findViewById(R.id.recommend_list) == null) {
+			header++;
+		}
+		newest.performItemClick(newest.getAdapter().getView(header, null, newest), header, newest.getAdapter().getItemId(header));
+
 		// Back on the tab after another tab, the square is still there.
 		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
 		AppTestSupport.waitUntil(() -> !newest.isShown());

@@ -9,13 +9,17 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.telteza.app.AppTestSupport;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telteza.app.R;
 import com.telteza.app.entity.User;
+import com.telteza.app.finals.Constant;
 import com.telteza.app.ui.MainActivity;
 import com.telteza.app.ui.community.activity.VoteBBSDetailActivity;
 import com.telteza.app.ui.community.activity.VoteOrMarkListActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +81,33 @@ public class VoteTest {
 		String marks = castAndBreakDown(main, "Rate it", "Rate my cake" + tag, "4");
 		assertTrue(marks, marks.contains("4 (1) ") && marks.contains(voter.getUserNickname()));
 		assertEquals(1, Community.detail(mark).getJSONArray("votes").getJSONObject(3).getInt("count"));
+	}
+
+	@Test
+	public void pullingUpAfterTheLastFullPageKeepsTheList() throws Exception {
+		User owner = AppTestSupport.loginNewUser("13910000033", "secret10");
+		// The vote category holds whole pages of 21 posts.
+		int held = new JSONObject(AppTestSupport.call(Constant.BBS_LIST_VOTE_V300, "catid", "3", "pagesize", "1000"))
+				.getJSONArray("data").length();
+		int total = held;
+		for (; total == 0 || total % 21 != 0; total++) {
+			Community.post(owner.getUserId(), 3, "Tea or coffee? " + total, "jsvote", "[\"Tea\",\"Coffee\"]");
+		}
+
+		MainActivity main = Community.openTab();
+		((RadioButton) main.findViewById(R.id.radioButton1)).performClick();
+		final ListView categories = AppTestSupport.list(main.getWindow().getDecorView(), R.id.follow_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(categories).contains("Vote"));
+		AppTestSupport.tapRow(categories, "Vote");
+		VoteOrMarkListActivity list = AppTestSupport.follow(VoteOrMarkListActivity.class);
+		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.vote_list);
+		AppTestSupport.waitUntil(() -> AppTestSupport.items(pull.getRefreshableView()) == 21);
+		// Pulled up at the end of each page; after the last full page nothing more comes, and the list stays.
+		while (pull.getMode() == Mode.BOTH) {
+			Community.pullUp(pull);
+		}
+		assertEquals(View.VISIBLE, pull.getVisibility());
+		assertEquals(View.GONE, list.findViewById(R.id.not_data).getVisibility());
+		assertEquals(total, AppTestSupport.items(pull.getRefreshableView()));
 	}
 }

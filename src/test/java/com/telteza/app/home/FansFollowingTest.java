@@ -46,6 +46,11 @@ public class FansFollowingTest {
 		AppTestSupport.tapTab(main, 4);
 		AppTestSupport.waitUntil(() -> main.findViewById(R.id.txt_my_fans_num) != null
 				&& "1".contentEquals(((TextView) main.findViewById(R.id.txt_my_fans_num)).getText()));
+		// My posts tab: a tap on an empty part of a header row opens nothing.
+		ListView profile = AppTestSupport.list(main, R.id.feedListView);
+		main.findViewById(R.id.linear_tie).performClick();
+		AppTestSupport.waitUntil(() -> true);
+		Home.tapHeader(profile, R.id.linear_tie);
 
 		// My fans: the fan, followed back from the list.
 		main.findViewById(R.id.ll_my_fans).performClick();

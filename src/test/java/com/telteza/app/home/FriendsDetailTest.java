@@ -3,9 +3,14 @@ package com.telteza.app.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telteza.app.AppTestSupport;
 import com.telteza.app.R;
 import com.telteza.app.entity.User;
@@ -55,5 +60,41 @@ public class FriendsDetailTest {
 		AppTestSupport.waitUntil(() -> "1".contentEquals(((TextView) page.findViewById(R.id.txt_my_fans_num)).getText()));
 		assertTrue(AppTestSupport.call(Constant.USER_INFO_URL_V300, "act", "PersonCenterInfor", "othermemberid",
 				"" + author.getUserId(), "memberid", "" + me.getUserId()).contains("\"isAttent\":1"));
+	}
+
+	@Test
+	public void pullingUpPastTheLastPhotoKeepsThemListed() throws Exception {
+		User author = AppTestSupport.loginNewUser("13980000043", "friend12");
+		for (int i = 1; i <= 21; i++) {
+			AppTestSupport.publishPhoto(author.getUserId(), "Garden photo " + i + ".", "");
+		}
+		User me = AppTestSupport.loginNewUser("13980000044", "friend12");
+		Home.followOnServer(me.getUserId(), author.getUserId());
+
+		MainActivity main = AppTestSupport.openApp();
+		final ListView feed = AppTestSupport.list(main.getWindow().getDecorView(), R.id.follow_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(feed).contains("Garden photo 21."));
+		AppTestSupport.itemRow(feed, "Garden photo 21.").findViewById(R.id.iv_avatar).performClick();
+		FriendsDetailActivity page = AppTestSupport.follow(FriendsDetailActivity.class);
+		PullToRefreshListView pull = (PullToRefreshListView) page.findViewById(R.id.feedListView);
+		ListView photos = pull.getRefreshableView();
+		AppTestSupport.waitUntil(() -> AppTestSupport.items(photos) == 21);
+		assertEquals(Mode.BOTH, pull.getMode());
+
+		// Scrolled to the last photo and pulled up: no more photos, and the 21 stay listed without the empty tip.
+		for (int i = 0; i < 50 && photos.canScrollList(1); i++) {
+			photos.scrollListBy(400);
+			AppTestSupport.waitUntil(() -> true);
+		}
+		float bottom = pull.getHeight() * 3 / 4f;
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, bottom, 0));
+		for (float y : new float[] { bottom - 20, bottom - 60, bottom - 220 }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, bottom - 220, 0));
+		AppTestSupport.waitUntil(() -> pull.getMode() == Mode.PULL_FROM_START && !pull.isRefreshing());
+		assertEquals(21, AppTestSupport.items(photos));
+		assertEquals(View.GONE, page.findViewById(R.id.photo_tip_layout).getVisibility());
 	}
 }

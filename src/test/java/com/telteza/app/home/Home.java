@@ -1,6 +1,9 @@
 package com.telteza.app.home;
 
 import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.telteza.app.AppTestSupport;
 import com.telteza.app.finals.Constant;
@@ -8,7 +11,7 @@ import com.telteza.app.finals.Constant;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Shared steps of the home-area tests (the rest are in AppTestSupport): dialogs, set-up follows, photo details. */
+/** Shared steps of the home-area tests (the rest are in AppTestSupport): dialogs, list headers, set-up follows, photo details. */
 final class Home {
 
 	private Home() {
@@ -25,6 +28,19 @@ final class Home {
 			}
 		}
 		throw new AssertionError("no button " + text);
+	}
+
+	/** Taps an empty part of the list header that holds the view of this id. */
+	static void tapHeader(ListView list, int id) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			if (adapter.getItemId(i) < 0 && row.findViewById(id) != null) {
+				list.performItemClick(row, i, adapter.getItemId(i));
+				return;
+			}
+		}
+		throw new AssertionError("no list header holds " + id);
 	}
 
 	/** Member me follows member target, on the server (set-up). */

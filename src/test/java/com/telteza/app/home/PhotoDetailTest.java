@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.project.customview.tagview.TagView;
 import com.telteza.app.AppTestSupport;
 import com.telteza.app.R;
@@ -113,5 +114,36 @@ public class PhotoDetailTest {
 		Home.confirm(detail.getString(R.string.confirm));
 		AppTestSupport.waitUntil(() -> detail.isFinishing());
 		assertNull(Home.detail(picId, owner.getUserId()));
+	}
+
+	@Test
+	public void pullingUpAddsOlderCommentsPageAfterPage() throws Exception {
+		User owner = AppTestSupport.loginNewUser("13980000033", "detail12");
+		User guest = AppTestSupport.loginNewUser("13980000034", "detail12");
+		final String say = "Long thread " + System.nanoTime();
+		int picId = AppTestSupport.photo(owner.getUserId(), say);
+		for (int i = 1; i <= 45; i++) {
+			AppTestSupport.call(Constant.SAVE_REVIEW_URL_V300, "act", "SavePictureReview", "picId", "" + picId,
+					"content", "Comment " + i + ".", "memberid", "" + guest.getUserId());
+		}
+		AppTestSupport.login(owner);
+
+		MainActivity main = AppTestSupport.openApp();
+		final ListView feed = AppTestSupport.list(main.getWindow().getDecorView(), R.id.follow_listView);
+		AppTestSupport.waitUntil(() -> AppTestSupport.itemRows(feed).contains(say));
+		AppTestSupport.itemRow(feed, say).findViewById(R.id.commentRelative).performClick();
+		PhotoDetailActivity detail = AppTestSupport.follow(PhotoDetailActivity.class);
+		ListView comments = (ListView) detail.findViewById(R.id.relat_comment_listview);
+		AppTestSupport.waitUntil(() -> AppTestSupport.items(comments) == 20);
+
+		// Two pulls up: the newest 20, then the next 20, then the oldest 5, kept one after another.
+		PullToRefreshScrollView scroll = (PullToRefreshScrollView) detail.findViewById(R.id.relat_comment_scrollview);
+		scroll.setRefreshing();
+		AppTestSupport.waitUntil(() -> AppTestSupport.items(comments) == 40 && !scroll.isRefreshing());
+		scroll.setRefreshing();
+		AppTestSupport.waitUntil(() -> AppTestSupport.items(comments) == 45 && !scroll.isRefreshing());
+		String rows = AppTestSupport.itemRows(comments);
+		assertTrue(rows, rows.indexOf("Comment 45.") < rows.indexOf("Comment 21.")
+				&& rows.indexOf("Comment 21.") < rows.indexOf("Comment 1."));
 	}
 }

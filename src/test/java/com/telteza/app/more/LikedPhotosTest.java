@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telteza.app.AppTestSupport;
 import com.telteza.app.R;
 import com.telteza.app.entity.User;
@@ -33,13 +34,18 @@ public class LikedPhotosTest {
 				"memberid", "" + memberId);
 	}
 
-	/** Opens "photos I liked" from settings; once it shows one row of photos, the photo its first cell opens. */
-	private static int firstLiked(MoreSettingActivity settings, boolean secondCellShown) throws Exception {
+	/** Opens "photos I liked" from settings, once it shows one row of photos. */
+	private static MyPraisePicActivity openLiked(MoreSettingActivity settings) throws Exception {
 		AppTestSupport.tap(settings.findViewById(R.id.txt_my_praise_pic));
 		MyPraisePicActivity liked = AppTestSupport.follow(MyPraisePicActivity.class);
 		final ListView grid = AppTestSupport.list(liked, R.id.latel_gridView);
 		AppTestSupport.waitUntil(() -> AppTestSupport.items(grid) == 1);
-		View row = AppTestSupport.firstItem(grid);
+		return liked;
+	}
+
+	/** The photo the first cell of "photos I liked" opens. */
+	private static int firstLiked(MyPraisePicActivity liked, boolean secondCellShown) throws Exception {
+		View row = AppTestSupport.firstItem(AppTestSupport.list(liked, R.id.latel_gridView));
 		assertEquals(secondCellShown, row.findViewById(R.id.imageView2).getVisibility() == View.VISIBLE);
 		row.findViewById(R.id.imageView1).performClick();
 		return AppTestSupport.started(PhotoDetailActivity.class).getIntExtra("PhotoDetail", 0);
@@ -56,11 +62,19 @@ public class LikedPhotosTest {
 		MainActivity main = AppTestSupport.tapTab(AppTestSupport.openApp(), 4);
 		AppTestSupport.tap(main.findViewById(R.id.right_imge));
 		MoreSettingActivity settings = AppTestSupport.follow(MoreSettingActivity.class);
-		assertEquals(first, firstLiked(settings, false));
+		assertEquals(first, firstLiked(openLiked(settings), false));
 
 		// The second photo liked, the first unliked: only the second is listed.
 		like(second, me.getUserId(), "add");
 		like(first, me.getUserId(), "cancel");
-		assertEquals(second, firstLiked(settings, false));
+		MyPraisePicActivity liked = openLiked(settings);
+		assertEquals(second, firstLiked(liked, false));
+
+		// The second unliked too, and the list pulled down: no photo is left.
+		like(second, me.getUserId(), "cancel");
+		PullToRefreshListView pull = (PullToRefreshListView) liked.findViewById(R.id.latel_gridView);
+		pull.setRefreshing();
+		AppTestSupport.waitUntil(() -> !pull.isRefreshing());
+		assertEquals(0, AppTestSupport.items(pull.getRefreshableView()));
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telteza.app.AppTestSupport;
 import com.telteza.app.R;
 import com.telteza.app.entity.User;
@@ -52,6 +53,11 @@ public class CampaignsTest {
 		assertTrue(rows, rows.contains("About Telteza") && rows.contains("Ask the community")
 				&& rows.contains("Summer walk"));
 		assertTrue(rows, rows.contains(main.getString(R.string.activity_wenda) + "\nAsk the community"));
+		// Pulled down, the list is loaded afresh: each campaign once.
+		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.news_listView);
+		pull.setRefreshing();
+		AppTestSupport.waitUntil(() -> !pull.isRefreshing());
+		assertEquals(rows, AppTestSupport.itemRows(campaigns));
 
 		// A campaign with a community category opens its detail page, where a comment is taken.
 		AppTestSupport.tapRow(campaigns, "Ask the community");

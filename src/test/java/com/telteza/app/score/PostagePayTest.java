@@ -9,12 +9,14 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
+import com.project.utils.JsonUtils;
 import com.telteza.app.AppTestSupport;
 import com.telteza.app.R;
 import com.telteza.app.entity.User;
 import com.telteza.app.finals.Constant;
 import com.telteza.app.ui.score.GiftRecordActivity;
 import com.telteza.app.ui.score.OrderPayActivity;
+import com.telteza.stub.server.BackendServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job S5/S6: an order whose gift needs postage waits in the exchange records; opening it shows the
  * pay screen with the invite progress; the Alipay payment comes back unpaid and the order stays
- * waiting for the postage.
+ * waiting for the postage; once enough friends have signed up with the invitation code, the order goes
+ * out without postage, once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostagePayTest {
@@ -40,6 +43,9 @@ public class PostagePayTest {
 	public void unpaidPostageLeavesOrderPending() throws Exception {
 		User me = AppTestSupport.loginNewUser("13911000006", "post666");
 		String memberid = String.valueOf(me.getUserId());
+		// Set-up: a first photo's newbie task brings the points to 180, enough for the book twice.
+		AppTestSupport.photo(me.getUserId(), "First photo");
+		AppTestSupport.call(Constant.MEMBER_TASK_V300, "memberid", memberid, "taskid", "2");
 		AppTestSupport.call(Constant.ORDER_ADD_URL_V300, "act", "add", "memberid", memberid, "gid", "502", "num", "1",
 				"province", "北京", "city", "北京市", "area", "Xicheng", "address", "4 Book Road",
 				"username", "Zhao Lin", "phone", "13800000006");
@@ -70,5 +76,24 @@ public class PostagePayTest {
 		assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
 		String orders = AppTestSupport.call(Constant.ORDER_LIST_URL_V300, "memberid", memberid);
 		assertTrue(orders, orders.contains("\"status\":2"));
+
+		// Three friends sign up with the invitation code: "not now" finds 3/3 and the order goes out
+		// without postage, once; a second "not now" sends nothing more.
+		for (String phone : new String[] {"13911000061", "13911000062", "13911000063"}) {
+			AppTestSupport.call(Constant.REGISTER_CODE_URL_V300, "act", "GetMobileMeg", "mobile", phone);
+			AppTestSupport.call(Constant.REFISTER_URL_V300, "act", "Register2", "no", phone, "vcode",
+					BackendServer.smsCode(phone), "nickname", "friend" + phone, "password", "x",
+					"invitation_code", me.getInvitationCode());
+		}
+		AppTestSupport.tap(pay.findViewById(R.id.but_not_parent));
+		AppTestSupport.waitUntil(() -> "订单提交成功!".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.tap(pay.findViewById(R.id.but_not_parent));
+		final long end = System.currentTimeMillis() + 1500;
+		AppTestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+		orders = AppTestSupport.call(Constant.ORDER_LIST_URL_V300, "memberid", memberid);
+		assertEquals(orders, 1, orders.split("\"order_no\"").length - 1);
+		assertTrue(orders, orders.contains("\"status\":1"));
+		assertEquals(100, new JsonUtils(AppTestSupport.call(Constant.USER_INFO_URL_V300, "act", "PersonCenterInfor",
+				"memberid", memberid)).getJsonUtils("data").getInt("userIntegral"));
 	}
 }

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.project.utils.JsonUtils;
 import com.telteza.app.AppTestSupport;
 import com.telteza.app.R;
+import com.telteza.app.SessionManager;
 import com.telteza.app.entity.User;
 import com.telteza.app.finals.Constant;
 import com.telteza.app.ui.score.GiftDetailActivity;
@@ -94,5 +96,14 @@ public class RedeemTest {
 		String orders = AppTestSupport.call(Constant.ORDER_LIST_URL_V300, "memberid", String.valueOf(me.getUserId()));
 		assertTrue(orders, orders.contains("\"username\":\"Han Mei\""));
 		assertNull(shadowOf(order).getNextStartedActivity());
+
+		// Back in the app, which refreshes the login on start, the 50 points left buy exactly one more pack.
+		AppTestSupport.openApp();
+		AppTestSupport.waitUntil(() -> SessionManager.getInstance().getUser().getUserIntegral() == 50);
+		GiftDetailActivity again = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().get();
+		assertEquals(R.drawable.gift_exchange_ok,
+				shadowOf(((ImageView) again.findViewById(R.id.gift_exchange)).getDrawable()).getCreatedFromResId());
+		again.findViewById(R.id.gift_exchange).performClick();
+		AppTestSupport.started(GiftOrderActivity.class);
 	}
 }
