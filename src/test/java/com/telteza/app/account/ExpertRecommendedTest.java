@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A4: after the first login the recommended users are listed and can be followed from their row. */
+/** After the first login the recommended users are listed and can be followed from their row. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertRecommendedTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job A5: reset a forgotten password with an SMS code, from the login screen's "forgot" link. */
+/** Reset a forgotten password with an SMS code, from the login screen's "forgot" link. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 

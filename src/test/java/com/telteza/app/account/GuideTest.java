@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job G1: the first start shows the Guide2 overlay over the main screen, a tap closes it, and later starts do not show it. */
+/** The first start shows the Guide2 overlay over the main screen, a tap closes it, and later starts do not show it. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

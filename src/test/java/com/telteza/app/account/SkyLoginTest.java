@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A1-A3 on the live login screen: sign up by SMS code, phone + password, WeChat / QQ / Weibo. */
+/** On the live login screen: sign up by SMS code, phone + password, WeChat / QQ / Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class SkyLoginTest {
 
@@ -64,7 +64,7 @@ public class SkyLoginTest {
 		return user;
 	}
 
-	/** A2: an unknown number gets a code; typing the code the server sent signs up and logs in. */
+	/** An unknown number gets a code; typing the code the server sent signs up and logs in. */
 	@Test
 	public void newUserRegistersWithSmsCode() throws Exception {
 		String phone = "13970000001";
@@ -81,7 +81,7 @@ public class SkyLoginTest {
 				"password", StringUtils.md5("secret7")).contains("\"code\":\"200\""));
 	}
 
-	/** A1: a wrong password is refused with the error message; the right one logs in. */
+	/** A wrong password is refused with the error message; the right one logs in. */
 	@Test
 	public void phoneAndPasswordLogin() throws Exception {
 		String phone = "13970000002";

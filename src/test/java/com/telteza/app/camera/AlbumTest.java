@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job C2: from the camera, a photo is picked in one of the phone's album folders and taken on to editing. */
+/** From the camera, a photo is picked in one of the phone's album folders and taken on to editing. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 

@@ -30,7 +30,7 @@ import gpuimage.GPUImageFilterTools;
 import gpuimage.ui.CropActivity;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
-/** Job C3: a chosen photo gets a filter (Inkwell, black and white) and a crop, and the edited photo is saved for publishing. */
+/** A chosen photo gets a filter (Inkwell, black and white) and a crop, and the edited photo is saved for publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPhotoTest {
 

@@ -38,7 +38,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job C4: a text label, a tag label from the server's tags, a place label and a link label are put on a photo. */
+/** A text label, a tag label from the server's tags, a place label and a link label are put on a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelTest {
 

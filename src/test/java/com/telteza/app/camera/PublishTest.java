@@ -33,7 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Job C5: two photos, one with a label, are published with a description; each photo reaches the
+ * Two photos, one with a label, are published with a description; each photo reaches the
  * server's upload, and the post then shows in the latest list and, opened from there, with its label.
  */
 @RunWith(RobolectricTestRunner.class)

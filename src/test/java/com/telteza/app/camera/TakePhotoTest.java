@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-/** Job C1: from the home tab's camera button a photo is taken, chosen in the recent-photo strip and taken on to editing. */
+/** From the home tab's camera button a photo is taken, chosen in the recent-photo strip and taken on to editing. */
 @RunWith(RobolectricTestRunner.class)
 public class TakePhotoTest {
 

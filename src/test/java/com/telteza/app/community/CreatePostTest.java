@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Jobs M3-M6: from the community tab's "+", a post type is chosen and the post is written and published,
+ * From the community tab's "+", a post type is chosen and the post is written and published,
  * its photos uploaded through the Qiniu stand-in first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class CreatePostTest {
 		AppTestSupport.waitUntil(() -> AppTestSupport.rows(posts).contains(content));
 	}
 
-	/** M4: an image post with a photo picked in the album. */
+	/** An image post with a photo picked in the album. */
 	@Test
 	public void imagePostWithAlbumPhoto() throws Exception {
 		int me = AppTestSupport.loginNewUser("13910000011", "secret10").getUserId();
@@ -107,7 +107,7 @@ public class CreatePostTest {
 		published(me, 1, content, 1);
 	}
 
-	/** M4: a text-only post whose send button is tapped twice is published once. */
+	/** A text-only post whose send button is tapped twice is published once. */
 	@Test
 	public void textPostDoubleTappedIsPublishedOnce() throws Exception {
 		int me = AppTestSupport.loginNewUser("13910000016", "secret10").getUserId();
@@ -126,7 +126,7 @@ public class CreatePostTest {
 				.getJSONArray("data").length());
 	}
 
-	/** M5: a tutorial with two steps, the first with a photo. */
+	/** A tutorial with two steps, the first with a photo. */
 	@Test
 	public void courseWithImageAndTextSteps() throws Exception {
 		int me = AppTestSupport.loginNewUser("13910000012", "secret10").getUserId();

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job M7: an image post is read (its page and links), liked, commented and replied to; a comment and the post are deleted. */
+/** An image post is read (its page and links), liked, commented and replied to; a comment and the post are deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
 

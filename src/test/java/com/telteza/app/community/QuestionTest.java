@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job M8: a question is answered, and its author marks the answer as the top answer. */
+/** A question is answered, and its author marks the answer as the top answer. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 
-/** Job M10: a community post is reported and shared to WeChat from its share sheet. */
+/** A community post is reported and shared to WeChat from its share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

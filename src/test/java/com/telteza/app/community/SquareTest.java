@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs M1 and M2: the community tab's square (recommended and newest posts) and its category lists. */
+/** The community tab's square (recommended and newest posts) and its category lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job M9: a vote and a mark are cast in their category lists, and the breakdown counts the voters. */
+/** A vote and a mark are cast in their category lists, and the breakdown counts the voters. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs R3 and N3: my fans and the members I follow are listed; a fan is followed back and a member unfollowed. */
+/** My fans and the members I follow are listed; a fan is followed back and a member unfollowed. */
 @RunWith(RobolectricTestRunner.class)
 public class FansFollowingTest {
 

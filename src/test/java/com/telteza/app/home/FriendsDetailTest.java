@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job P3: another member's page, opened from their avatar in the feed, shows their photos and follows them. */
+/** Another member's page, opened from their avatar in the feed, shows their photos and follows them. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsDetailTest {
 

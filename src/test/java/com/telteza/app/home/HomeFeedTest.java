@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs H1 and H2: the home feed and the latest-photos grid list what members published. */
+/** The home feed and the latest-photos grid list what members published. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

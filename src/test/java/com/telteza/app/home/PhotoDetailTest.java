@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs P1 and P2: a photo's detail shows its picture and tags; it takes a comment, a reply to another
+ * A photo's detail shows its picture and tags; it takes a comment, a reply to another
  * member's comment and the deletion of one's own; its owner deletes the photo.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job H3: a photo in the feed is liked and unliked; the like count on the post and on the server follow. */
+/** A photo in the feed is liked and unliked; the like count on the post and on the server follow. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoLikeTest {
 

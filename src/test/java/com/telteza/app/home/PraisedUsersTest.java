@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job H4: who liked a photo is listed (from its detail), and one of them is followed from the list. */
+/** Who liked a photo is listed (from its detail), and one of them is followed from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class PraisedUsersTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D5: from the discovery tab's search, a tag is found and opens its photos; a member is found and opens their page. */
+/** From the discovery tab's search, a tag is found and opens its photos; a member is found and opens their page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -25,7 +25,7 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-/** Job H6: a photo in the feed is reported, and shared to WeChat, Weibo and QZone, each reporting success. */
+/** A photo in the feed is reported, and shared to WeChat, Weibo and QZone, each reporting success. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job R4: friends are invited with the member's invitation code by SMS and by WeChat. */
+/** Friends are invited with the member's invitation code by SMS and by WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job R5: the photos the member liked are listed in settings; an unliked one leaves the list. */
+/** The photos the member liked are listed in settings; an unliked one leaves the list. */
 @RunWith(RobolectricTestRunner.class)
 public class LikedPhotosTest {
 

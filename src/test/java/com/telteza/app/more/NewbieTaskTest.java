@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job H7: the newbie "first publish" task is counted, shown done in the guide, and its points claimed once. */
+/** The newbie "first publish" task is counted, shown done in the guide, and its points claimed once. */
 @RunWith(RobolectricTestRunner.class)
 public class NewbieTaskTest {
 

@@ -31,7 +31,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /**
- * Job H9: at start the app offers a newer version from the system config, downloads it and refuses a
+ * At start the app offers a newer version from the system config, downloads it and refuses a
  * package not signed with its key. Runs in its own JVM (pom.xml): the stand-in starts with a seed of version 2.1.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-/** Job D1/D2/D4: the discovery tab lists the seeded campaigns; one is opened, commented on and joined, another shows its photos and its banner. */
+/** The discovery tab lists the seeded campaigns; one is opened, commented on and joined, another shows its photos and its banner. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignsTest {
 

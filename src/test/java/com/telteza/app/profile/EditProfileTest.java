@@ -42,7 +42,7 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-/** Job R2: from the profile tab's avatar, name, sex, birthday, city, signature and avatar are edited and saved. */
+/** From the profile tab's avatar, name, sex, birthday, city, signature and avatar are edited and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 

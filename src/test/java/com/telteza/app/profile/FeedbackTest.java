@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job R7: feedback written in settings, about, feedback is sent to the server. */
+/** Feedback written in settings, about, feedback is sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job N4: the message tab's friends' activity lists what the people I follow published: photos, then posts; a pull-down adds only what is new. */
+/** The message tab's friends' activity lists what the people I follow published: photos, then posts; a pull-down adds only what is new. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job A6: logging out in the settings leaves the app logged out, back on the main screen. */
+/** Logging out in the settings leaves the app logged out, back on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

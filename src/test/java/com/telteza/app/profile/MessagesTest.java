@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs N1/N2: the message tab shows the unread counts; its rows open the likes, comments and notices lists. */
+/** The message tab shows the unread counts; its rows open the likes, comments and notices lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

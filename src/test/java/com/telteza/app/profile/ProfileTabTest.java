@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job R1: the profile tab shows my card, my photos and, on its second tab, my community posts. */
+/** The profile tab shows my card, my photos and, on its second tab, my community posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabTest {
 

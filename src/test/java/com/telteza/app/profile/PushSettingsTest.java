@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job R6: the push settings are kept in the preferences and handed to the push service. */
+/** The push settings are kept in the preferences and handed to the push service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingsTest {
 

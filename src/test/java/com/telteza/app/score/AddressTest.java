@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job S7: a delivery address is added (with the city picker), chosen for an order, edited and deleted. */
+/** A delivery address is added (with the city picker), chosen for an order, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job S3: a gift's detail shows the gift and its comments, and takes a new comment. */
+/** A gift's detail shows the gift and its comments, and takes a new comment. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftDetailTest {
 

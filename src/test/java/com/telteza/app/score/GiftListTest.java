@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job S2: the points shop lists the gifts with their points under the user's score; a gift opens its detail. */
+/** The points shop lists the gifts with their points under the user's score; a gift opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1024dp")
 public class GiftListTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job S4, lucky draw: each draw of a type-2 gift costs its points; a lost draw says so, a won one
+ * Lucky draw: each draw of a type-2 gift costs its points; a lost draw says so, a won one
  * opens the order form for that order, which takes the delivery address.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job S5/S6: an order whose gift needs postage waits in the exchange records; opening it shows the
+ * An order whose gift needs postage waits in the exchange records; opening it shows the
  * pay screen with the invite progress; the Alipay payment comes back unpaid and the order stays
  * waiting for the postage; once enough friends have signed up with the invitation code, the order goes
  * out without postage, once.

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs S6 and S1: after a redemption the exchange records list the order, and the score records
+ * After a redemption the exchange records list the order, and the score records
  * show the points left and what they were earned and spent on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job S4: a gift is redeemed with points: detail, order form with an address, the share it asks
+ * A gift is redeemed with points: detail, order form with an address, the share it asks
  * for first (WeChat Moments), then the order; the user's points drop by the gift's price.
  */
 @RunWith(RobolectricTestRunner.class)
