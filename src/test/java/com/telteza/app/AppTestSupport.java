@@ -1,11 +1,14 @@
 package com.telteza.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -114,6 +117,24 @@ public final class AppTestSupport {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("condition not met in time");
+	}
+
+	/** Scrolled to the end of the list and pulled up there, as a finger drags up; waits for the answer. */
+	public static void pullUp(PullToRefreshListView pull) throws Exception {
+		ListView list = pull.getRefreshableView();
+		for (int i = 0; i < 50 && list.canScrollList(1); i++) {
+			list.scrollListBy(400);
+			waitUntil(() -> true);
+		}
+		float y = pull.getHeight() * 3 / 4f;
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		for (float to : new float[] { y - 20, y - 60, y - 220 }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, 100, to, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, y - 220, 0));
+		assertTrue(pull.isRefreshing());
+		waitUntil(() -> !pull.isRefreshing());
 	}
 
 	/** Logs this member in again, as the app keeps a login (ClientApp.saveLoginUser). */

@@ -16,11 +16,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.GridView;
+import android.widget.RadioButton;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telteza.app.AppTestSupport;
@@ -72,22 +71,14 @@ final class Community {
 		tapRow(grid, typeName);
 	}
 
-	/** Scrolled to the end of the list and pulled up there, as a finger drags up; waits for the answer. */
-	static void pullUp(PullToRefreshListView pull) throws Exception {
-		ListView list = pull.getRefreshableView();
-		for (int i = 0; i < 50 && list.canScrollList(1); i++) {
-			list.scrollListBy(400);
-			AppTestSupport.waitUntil(() -> true);
-		}
-		float y = pull.getHeight() * 3 / 4f;
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		for (float to : new float[] { y - 20, y - 60, y - 220 }) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, 100, to, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, y - 220, 0));
-		assertTrue(pull.isRefreshing());
-		AppTestSupport.waitUntil(() -> !pull.isRefreshing());
+	/** The community tab's categories, with the named one opened; its list screen. */
+	static <T extends Activity> T openCategory(final String name, Class<T> screen) throws Exception {
+		MainActivity main = openTab();
+		((RadioButton) main.findViewById(R.id.radioButton1)).performClick();
+		final ListView categories = AppTestSupport.list(main.getWindow().getDecorView(), R.id.follow_listView);
+		AppTestSupport.waitUntil(() -> rows(categories).contains(name));
+		tapRow(categories, name);
+		return follow(screen);
 	}
 
 	/** A post made directly on the server (set-up); its id. */

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.telteza.app.AppTestSupport;
 import com.telteza.app.R;
 import com.telteza.app.entity.User;
 import com.telteza.app.finals.Constant;
-import com.telteza.app.ui.MainActivity;
 import com.telteza.app.ui.community.activity.ReplyDetailActivity;
 import com.telteza.app.ui.community.activity.VoteActivity;
 
@@ -32,12 +30,7 @@ public class QuestionTest {
 
 	/** From the community tab's Q&A category, the question's screen. */
 	private static ReplyDetailActivity open(final String question) throws Exception {
-		MainActivity main = Community.openTab();
-		((RadioButton) main.findViewById(R.id.radioButton1)).performClick();
-		final ListView categories = AppTestSupport.list(main.getWindow().getDecorView(), R.id.follow_listView);
-		AppTestSupport.waitUntil(() -> AppTestSupport.rows(categories).contains("Q&A"));
-		AppTestSupport.tapRow(categories, "Q&A");
-		VoteActivity list = AppTestSupport.follow(VoteActivity.class);
+		VoteActivity list = Community.openCategory("Q&A", VoteActivity.class);
 		final ListView posts = AppTestSupport.list(list.getWindow().getDecorView(), R.id.vote_list);
 		AppTestSupport.waitUntil(() -> AppTestSupport.rows(posts).contains(question));
 		AppTestSupport.tapRow(posts, question);

@@ -94,17 +94,12 @@ public class VoteTest {
 			Community.post(owner.getUserId(), 3, "Tea or coffee? " + total, "jsvote", "[\"Tea\",\"Coffee\"]");
 		}
 
-		MainActivity main = Community.openTab();
-		((RadioButton) main.findViewById(R.id.radioButton1)).performClick();
-		final ListView categories = AppTestSupport.list(main.getWindow().getDecorView(), R.id.follow_listView);
-		AppTestSupport.waitUntil(() -> AppTestSupport.rows(categories).contains("Vote"));
-		AppTestSupport.tapRow(categories, "Vote");
-		VoteOrMarkListActivity list = AppTestSupport.follow(VoteOrMarkListActivity.class);
+		VoteOrMarkListActivity list = Community.openCategory("Vote", VoteOrMarkListActivity.class);
 		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.vote_list);
 		AppTestSupport.waitUntil(() -> AppTestSupport.items(pull.getRefreshableView()) == 21);
 		// Pulled up at the end of each page; after the last full page nothing more comes, and the list stays.
 		while (pull.getMode() == Mode.BOTH) {
-			Community.pullUp(pull);
+			AppTestSupport.pullUp(pull);
 		}
 		assertEquals(View.VISIBLE, pull.getVisibility());
 		assertEquals(View.GONE, list.findViewById(R.id.not_data).getVisibility());

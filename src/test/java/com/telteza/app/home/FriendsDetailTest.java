@@ -3,8 +3,6 @@ package com.telteza.app.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,18 +80,8 @@ public class FriendsDetailTest {
 		assertEquals(Mode.BOTH, pull.getMode());
 
 		// Scrolled to the last photo and pulled up: no more photos, and the 21 stay listed without the empty tip.
-		for (int i = 0; i < 50 && photos.canScrollList(1); i++) {
-			photos.scrollListBy(400);
-			AppTestSupport.waitUntil(() -> true);
-		}
-		float bottom = pull.getHeight() * 3 / 4f;
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, bottom, 0));
-		for (float y : new float[] { bottom - 20, bottom - 60, bottom - 220 }) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, bottom - 220, 0));
-		AppTestSupport.waitUntil(() -> pull.getMode() == Mode.PULL_FROM_START && !pull.isRefreshing());
+		AppTestSupport.pullUp(pull);
+		AppTestSupport.waitUntil(() -> pull.getMode() == Mode.PULL_FROM_START);
 		assertEquals(21, AppTestSupport.items(photos));
 		assertEquals(View.GONE, page.findViewById(R.id.photo_tip_layout).getVisibility());
 	}
