@@ -432,11 +432,8 @@ public class ImageTextDetailActivity extends BaseActivity {
                         coments.addAll(list);
                         commendAdapter.setList(coments);
                         commendAdapter.notifyDataSetChanged();
-                        if (list.size() >= 20) {
-                            scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-                        } else {
-                            scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-                        }
+                        // Any page, full or shorter, leaves the scroll view in pull-from-end.
+                        scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     } else if (max_id == 0) {
                         coments.clear();
                         commendAdapter.notifyDataSetChanged();

@@ -562,14 +562,7 @@ public class ReplyDetailActivity extends BaseActivity {
 								coments.addAll(list);
 								commendAdapter.setList(coments);
 								commendAdapter.notifyDataSetChanged();
-								// A page of 20 or more sets the pull mode to PULL_FROM_END;
-								// a shorter page keeps PULL_FROM_END.
-								if (list.size() >= 20) {
-									scrollView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
-								}else {
-									scrollView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
-								}
-								
+								// Any page, full or shorter, keeps the PULL_FROM_END set above.
 							} else {
 								// An empty first page hides the header label and empties the list.
 								// An empty later page leaves the shown comments as they are.
