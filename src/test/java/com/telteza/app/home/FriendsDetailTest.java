@@ -80,8 +80,11 @@ public class FriendsDetailTest {
 		assertEquals(Mode.BOTH, pull.getMode());
 
 		// Scrolled to the last photo and pulled up: no more photos, and the 21 stay listed without the empty tip.
-		AppTestSupport.pullUp(pull);
-		AppTestSupport.waitUntil(() -> pull.getMode() == Mode.PULL_FROM_START);
+		// The screen loads the member twice, and each load reloads the first page (full, so pull-up is on
+		// again); pulled up until the last page turns pull-up off.
+		while (pull.getMode() == Mode.BOTH) {
+			AppTestSupport.pullUp(pull);
+		}
 		assertEquals(21, AppTestSupport.items(photos));
 		assertEquals(View.GONE, page.findViewById(R.id.photo_tip_layout).getVisibility());
 	}
