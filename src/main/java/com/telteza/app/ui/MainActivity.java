@@ -719,7 +719,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			params.put("channel", "0");
 		}
 		params.remove("memberid");
-		mHttpClient.get(this, Constant.CUTE_URL, params, new RequestCallBack() {
+		mHttpClient.post(this, Constant.CUTE_URL, params, new RequestCallBack() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JsonUtils response) {

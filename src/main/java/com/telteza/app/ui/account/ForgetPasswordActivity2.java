@@ -154,7 +154,7 @@ public class ForgetPasswordActivity2 extends BaseActivity implements android.vie
 				APPUtils.showToast(ForgetPasswordActivity2.this, getString(R.string.chongzhi_fail));
 			}
 		};
-		mHttpClient.get(this, Constant.MODFIY_PASSWORD_URL_v300, params, callBack);
+		mHttpClient.post(this, Constant.MODFIY_PASSWORD_URL_v300, params, callBack);
 	}
 
 	@Override

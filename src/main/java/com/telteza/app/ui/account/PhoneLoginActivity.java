@@ -529,7 +529,7 @@ public class PhoneLoginActivity extends BaseActivity implements ClientApp.OnWeiX
    				 + APPUtils.getAppVersionInfo(this, 1) + "_"
    				 + ClientApp.getApp().getUniqueId() + "_"
    				 + EncryptUtils.getUserKey(""+ClientApp.getApp().getUniqueId()));
-   		 asyncHttpClient.get(this, Constant.CUTE_URL, params,
+   		 asyncHttpClient.post(this, Constant.CUTE_URL, params,
    				 callBack);
    	 }
     }

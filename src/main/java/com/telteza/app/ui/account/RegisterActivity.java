@@ -300,7 +300,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			params.remove("memberid");
 			this.mHttpClient.addHeader("Authorization", EncryptUtils.getAuthorization(params.toString(),SessionManager.getInstance().getUser().getId() + ""));
 			this.mHttpClient.addHeader("User-Agent", "Cute " + APPUtils.getAppVersionInfo(this, 1) + "_" + ClientApp.getApp().getUniqueId() + "_"+ EncryptUtils.getUserKey(ClientApp.getApp().getUniqueId() + ""));
-			this.mHttpClient.get(this, Constant.CUTE_URL, params, callBack);
+			this.mHttpClient.post(this, Constant.CUTE_URL, params, callBack);
 		}
 	}
 	

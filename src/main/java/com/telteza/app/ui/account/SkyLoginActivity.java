@@ -503,7 +503,7 @@ public class SkyLoginActivity extends BaseActivity implements ClientApp.OnWeiXin
         };
         if (null != callBack) {
             params.remove("memberid");
-            mHttpClient.get(this, Constant.REFISTER_URL_V300, params, callBack);
+            mHttpClient.post(this, Constant.REFISTER_URL_V300, params, callBack);
         }
 
     }
@@ -908,7 +908,7 @@ public class SkyLoginActivity extends BaseActivity implements ClientApp.OnWeiXin
             if (asyncHttpClient == null) {
                 asyncHttpClient = new BBAsyncHttpClient();
             }
-            asyncHttpClient.get(this, Constant.MEMBER_LOGIN_URL_V300, params, callBack);
+            asyncHttpClient.post(this, Constant.MEMBER_LOGIN_URL_V300, params, callBack);
         }
     }
 
