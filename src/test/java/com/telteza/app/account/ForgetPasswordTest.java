@@ -50,6 +50,12 @@ public class ForgetPasswordTest {
 		assertEquals(ForgetPasswordActivity.class.getName(), step1Intent.getComponent().getClassName());
 
 		ForgetPasswordActivity step1 = Robolectric.buildActivity(ForgetPasswordActivity.class, step1Intent).setup().get();
+		// An unregistered number gets no code: the server's answer shows and step 1 stays.
+		((EditText) step1.findViewById(R.id.phonenumber)).setText("13970000011");
+		step1.findViewById(R.id.txt_title_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.quedingfasong).performClick();
+		AppTestSupport.waitUntil(() -> "this number is not registered".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(step1.isFinishing());
 		((EditText) step1.findViewById(R.id.phonenumber)).setText(phone);
 		step1.findViewById(R.id.txt_title_right).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();

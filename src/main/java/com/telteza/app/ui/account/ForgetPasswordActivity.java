@@ -112,8 +112,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
-				// Moves to the next step on any success callback, without checking the response
-				// code. The number is read again from the field.
+				// Moves to the next step only when the code was sent; otherwise the server's message
+				// shows. The number is read again from the field.
+				if (!"200".equals(response.getCode())) {
+					APPUtils.showToast(ForgetPasswordActivity.this, response.getMsg());
+					return;
+				}
 				Intent intent = new Intent(ForgetPasswordActivity.this,ForgetPasswordActivity2.class);
 				intent.putExtra("mobile", phonenumber.getText().toString().trim());
 				startActivity(intent);
