@@ -158,6 +158,7 @@ public class ChTypeFlowActivity extends BaseActivity
 			{
 				// Replaces the list rather than appending to the cached entries.
 				mlist.clear();
+				adapter.notifyDataSetChanged();
 				if (response.getCode().equals("200"))
 				{
 					ArrayList<ChType> list = (ArrayList) response.getEntityList("data", new ChType());

@@ -140,6 +140,7 @@ public class LatestOrHottestPhotoActivity extends BaseActivity implements AbsLis
 					// Cleared before the code is checked, so a non-success reply still empties the
 					// backing list.
 					mPostListNew.clear();
+					adapter.notifyDataSetChanged();
 					if (response.getCode().equals("success")) {
 						ArrayList<PicList> list = (ArrayList<PicList>) response.getEntityList("list", new PicList());
 						if (null != list && list.size() >= 0) {
