@@ -148,6 +148,9 @@ public class CreatePostTest {
 		AppTestSupport.tap(create.findViewById(R.id.txt_title_home_right));
 		assertEquals("第2个步骤描述为空", ShadowToast.getTextOfLatestToast());
 		((EditText) second.findViewById(R.id.course_edit)).setText("Push out the corners");
+		// A row scrolled onto the other step shows that step's text.
+		assertEquals("Push out the corners", ((EditText) steps.getAdapter().getView(1, first, steps)
+				.findViewById(R.id.course_edit)).getText().toString());
 
 		AppTestSupport.tap(create.findViewById(R.id.txt_title_home_right));
 		listed(AppTestSupport.follow(VoteActivity.class).getWindow().getDecorView(), title);

@@ -85,6 +85,7 @@ public class CourseAdapter extends BaseAdapter {
 		}
 		// the edit box's tag tracks which list item the recycled row shows
 		viewHolder.courseEdit.setTag(position);
+		viewHolder.courseEdit.setText(item.getImageContent());
 		
 		// The delete icon depends only on the image URI. A row showing only a bitmap gets no
 		// delete icon.
