@@ -207,6 +207,9 @@ public class CreatePostTest {
 		CreateVoteActivity create = AppTestSupport.follow(CreateVoteActivity.class);
 		final ListView scale = (ListView) create.findViewById(R.id.mark_grid);
 		assertTrue(AppTestSupport.rows(scale).contains("5"));
+		// The category's second scale is the one published once switched to.
+		AppTestSupport.tap(create.findViewById(R.id.switchLinear));
+		assertTrue(AppTestSupport.rows(scale).contains("Yes"));
 		((EditText) create.findViewById(R.id.titleEditText)).setText(content);
 		AppTestSupport.tap(create.findViewById(R.id.mark_image));
 		Community.pickAndCrop(create, Community.photo("cake" + System.nanoTime()));
@@ -214,9 +217,9 @@ public class CreatePostTest {
 		AppTestSupport.tap(create.findViewById(R.id.txt_title_home_right));
 		listed(AppTestSupport.follow(VoteOrMarkListActivity.class).getWindow().getDecorView(), content);
 		JSONArray votes = published(me, 4, content, 1).getJSONArray("votes");
-		assertEquals(5, votes.length());
-		assertEquals("1", votes.getJSONObject(0).getString("item"));
-		assertEquals("5", votes.getJSONObject(4).getString("item"));
+		assertEquals(2, votes.length());
+		assertEquals("Yes", votes.getJSONObject(0).getString("item"));
+		assertEquals("No", votes.getJSONObject(1).getString("item"));
 	}
 
 	/** M6 Q&A: a question with a photo. */

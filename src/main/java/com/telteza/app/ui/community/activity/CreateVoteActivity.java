@@ -564,7 +564,7 @@ public class CreateVoteActivity extends BaseActivity {
             }
         } else if (chType.getId() == 4) {
             //打分
-            voteList = chType.getChild().get(0).getList();
+            voteList = chType.getChild().get(markIndex).getList();
 
             if (!TextUtils.isEmpty(votePath)) {
                 //先得到上传的token
