@@ -114,15 +114,15 @@ public class IVPostAdapter extends BaseAdapter {
         }
 
         // A new CommentAdapter is built on every bind from a copy of the review list, so the row
-        // never shares the post's own list.
+        // never shares the post's own list. A post without one gets an empty list.
         CommentAdapter commentAdapter = new CommentAdapter(mContext);
         ArrayList<ReviewList> reviewLists = new ArrayList<>();
         if( post.getReviewList() !=null ) {
             reviewLists.addAll(post.getReviewList());
-            commentAdapter.setList(reviewLists);
-            finalHolder.commentListView.setAdapter(commentAdapter);
-            commentAdapter.notifyDataSetChanged();
         }
+        commentAdapter.setList(reviewLists);
+        finalHolder.commentListView.setAdapter(commentAdapter);
+        commentAdapter.notifyDataSetChanged();
 
         // Listeners are set again on every bind so a click reports this row's position and post,
         // not the ones the recycled view was first built for.
