@@ -165,9 +165,9 @@ public class SetPasswordActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The picture file is deleted whenever this screen is destroyed, whether registration
-		// succeeded or not. Nothing after this screen can rely on that file.
-		if (user != null && !TextUtils.isEmpty(user.getPic())) {
+		// The picture file is deleted when this screen is left for good, whether registration
+		// succeeded or not; a screen recreated after rotation still needs it.
+		if (isFinishing() && user != null && !TextUtils.isEmpty(user.getPic())) {
 			File file = new File(user.getPic());
 			if (file.exists()) {
 				file.delete();
