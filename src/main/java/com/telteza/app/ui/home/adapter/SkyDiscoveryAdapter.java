@@ -311,7 +311,8 @@ public class SkyDiscoveryAdapter extends BaseAdapter {
 				}); 
 				
 				
-				if(biaoQian.getColumnid()==2){
+				// the arrow view is never looked up, so it may be null
+				if(biaoQian.getColumnid()==2 && holder2.ing_biaoqian_jiantou != null){
 					holder2.ing_biaoqian_jiantou.setVisibility(View.GONE);
 				}
 				break;
