@@ -99,6 +99,11 @@ public class ShareTest {
 		// A vote without a photo is shared with the app's share icon as its thumbnail.
 		String plain = "Tea or coffee? #" + System.nanoTime();
 		Community.post(user.getUserId(), 3, plain, "jsvote", "[\"Tea\",\"Coffee\"]");
-		shareToWeChat(shareSheet(plain));
+		final VoteShareActivity plainShare = shareSheet(plain);
+		// Another post can be reported as well.
+		AppTestSupport.tap(plainShare.findViewById(R.id.jubao));
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppTestSupport.waitUntil(() -> plainShare.getString(R.string.jubao_success).equals(ShadowToast.getTextOfLatestToast()));
+		shareToWeChat(plainShare);
 	}
 }

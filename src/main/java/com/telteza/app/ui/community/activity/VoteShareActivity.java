@@ -170,9 +170,10 @@ public class VoteShareActivity extends BaseActivity implements View.OnClickListe
     private void juBao() {
         RequestParams params = RequestParamsUtils
                 .buildRequestParams(this);
-        // The request only carries the act value on top of the shared params built by
-        // RequestParamsUtils.
+        // On top of the shared params built by RequestParamsUtils, the request names the post by
+        // the id that ends its share URL.
         params.put("act", "ComplainPicture");
+        params.put("id", mShareUrl.substring(mShareUrl.lastIndexOf('/') + 1));
         RequestCallBack callBack = new RequestCallBack() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
