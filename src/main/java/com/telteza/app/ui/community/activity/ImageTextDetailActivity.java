@@ -312,8 +312,11 @@ public class ImageTextDetailActivity extends BaseActivity {
                 }
             }
 
+            // Without the post the screen has nothing to show or comment on, so it closes.
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                APPUtils.showToast(ImageTextDetailActivity.this, "加载失败，请稍后重试");
+                finish();
             }
         });
     }

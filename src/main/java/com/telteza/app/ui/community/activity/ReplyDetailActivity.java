@@ -391,9 +391,11 @@ public class ReplyDetailActivity extends BaseActivity {
 						}
 					}
 
+					// Without the post the screen has nothing to show or comment on, so it closes.
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-
+						APPUtils.showToast(ReplyDetailActivity.this, "加载失败，请稍后重试");
+						finish();
 					}
 				});
 	
